@@ -1,0 +1,8 @@
+package com.spark.network
+
+import com.spark.network.models.error.SparkError
+
+/**
+ * A NetCallback whose typed error is always a SparkError.
+ */
+internal interface SparkCallback<in T> : NetCallback<T, SparkError>

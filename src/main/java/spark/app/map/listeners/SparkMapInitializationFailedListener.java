@@ -1,0 +1,5 @@
+package spark.app.map.listeners;
+
+public interface SparkMapInitializationFailedListener {
+    void onMapInitFailed();
+}
