@@ -1,0 +1,9 @@
+package spark.app.misc.location;
+
+/**
+ * Host of a screen that needs the device's location and may ask the user to turn location on.
+ * The answer comes back through the host's location listeners with the same request code.
+ */
+public interface PromptLocationConsumer {
+    void onLocationRequiredWithPrompt(int requestCode);
+}
