@@ -3,11 +3,11 @@ package com.spark.network
 /**
  * onFailure carries only a message; onError carries a typed error V.
  */
-internal interface NetCallback<in T, in V> {
+interface NetCallback<in T, in V> {
 
     fun onSuccess(result: T)
 
-    fun onFailure(message: String)
+    fun onFailure(message: String?)
 
     fun onError(error: V)
 }

@@ -5,4 +5,4 @@ import com.spark.network.models.error.SparkError
 /**
  * A NetCallback whose typed error is always a SparkError.
  */
-internal interface SparkCallback<in T> : NetCallback<T, SparkError>
+interface SparkCallback<in T> : NetCallback<T, SparkError>

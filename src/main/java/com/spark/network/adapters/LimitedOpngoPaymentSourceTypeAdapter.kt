@@ -25,12 +25,12 @@ class LimitedOpngoPaymentSourceTypeAdapter :
         val obj: JsonObject = json.asJsonObject
         // Only id goes through the constructor. Every key read below must be present, or the read
         // throws.
-        return OpngoPaymentSource(id = obj["id"].asInt).apply {
+        return OpngoPaymentSource(paymentSourceID = obj["id"].asInt).apply {
             facilitator = obj["facilitator"].asString
             // JSON keys differ from property names: system, auto, source and method.
             paymentSystemID = obj["system"].asString
             status = obj["status"].asString
-            autoEnabled = obj["auto"].asInt
+            isAutoEnabled = obj["auto"].asInt
             priority = obj["priority"].asInt
             description = obj["source"].asString
             paymentMethodName = obj["method"].asString

@@ -24,7 +24,7 @@ interface OpngoAccountApiInterface {
         @Query("token") token: CharSequence,
         @Query("services") services: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoUser>>
 
@@ -33,7 +33,7 @@ interface OpngoAccountApiInterface {
         @Query("token") token: CharSequence,
         @Query("services") services: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("cardHolder") cardHolder: CharSequence,
         @Query("cardNo") cardNumber: CharSequence,
         @Query("cardED") cardExpirationDate: CharSequence,
@@ -45,7 +45,7 @@ interface OpngoAccountApiInterface {
     fun accountFundCancel(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoPaymentSource>>
 
@@ -53,7 +53,7 @@ interface OpngoAccountApiInterface {
     fun accountFundCheck(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoPaymentSource>>
 
@@ -61,7 +61,7 @@ interface OpngoAccountApiInterface {
     fun accountFundOrder(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoPaymentSourcesList>>
 
@@ -69,7 +69,7 @@ interface OpngoAccountApiInterface {
     fun activateAccount(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoUser>>
 
@@ -77,14 +77,14 @@ interface OpngoAccountApiInterface {
     fun getParkingHistory(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence
+        @Query("authToken") authToken: CharSequence?
     ): Call<ObjectResponse<OpngoHistoryData>>
 
     @GET("Commerce/Single/PhoneRemove/")
     fun removePhone(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoUser>>
 
@@ -92,7 +92,7 @@ interface OpngoAccountApiInterface {
     fun removeVehicle(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoUser>>
 
@@ -106,7 +106,7 @@ interface OpngoAccountApiInterface {
     fun setPhone(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoUser>>
 
@@ -114,7 +114,7 @@ interface OpngoAccountApiInterface {
     fun setVehicle(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<OpngoUser>>
 }

@@ -12,8 +12,8 @@ interface OpngoBookingApiInterface {
     fun bookParking(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("data") data: CharSequence,
         @Query("pollingIsReserved") pollingIsReserved: Boolean
     ): Call<ObjectResponse<ParkingSession>>
@@ -22,7 +22,7 @@ interface OpngoBookingApiInterface {
     fun cancelParking(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<ParkingSession>>
 
@@ -30,8 +30,8 @@ interface OpngoBookingApiInterface {
     fun getParking(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<ParkingSession>>
 
@@ -39,7 +39,7 @@ interface OpngoBookingApiInterface {
     fun getParkingObservable(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
         @Query("data") data: CharSequence
     ): Observable<ObjectResponse<ParkingSession>>
 
@@ -47,8 +47,8 @@ interface OpngoBookingApiInterface {
     fun prebookParking(
         @Query("token") token: CharSequence,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("authToken") authToken: CharSequence?,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("data") data: CharSequence
     ): Call<ObjectResponse<ParkingSession>>
 }

@@ -18,7 +18,7 @@ interface OpngoParkingApiInterface {
         @Query("token") token: CharSequence,
         @Query("data") data: CharSequence,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence
+        @Query("authToken") password: CharSequence?
     ): Call<ObjectResponse<ParkingSession>>
 
     @GET("Commerce/Single/StreetExtend/")
@@ -26,7 +26,7 @@ interface OpngoParkingApiInterface {
         @Query("token") token: CharSequence,
         @Query("data") data: CharSequence,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence
+        @Query("authToken") password: CharSequence?
     ): Call<ObjectResponse<ParkingSession>>
 
     @GET("Commerce/Single/AssetVerify/")
@@ -34,8 +34,8 @@ interface OpngoParkingApiInterface {
         @Query("token") token: CharSequence,
         @Query("services") services: CharSequence,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("authToken") password: CharSequence?,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("data") data: CharSequence,
         @Query("language") language: CharSequence
     ): Call<ObjectResponse<OpngoAsset>>
@@ -45,8 +45,8 @@ interface OpngoParkingApiInterface {
         @Query("token") token: CharSequence,
         @Query("services") services: CharSequence,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("authToken") password: CharSequence?,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("data") data: CharSequence,
         @Query("language") language: CharSequence
     ): Observable<ObjectResponse<OpngoAsset>>
@@ -55,38 +55,38 @@ interface OpngoParkingApiInterface {
     fun getOnStreetPriceQuote(
         @Query("token") token: CharSequence,
         @Query("assetId") assetId: Int,
-        @Query("zoneID") zoneId: CharSequence,
+        @Query("zoneID") zoneId: CharSequence?,
         @Query("carPlate") carPlate: CharSequence,
         @Query("startTime") startTime: Long,
         @Query("stopTime") stopTime: Long,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence
+        @Query("authToken") password: CharSequence?
     ): Call<ListResponse<PriceQuote>>
 
     @GET("Commerce/Single/ParkingCheck/")
     fun getParkingSession(
         @Query("token") token: CharSequence,
         @Query("data") data: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence
+        @Query("authToken") password: CharSequence?
     ): Call<ObjectResponse<ParkingSession>>
 
     @GET("Commerce/Single/ParkingList/")
     fun getParkingSessions(
         @Query("token") token: CharSequence,
-        @Query("data") data: CharSequence,
+        @Query("data") data: CharSequence?,
         @Query("userID") userId: CharSequence,
-        @Query("authToken") authToken: CharSequence
+        @Query("authToken") authToken: CharSequence?
     ): Call<ObjectResponse<ParkingList>>
 
     @GET("Commerce/Single/StreetStart/")
     fun startOnStreetParking(
         @Query("token") token: CharSequence,
         @Query("data") data: CharSequence,
-        @Query("partnerID") partnerId: CharSequence,
+        @Query("partnerID") partnerId: CharSequence?,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence
+        @Query("authToken") password: CharSequence?
     ): Call<ObjectResponse<ParkingSession>>
 
     @GET("Commerce/Single/StreetStop/")
@@ -94,7 +94,7 @@ interface OpngoParkingApiInterface {
         @Query("token") token: CharSequence,
         @Query("data") data: CharSequence,
         @Query("userID") email: CharSequence,
-        @Query("authToken") password: CharSequence
+        @Query("authToken") password: CharSequence?
     ): Call<ObjectResponse<ParkingSession>>
 
 }

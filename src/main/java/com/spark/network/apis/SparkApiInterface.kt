@@ -159,10 +159,10 @@ interface SparkApiInterface {
         @Query("lang") language: CharSequence,
         @Query("platform") platform: CharSequence,
         @Query("token") token: CharSequence,
-        @Query("name") name: CharSequence,
-        @Query("email") email: CharSequence,
+        @Query("name") name: CharSequence?,
+        @Query("email") email: CharSequence?,
         @Query("affair") affairId: Int?,
-        @Query("vendor") vendor: CharSequence
+        @Query("vendor") vendor: CharSequence?
     ): Call<ObjectResponse<Whisper>>
 
     @POST

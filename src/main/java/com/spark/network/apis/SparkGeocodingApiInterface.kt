@@ -13,7 +13,7 @@ interface SparkGeocodingApiInterface {
 
     @GET("Dynamic/Search/Geocoding/")
     fun geocoding(
-        @Query("query") locationName: CharSequence,
+        @Query("query") locationName: CharSequence?,
         @Query("car_lat") carLatitude: Double,
         @Query("car_lon") carLongitude: Double,
         @Query("badges") badges: JSONArray,

@@ -18,7 +18,7 @@ import timber.log.Timber
 /**
  * Reports a single PriceQuote picked from a list response.
  */
-class OpngoPriceQuoteResponseCallback(private val callback: SparkCallback<PriceQuote>) : Callback<Any> {
+class OpngoPriceQuoteResponseCallback(private val callback: SparkCallback<PriceQuote>) : Callback<ListResponse<PriceQuote>> {
     private val retrofitClient = NetModule.getSparkRetrofitInstance()
     private val netUtils = NetUtils()
     /**
@@ -27,11 +27,10 @@ class OpngoPriceQuoteResponseCallback(private val callback: SparkCallback<PriceQ
      */
     private val compositeDisposable = CompositeDisposable()
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        // The call is typed Any, so the body is cast here; a null body stays null. An empty list,
-        // or no quote with stopTime above zero, makes firstOrError fail and reports parking as
-        // unavailable.
-        val priceQuotes = response.body() as ListResponse<PriceQuote>?
+    override fun onResponse(call: Call<ListResponse<PriceQuote>>, response: Response<ListResponse<PriceQuote>>) {
+        // An empty list, or no quote with stopTime above zero, makes firstOrError fail and reports
+        // parking as unavailable.
+        val priceQuotes = response.body()
         if (response.isSuccessful && priceQuotes != null) {
             // Deliver the first quote that has a stop time set
             SingleConsumers.subscribeAutoDispose(
@@ -51,7 +50,7 @@ class OpngoPriceQuoteResponseCallback(private val callback: SparkCallback<PriceQ
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<ListResponse<PriceQuote>>, t: Throwable) {
         Timber.e(t.toString())
         callback.onFailure(t.message)
     }

@@ -11,9 +11,9 @@ fun List<SparklyFeature>.toWaypoints(): List<Waypoint> {
 
         waypoints.addAll(it.flatMap {
             if (it.geometry.coordinates.size > 1){
-                listOf(Waypoint(it.geometry.coordinates[0], it.properties.viaPointType), Waypoint(it.geometry.coordinates[it.geometry.coordinates.size-1], it.properties.viaPointType))
+                listOf(Waypoint(it.geometry.coordinates[0]!!, it.properties.viaPointType), Waypoint(it.geometry.coordinates[it.geometry.coordinates.size-1]!!, it.properties.viaPointType))
             }else {
-                listOf(Waypoint(it.geometry.coordinates[0], it.properties.viaPointType))
+                listOf(Waypoint(it.geometry.coordinates[0]!!, it.properties.viaPointType))
             }
         })
     }

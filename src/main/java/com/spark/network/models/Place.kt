@@ -56,7 +56,7 @@ data class Place(@Expose var source: String? = null,
     }
 
     fun isBookingSupported(): Boolean {
-        return city?.isBookingSupported == true
+        return city?.isBookingSupported() == true
     }
 
     fun getDistanceFromUser(deviceLocation: Location?): Double {

@@ -31,7 +31,7 @@ class BusinessStore(private val retrofit: Retrofit, private val token: String) {
         // Errors never reach subscribers through onError, because each one becomes a ResponseData
         // value.
         return businessApiInterface.getNearbyPolygons(lat, lon, radius)
-            .map { result -> ResponseData.Result(result) }
+            .map<ResponseData<ListResponse<OnStreetData>>> { result -> ResponseData.Result(result) }
             .onErrorReturn { throwable ->
                 if (throwable is HttpException && throwable.response() != null) {
                     // Null when parseSparkError returns null or its data is null. That case falls

@@ -116,7 +116,7 @@ class OpngoAccountStore(
     ) {
         // The shared OpngoUser gets the new password before the request is sent, so it is set even
         // if the request fails.
-        val opngoUser = OpngoUser.getInstance()
+        val opngoUser = OpngoUser.instance
         opngoUser.password = password.toString()
 
         // Each entry is key:value. They are joined with "%0A", the percent-encoded newline, so
@@ -185,7 +185,7 @@ class OpngoAccountStore(
                 if (response.isSuccessful && body != null) {
                     // Copies the server's vehicle list onto the shared OpngoUser, so readers of
                     // that instance see the change without another fetch.
-                    OpngoUser.getInstance().vehicles = body.data.vehicles
+                    OpngoUser.instance.setVehicles(body.data.getVehicles())
                     callback.onSuccess(body)
                 } else {
                     val error: SparkError? = netUtils.parseSparkError(retrofit, response)?.data
@@ -207,7 +207,7 @@ class OpngoAccountStore(
                 if (response.isSuccessful && body != null) {
                     // Same copy as in setVehicle, so the shared OpngoUser no longer lists the
                     // removed car.
-                    OpngoUser.getInstance().vehicles = body.data.vehicles
+                    OpngoUser.instance.setVehicles(body.data.getVehicles())
                     callback.onSuccess(body)
                 } else {
                     val error: SparkError? = netUtils.parseSparkError(retrofit, response)?.data

@@ -56,7 +56,7 @@ class OpngoBookingStore(private val retrofit: Retrofit, private val token: Strin
                                 val session = sessionResponse.data
                                 // The loaded asset is attached to the session so the caller gets
                                 // both from one call.
-                                session.assetInfo = opngoAssetResponse.data
+                                session.setAssetInfo(opngoAssetResponse.data)
                                 callback.onSuccess(session)
                             } else {
                                 // Non-2xx responses and empty bodies end here. An error body that

@@ -189,7 +189,7 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
 
                     // Set AssetInfo
                     for (reservation in reservations) {
-                        reservation.assetInfo = parkingAsset
+                        reservation.setAssetInfo(parkingAsset)
                     }
                 }
                 objects

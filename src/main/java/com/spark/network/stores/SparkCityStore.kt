@@ -145,7 +145,7 @@ class SparkCityStore(private val retrofit: Retrofit, private val token: String) 
                     val city = citiesResponse.data[0]
                     // This replaces the city's existing badges on the returned object instead of
                     // merging with them.
-                    city.badges = badges
+                    city.setBadges(badges)
                     city
                 })
     }

@@ -65,8 +65,8 @@ class SparkGeocodingStore(retrofit: Retrofit, private val token: String) {
             geocodingCalls!!.put(uuid, request)
         }
 
-        request.enqueue(object : DefaultSparkCallback<ListResponse<Place>?>(callback) {
-            override fun onResponse(call: Call<ListResponse<Place>?>, response: Response<ListResponse<Place>?>) {
+        request.enqueue(object : DefaultSparkCallback<ListResponse<Place>>(callback) {
+            override fun onResponse(call: Call<ListResponse<Place>>, response: Response<ListResponse<Place>>) {
                 if (geocodingCalls != null) {
                     // The entry is removed before the callback is delegated. A null uuid was never
                     // stored, so removing it does nothing.
@@ -75,7 +75,7 @@ class SparkGeocodingStore(retrofit: Retrofit, private val token: String) {
                 super.onResponse(call, response)
             }
 
-            override fun onFailure(call: Call<ListResponse<Place>?>, t: Throwable) {
+            override fun onFailure(call: Call<ListResponse<Place>>, t: Throwable) {
                 if (geocodingCalls != null) {
                     geocodingCalls!!.remove(uuid)
                 }
@@ -138,7 +138,7 @@ class SparkGeocodingStore(retrofit: Retrofit, private val token: String) {
                     val place = reverseGeocodingResponse.data
                     // An empty city list throws here and reaches the error consumer as a non-HTTP
                     // error, so error receives null.
-                    place.setCity(cityResponse.data[0])
+                    place.city = cityResponse.data[0]
                     place
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 

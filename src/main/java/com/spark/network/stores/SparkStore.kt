@@ -191,7 +191,7 @@ class SparkStore(
         // baseUrl must be set, or the !! throws before anything is sent. The response is ignored,
         // so the caller gets no result either way.
         sparkApiInterface
-                .sendPostback(postback.baseUrl!!, postback.asParams.toString())
+                .sendPostback(postback.getBaseUrl()!!, postback.getAsParams().toString())
                 .enqueue(EmptyCallback())
     }
 }

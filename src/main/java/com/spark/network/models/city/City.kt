@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.spark.network.models.database.entities.Badge
+import com.spark.network.utils.parcelableCreator
 
 data class City(
 
@@ -160,7 +161,7 @@ data class City(
             val list = ArrayList<Badge>(size)
             // This reads exactly size badges, and a size of zero gives an empty list.
             while (size-- != 0){
-                val badge = Badge.CREATOR.createFromParcel(parcel)
+                val badge = parcelableCreator<Badge>().createFromParcel(parcel)
                 list.add(badge)
             }
             this.badges = list

@@ -3,6 +3,7 @@ package com.spark.network.models.error
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
+import com.spark.network.utils.parcelableCreator
 
 data class SparkError(@Expose var id: String? = null,
                       @Expose var description: String? = null,
@@ -134,11 +135,11 @@ data class SparkError(@Expose var id: String? = null,
         val buttons: ArrayList<ButtonContent?> = ArrayList(buttonsSize)
         var i = 0
         while (i < buttonsSize) {
-            buttons.add(if (`in`.readInt() != 0) ButtonContent.CREATOR.createFromParcel(`in`) else null)
+            buttons.add(if (`in`.readInt() != 0) parcelableCreator<ButtonContent>().createFromParcel(`in`) else null)
             ++i
         }
         buttons
-    } else null, if (`in`.readInt() != 0) HumanContent.CREATOR.createFromParcel(`in`) else null, if (`in`.readInt() != 0) `in`.readInt() else null, if (`in`.readInt() != 0) ErrorBodyContent.CREATOR.createFromParcel(`in`) else null, `in`.readString(), `in`.readString(), `in`.readString(), if (`in`.readInt() != 0) Token.CREATOR.createFromParcel(`in`) else null, `in`.createStringArrayList(),  if (`in`.readInt() != 0) ErrorRequestContent.CREATOR.createFromParcel(`in`) else null,  if (`in`.readInt() != 0) Environment.CREATOR.createFromParcel(`in`) else null) {}
+    } else null, if (`in`.readInt() != 0) HumanContent.CREATOR.createFromParcel(`in`) else null, if (`in`.readInt() != 0) `in`.readInt() else null, if (`in`.readInt() != 0) parcelableCreator<ErrorBodyContent>().createFromParcel(`in`) else null, `in`.readString(), `in`.readString(), `in`.readString(), if (`in`.readInt() != 0) Token.CREATOR.createFromParcel(`in`) else null, `in`.createStringArrayList(),  if (`in`.readInt() != 0) parcelableCreator<ErrorRequestContent>().createFromParcel(`in`) else null,  if (`in`.readInt() != 0) parcelableCreator<Environment>().createFromParcel(`in`) else null) {}
 
     companion object {
         

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.spark.network.models.street.ThinParkingLot
+import com.spark.network.utils.parcelableCreator
 
 data class SegmentFeatureProperties (
     @Expose
@@ -120,7 +121,7 @@ data class SegmentFeatureProperties (
                 if (readInt() != 0)
                     MutableList(readInt()) {
                         // Each element has its own flag, so null entries survive the round trip.
-                        if (readInt() != 0) SegmentPartitionFeature.CREATOR.createFromParcel(this) else null
+                        if (readInt() != 0) parcelableCreator<SegmentPartitionFeature>().createFromParcel(this) else null
                     }
                 else null,
                 (readInt() != 0)

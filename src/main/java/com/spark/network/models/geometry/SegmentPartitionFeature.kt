@@ -28,7 +28,7 @@ data class SegmentPartitionFeature(
      * geometry, and repeated reads repeat the copy.
      */
     val points: ArrayList<Location>
-        get() = ArrayList(geometry.coordinates)
+        get() = ArrayList(geometry.coordinates.filterNotNull())
 
     /**
      * Null when the geometry has no coordinates; with one point it equals lastPosition.

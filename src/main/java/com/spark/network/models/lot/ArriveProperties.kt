@@ -21,7 +21,6 @@ data class ArriveProperties(
     /**
      * Always returns -1.0, whatever the JSON holds for this lot.
      */
-    override fun getBookingPrice(): Double {
-        return -1.0
-    }
+    override val bookingPrice: Double
+        get() = -1.0
 }

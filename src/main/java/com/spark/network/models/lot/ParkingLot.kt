@@ -10,6 +10,7 @@ import com.spark.network.models.geometry.Geometry
 import com.spark.network.models.whisper.ThirdParty
 import com.spark.network.modules.NetModule
 import java.util.Locale
+import com.spark.network.utils.parcelableCreator
 
 data class ParkingLot(
     @Expose @SerializedName("Dist") var dist: Double = 0.0,
@@ -246,13 +247,13 @@ data class ParkingLot(
             val availability = source.readString()
             val freeSpaces = source.readInt()
             val currencyChar = source.readString()
-            val sparkAddress = if (source.readInt() != 0) Place.CREATOR.createFromParcel(source) else null
+            val sparkAddress = if (source.readInt() != 0) parcelableCreator<Place>().createFromParcel(source) else null
             // writeStringList and createStringArrayList carry null through, so tags needs no flag
             // of its own.
             val tags: List<String>? = source.createStringArrayList()
             val parkingLotScore = source.readDouble()
             val parkingCostGivenDuration = source.readDouble()
-            val brand = if (source.readInt() != 0) Brand.CREATOR.createFromParcel(source) else null
+            val brand = if (source.readInt() != 0) parcelableCreator<Brand>().createFromParcel(source) else null
             val thirdParties: ArrayList<ThirdParty>?
             if (source.readInt() != 0) {
                 var size = source.readInt()

@@ -120,7 +120,7 @@ data class AssetParking (
                             // A null element is kept as null, so the list keeps its size and item
                             // positions.
                             0 -> null
-                            else -> Rate.createFromParcel(parcel)
+                            else -> Rate.CREATOR.createFromParcel(parcel)
                         })
                 }
             }
@@ -136,7 +136,7 @@ data class AssetParking (
                     add(
                         when(parcel.readInt()){
                             0 -> null
-                            else -> EffectiveTime.createFromParcel(parcel)
+                            else -> EffectiveTime.CREATOR.createFromParcel(parcel)
                         })
                 }
             }

@@ -7,8 +7,8 @@ import androidx.annotation.IntDef
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.spark.network.models.opngo.data.OpngoPaymentSource
-import kotlinx.android.parcel.Parceler
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
+import kotlinx.parcelize.Parcelize
 import timber.log.Timber
 
 /**
@@ -257,7 +257,7 @@ data class OpngoUser (
                 if (parking == null) {
                         parking = UserParking()
                 }
-                return this.parking!!.paymentSourcesList
+                return this.parking!!.getPaymentSourcesList()
         }
 
         /**
@@ -303,14 +303,14 @@ data class OpngoUser (
 
         fun getNonAMEXCardsList(): List<OpngoPaymentSource> {
                 // Returns a new filtered list; changing it does not change the stored cards.
-                return getCreditCards().asSequence().filterNot { it.isAMEX }.toMutableList()
+                return getCreditCards().asSequence().filterNot { it.isAMEX() }.toMutableList()
         }
 
         fun getDefaultCard(): OpngoPaymentSource? {
                 // Unlike getCreditCards, this never creates parking, so it returns null when no
                 // cards exist.
-                if (parking?.paymentSourcesList?.isNotEmpty() == true) {
-                        return parking?.paymentSourcesList!![0]
+                if (parking?.getPaymentSourcesList()?.isNotEmpty() == true) {
+                        return parking?.getPaymentSourcesList()!![0]
                 }
                 return null
         }
@@ -497,7 +497,7 @@ data class OpngoUser (
                         parcel.writeValue(fundingType)
                         parcel.writeValue(billingType)
                         parcel.writeList(phonesList)
-                        parcel.writeList(carsList)
+                        parcel.writeList(carsList as List<*>?)
                         parcel.writeValue(isDefaultCarNo)
                         parcel.writeValue(autoStopPeriod)
                         parcel.writeValue(availableFunds)
@@ -535,10 +535,10 @@ data class OpngoUser (
                         user.limitSvcSpec = parcel.readValue(String::class.java.classLoader) as String?
                         user.fundingType = parcel.readValue(String::class.java.classLoader) as String?
                         user.billingType = parcel.readValue(String::class.java.classLoader) as String?
-                        user.phonesList = ArrayList<Phone>().also { parcel.readList(it, Phone::class.java.classLoader) }
+                        user.phonesList = ArrayList<Phone>().also { parcel.readList(it as List<*>, Phone::class.java.classLoader) }
                         // Lists are always read into a fresh ArrayList, so the restored phonesList
                         // and carsList are never null even if they were null when written.
-                        user.carsList = ArrayList<Vehicle>().also { parcel.readList(it, Vehicle::class.java.classLoader) }
+                        user.carsList = ArrayList<Vehicle>().also { parcel.readList(it as List<*>, Vehicle::class.java.classLoader) }
                         user.isDefaultCarNo = parcel.readValue(Boolean::class.java.classLoader) as Boolean
                         user.autoStopPeriod = parcel.readValue(Int::class.java.classLoader) as Int
                         user.availableFunds = parcel.readValue(Double::class.java.classLoader) as Double

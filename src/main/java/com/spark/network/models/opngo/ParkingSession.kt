@@ -314,8 +314,8 @@ data class ParkingSession(
     locationParentName = asset.locationParentName
 
     // Only the first location is kept.
-    if (!asset.locationsList.isNullOrEmpty()) {
-      location = asset.locationsList[0]
+    if (asset.getLocationsList().isNotEmpty()) {
+      location = asset.getLocationsList()[0]
     }
   }
 

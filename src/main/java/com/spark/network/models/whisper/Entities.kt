@@ -40,11 +40,11 @@ data class Entities(
      * makes a later field read another class's bytes.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readInt().let { if (it != 0) ParkingLot.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) SparklyRoute.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) Affair.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) ParkingLot.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) SparklyRoute.CREATOR.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) Affair.CREATOR.createFromParcel(parcel) else null },
         parcel.readInt().let { if (it != 0) Modal.createFromParcel(parcel) else null },
-        parcel.readInt().let { if (it != 0) Move.createFromParcel(parcel) else null },
+        parcel.readInt().let { if (it != 0) Move.CREATOR.createFromParcel(parcel) else null },
         parcel.readInt().let { if (it != 0) Probability.createFromParcel(parcel) else null }
     ) {
     }

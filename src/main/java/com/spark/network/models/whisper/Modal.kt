@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.spark.network.models.error.ButtonContent
+import com.spark.network.utils.parcelableCreator
 
 data class Modal(
     @Expose
@@ -57,7 +58,7 @@ data class Modal(
                 val buttonsItems = parcel.readInt()
                 buttons = ArrayList(buttonsItems)
                 for (i in 0 until buttonsItems) {
-                    buttons.add(ButtonContent.CREATOR.createFromParcel(parcel))
+                    buttons.add(parcelableCreator<ButtonContent>().createFromParcel(parcel))
                 }
             }
             // Kotlin evaluates these arguments left to right, so the reads follow the write order

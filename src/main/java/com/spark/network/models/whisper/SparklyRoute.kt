@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.spark.network.models.geometry.SparklyFeature
+import com.spark.network.utils.parcelableCreator
 
 /**
  * Gson model whose parcel layout is fixed by writeToParcel. Creator must read the same fields in
@@ -140,7 +141,7 @@ data class SparklyRoute(
                         ArrayList<SparklyFeature>(count).apply {
                             // A count of 0 skips the loop and yields an empty, non-null list.
                             for (i in 1..count) {
-                                add(SparklyFeature.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<SparklyFeature>().createFromParcel(parcel))
                             }
                         }
                     } else {

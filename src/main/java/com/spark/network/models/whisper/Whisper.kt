@@ -71,7 +71,7 @@ data class Whisper(
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         // A null list writes only 0. The list [a, null] writes 1, 2, 1, a's fields, 0. An empty
         // list writes 1, 0, so null and empty stay distinct after unparceling.
         recommendations?.apply {

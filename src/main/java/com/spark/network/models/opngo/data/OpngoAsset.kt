@@ -11,6 +11,7 @@ import com.spark.network.models.opngo.Zone
 import org.joda.time.DateTime
 import java.util.Locale
 import kotlin.math.log10
+import com.spark.network.utils.parcelableCreator
 
 /**
  * Every field appears in equals, hashCode, toString, writeToParcel and the parcel constructor. A
@@ -580,7 +581,7 @@ data class OpngoAsset(
         zonesList = if (parcel.readInt() != 0) ArrayList<Zone>().apply {
             val m = parcel.readInt()
             for (i in 0 until m) {
-                add(Zone.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<Zone>().createFromParcel(parcel))
             }
         } else null,
         assetID = parcel.readInt(),

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.spark.network.models.geometry.SparklyFeature
+import com.spark.network.utils.parcelableCreator
 
 data class Move(
     @Expose
@@ -184,7 +185,7 @@ data class Move(
                 var count = parcel.readInt()
                 features = ArrayList(count)
                 while (count != 0) {
-                    features.add(if (parcel.readInt() != 0) SparklyFeature.CREATOR.createFromParcel(parcel) else null)
+                    features.add(if (parcel.readInt() != 0) parcelableCreator<SparklyFeature>().createFromParcel(parcel) else null)
                     count--
                 }
             } else {

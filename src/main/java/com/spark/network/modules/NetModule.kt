@@ -1,0 +1,124 @@
+package com.spark.network.modules
+
+import android.location.Location
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import com.spark.network.adapters.GeometryTypeAdapter
+import com.spark.network.adapters.LimitedOpngoPaymentSourceTypeAdapter
+import com.spark.network.adapters.LocationTypeAdapter
+import com.spark.network.adapters.LongTypeAdapter
+import com.spark.network.interceptors.CommonHeadersInterceptor
+import com.spark.network.models.geometry.Geometry
+import com.spark.network.models.lot.ArriveProperties
+import com.spark.network.models.lot.OpngoProperties
+import com.spark.network.models.lot.OwnerId
+import com.spark.network.models.lot.ParkingLot
+import com.spark.network.models.opngo.data.OpngoPaymentSource
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Holds the shared Gson and the Retrofit client of the current API host. The default host is a
+ * setting: the system property "spark.host", or http://127.0.0.1:8080/ when it is not set.
+ * updateHost moves the client to a city's endpoint; stores made afterwards use the new host.
+ */
+object NetModule {
+    const val HOST_PROPERTY = "spark.host"
+    private const val DEFAULT_HOST = "http://127.0.0.1:8080/"
+
+    // Only @Expose fields are read and written; ParkingLot's owner fields are read by the factory
+    // below.
+    private val gson: Gson = GsonBuilder()
+            .excludeFieldsWithoutExposeAnnotation()
+            .registerTypeAdapter(Location::class.java, LocationTypeAdapter())
+            .registerTypeAdapter(Geometry::class.java, GeometryTypeAdapter())
+            .registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())
+            .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter())
+            .registerTypeAdapter(OpngoPaymentSource::class.java, LimitedOpngoPaymentSourceTypeAdapter())
+            .registerTypeAdapterFactory(ParkingLotOwnerAdapterFactory())
+            .create()
+
+    private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+            .addInterceptor(CommonHeadersInterceptor())
+            .build()
+
+    private var retrofit: Retrofit = buildRetrofit(defaultHost())
+
+    @JvmStatic
+    fun getGsonInstance(): Gson {
+        return gson
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun getSparkRetrofitInstance(): Retrofit {
+        return retrofit
+    }
+
+    /**
+     * host is a base URL such as a city's mobile endpoint. An empty host (a city without an
+     * endpoint) goes back to the default host.
+     */
+    @JvmStatic
+    @Synchronized
+    fun updateHost(host: String) {
+        retrofit = buildRetrofit(if (host.isBlank()) defaultHost() else host)
+    }
+
+    private fun defaultHost(): String {
+        return System.getProperty(HOST_PROPERTY) ?: DEFAULT_HOST
+    }
+
+    // Retrofit needs a base URL ending in "/" to resolve the relative API paths.
+    private fun buildRetrofit(host: String): Retrofit {
+        return Retrofit.Builder()
+                .baseUrl(if (host.endsWith("/")) host else "$host/")
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+    }
+
+    /**
+     * Reads ParkingLot's "OwnerId" ("opngo" or "arrive") and its "OwnerProperties", parsed as
+     * OpngoProperties or ArriveProperties by that owner. Other owners leave both null.
+     */
+    private class ParkingLotOwnerAdapterFactory : TypeAdapterFactory {
+        override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
+            if (type.rawType != ParkingLot::class.java) {
+                return null
+            }
+            val delegate = gson.getDelegateAdapter(this, type)
+            val elementAdapter = gson.getAdapter(JsonElement::class.java)
+            return object : TypeAdapter<T>() {
+                override fun write(writer: JsonWriter, value: T) {
+                    delegate.write(writer, value)
+                }
+
+                override fun read(reader: JsonReader): T {
+                    val json = elementAdapter.read(reader)
+                    val lot = delegate.fromJsonTree(json)
+                    if (lot is ParkingLot && json.isJsonObject) {
+                        val owner = json.asJsonObject["OwnerId"]?.takeIf { it.isJsonPrimitive }?.asString
+                        val properties = json.asJsonObject["OwnerProperties"]
+                        lot.ownerId = OwnerId.values().firstOrNull { it.value() == owner }
+                        lot.ownerProperties = when (lot.ownerId) {
+                            OwnerId.OPNGO -> gson.fromJson(properties, OpngoProperties::class.java)
+                            OwnerId.ARRIVE -> gson.fromJson(properties, ArriveProperties::class.java)
+                            null -> null
+                        }
+                    }
+                    return lot
+                }
+            }
+        }
+    }
+}
