@@ -2,6 +2,7 @@ package com.spark.network.utils
 
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import com.spark.network.models.error.SparkError
 import com.spark.network.models.responses.ObjectResponse
 
@@ -17,8 +18,9 @@ class NetUtils {
      * Returns null when there is no error body or it cannot be read or parsed.
      */
     fun parseSparkError(retrofit: Retrofit, response: Response<*>): ObjectResponse<SparkError>? {
+        // The envelope type carries SparkError as its data type, so Gson builds a SparkError there.
         val converter = retrofit
-                .responseBodyConverter<ObjectResponse<SparkError>>(ObjectResponse::class.java, arrayOf())
+                .responseBodyConverter<ObjectResponse<SparkError>>(TypeToken.getParameterized(ObjectResponse::class.java, SparkError::class.java).type, arrayOf())
         var error: ObjectResponse<SparkError>? = null
 
         try {
