@@ -8,7 +8,9 @@ import com.spark.network.models.lot.ArriveProperties
 import com.spark.network.models.lot.OpngoProperties
 import com.spark.network.models.lot.OwnerId
 import com.spark.network.models.lot.ParkingLot
+import com.spark.network.models.opngo.data.OpngoPaymentSourcesList
 import com.spark.network.models.responses.ListResponse
+import com.spark.network.models.responses.ObjectResponse
 import com.spark.network.modules.NetModule
 import com.spark.network.modules.StoresModule
 import com.sun.net.httpserver.HttpServer
@@ -109,6 +111,25 @@ class StoresTest {
         assertEquals("E42", error.id)
         assertEquals("No service in this area", error.human!!.markup)
         assertTrue(error.human!!.isFriendly)
+    }
+
+    @Test
+    fun paymentSourcesAreReadInFullAndLimitedForm() {
+        server.body = """{"status":"ok","code":200,"data_format":"object","data_length":1,
+            "data":{"language":"en","paymentSourcesList":[
+                {"paymentSourceID":7,"isAutoEnabled":1,"description":"Visa XXXX1234"},
+                {"id":9,"facilitator":"F","system":"S","status":"active","auto":0,"priority":2,
+                 "source":"American Express XXXX0005","method":"card"}]}}"""
+        val callback = Recorder<ObjectResponse<OpngoPaymentSourcesList>>()
+
+        StoresModule.provideOpngoAccountStore().reorderPaymentSources(callback, "a@b.c", "pw", listOf(9, 7))
+
+        @Suppress("UNCHECKED_CAST")
+        val cards = (await(callback) as ObjectResponse<OpngoPaymentSourcesList>).data.paymentSources!!
+        assertTrue(server.requests.poll().startsWith("/Commerce/Single/AccountFundOrder/?"))
+        assertEquals(listOf(7, 9), cards.map { it.paymentSourceID })
+        assertEquals(1, cards[0].isAutoEnabled)
+        assertEquals(listOf(false, true), cards.map { it.isAMEX() })
     }
 
     @Test

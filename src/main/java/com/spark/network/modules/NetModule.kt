@@ -3,6 +3,7 @@ package com.spark.network.modules
 import android.location.Location
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
@@ -24,6 +25,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import java.lang.reflect.Type
 
 /**
  * Holds the shared Gson and the Retrofit client of the current API host. The default host is a
@@ -34,15 +36,15 @@ object NetModule {
     const val HOST_PROPERTY = "spark.host"
     private const val DEFAULT_HOST = "http://127.0.0.1:8080/"
 
-    // Only @Expose fields are read and written; ParkingLot's owner fields are read by the factory
-    // below.
+    // Only @Expose fields are read and written; payment sources and ParkingLot's owner fields are
+    // read by the factories below.
     private val gson: Gson = GsonBuilder()
             .excludeFieldsWithoutExposeAnnotation()
             .registerTypeAdapter(Location::class.java, LocationTypeAdapter())
             .registerTypeAdapter(Geometry::class.java, GeometryTypeAdapter())
             .registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())
             .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter())
-            .registerTypeAdapter(OpngoPaymentSource::class.java, LimitedOpngoPaymentSourceTypeAdapter())
+            .registerTypeAdapterFactory(PaymentSourceAdapterFactory())
             .registerTypeAdapterFactory(ParkingLotOwnerAdapterFactory())
             .create()
 
@@ -88,7 +90,41 @@ object NetModule {
     }
 
     /**
-     * Reads ParkingLot's "OwnerId" ("opngo" or "arrive") and its "OwnerProperties", parsed as
+     * Payment sources come in two forms: the full one ("paymentSourceID", "isAutoEnabled", ...)
+     * read field by field, and the limited one ("id", "system", "auto", "source", "method") read
+     * by LimitedOpngoPaymentSourceTypeAdapter.
+     */
+    private class PaymentSourceAdapterFactory : TypeAdapterFactory {
+        override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
+            if (type.rawType != OpngoPaymentSource::class.java) {
+                return null
+            }
+            val delegate = gson.getDelegateAdapter(this, type)
+            val elementAdapter = gson.getAdapter(JsonElement::class.java)
+            val limited = LimitedOpngoPaymentSourceTypeAdapter()
+            val context = object : JsonDeserializationContext {
+                override fun <R> deserialize(json: JsonElement, typeOfT: Type): R = gson.fromJson(json, typeOfT)
+            }
+            return object : TypeAdapter<T>() {
+                override fun write(writer: JsonWriter, value: T) {
+                    delegate.write(writer, value)
+                }
+
+                @Suppress("UNCHECKED_CAST")
+                override fun read(reader: JsonReader): T {
+                    val json = elementAdapter.read(reader)
+                    return if (json.isJsonObject && json.asJsonObject.has("id")) {
+                        limited.deserialize(json, type.type, context) as T
+                    } else {
+                        delegate.fromJsonTree(json)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads ParkingLot's "OwnerId" ("opngo" or "arrive", in any case) and its "OwnerProperties", parsed as
      * OpngoProperties or ArriveProperties by that owner. Other owners leave both null.
      */
     private class ParkingLotOwnerAdapterFactory : TypeAdapterFactory {
@@ -109,7 +145,7 @@ object NetModule {
                     if (lot is ParkingLot && json.isJsonObject) {
                         val owner = json.asJsonObject["OwnerId"]?.takeIf { it.isJsonPrimitive }?.asString
                         val properties = json.asJsonObject["OwnerProperties"]
-                        lot.ownerId = OwnerId.values().firstOrNull { it.value() == owner }
+                        lot.ownerId = OwnerId.values().firstOrNull { it.value().equals(owner, ignoreCase = true) }
                         lot.ownerProperties = when (lot.ownerId) {
                             OwnerId.OPNGO -> gson.fromJson(properties, OpngoProperties::class.java)
                             OwnerId.ARRIVE -> gson.fromJson(properties, ArriveProperties::class.java)
