@@ -408,10 +408,10 @@ final class Opngo {
         }
         JsonObject rate = zone.getAsJsonObject("rate");
         long max = rate.get("maxHours").getAsLong() * 3600, step = rate.get("granularityMinutes").getAsLong() * 60;
-        long charged = Math.min(max, (long) Math.ceil((double) (stop - start) / step) * step);
-        return arr(obj("chargingStartTime", start, "cost", rateCost(rate, charged / 60.0), "freeDuration", 0,
-                "zoneID", zone.get("zone"), "chargedDuration", charged, "duration", charged, "zoneType", zone.get("type"),
-                "startTime", start, "stopTime", start + charged));
+        long duration = Math.min(max, stop - start), charged = (long) Math.ceil((double) duration / step) * step;
+        return arr(obj("chargingStartTime", start, "cost", rateCost(rate, duration / 60.0), "freeDuration", 0,
+                "zoneID", zone.get("zone"), "chargedDuration", charged, "duration", duration, "zoneType", zone.get("type"),
+                "startTime", start, "stopTime", start + duration));
     }
 
     // ---- Sessions ----
@@ -457,7 +457,7 @@ final class Opngo {
         Account a = signedIn(q, true);
         JsonArray list = new JsonArray();
         for (JsonObject s : sessions.values()) {
-            if (s.get("accountID").getAsInt() == a.id && open(s)) {
+            if (s.get("accountID").getAsInt() == a.id && open(s) && !"PREBOOKED".equals(s.get("status").getAsString())) {
                 list.add(s);
             }
         }

@@ -158,8 +158,8 @@ final class Spark {
         double lon = d(q, "car_lon", data().city.get("longitude").getAsDouble());
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject a : data().addresses) {
-            String text = (str(a, "name") + " " + a.get("housenumber").getAsString() + " " + a.get("street").getAsString()
-                    + " " + data().city.get("caption").getAsString()).toLowerCase(Locale.ROOT);
+            String text = ((a.has("name") ? a.get("name").getAsString() + " " : "") + a.get("housenumber").getAsString()
+                    + " " + a.get("street").getAsString() + " " + data().city.get("caption").getAsString()).toLowerCase(Locale.ROOT);
             boolean all = true;
             for (String w : words) {
                 all &= text.contains(w);
