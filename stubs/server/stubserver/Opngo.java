@@ -427,7 +427,10 @@ final class Opngo {
                 "feeStart", 0, "feeStartText", money(0), "feeExtend", 0, "feeExtendText", money(0), "fees", 0,
                 "feesText", money(0), "zoneType", zone.get("type"),
                 "accessControlMode", asset.has("access_code") ? "QR" : "NONE", "ownerPartnerID", asset.get("partner_id"),
-                "recordVersion", 1, "timezoneOffset", 0, "textCode", "OK", "info", null, "language", "en");
+                "recordVersion", 1, "timezoneOffset", 0, "textCode", "OK", "info", null, "language", "en",
+                "assetName", asset.get("name"), "locationName", asset.get("name"), "locationParentName", asset.get("parent"),
+                "location", obj("centre", asset.get("lon").getAsString() + "," + asset.get("lat").getAsString()),
+                "currencyChar", data.city.get("currency_char"));
         setCost(s, cost);
         sessions.put(s.get("sessionID").getAsInt(), s);
         return s;

@@ -74,6 +74,11 @@ final class Spark {
         return t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
+    /** With the server's zone offset, so the app reads an instant (the Affair's starting and ending). */
+    static String isoZoned(LocalDateTime t) {
+        return t.atZone(java.time.ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"));
+    }
+
     private static void requireCity(double lat, double lon) {
         if (!data().inCity(lat, lon)) {
             throw new StubServer.ApiError(404, "Outside the service area", String.format(Locale.US,
@@ -528,7 +533,7 @@ final class Spark {
             LocalDateTime from = day.atTime(e.get("from").getAsInt(), 0), to = day.atTime(e.get("to").getAsInt(), 0);
             if (on && to.isAfter(start)) {
                 return obj("id", e.get("id"), "partner", e.get("partner"), "name", e.get("name"),
-                        "description", e.get("description"), "starting", iso(from), "ending", iso(to),
+                        "description", e.get("description"), "starting", isoZoned(from), "ending", isoZoned(to),
                         "pattern", "weekly", "lots", e.get("lots"), "enabled", true,
                         "municipality_id", data().city.get("id"),
                         "locations", e.get("lat").getAsString() + ", " + e.get("lon").getAsString(),
