@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +30,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * Listens on 127.0.0.1 and answers the app's calls in its envelope
+ * Listens on the loopback address (127.0.0.1) and answers the app's calls in its envelope
  * {"status","code","data_format","data","data_length"}; errors carry a SparkError as data.
  * Start alone with {@code main(port)}; tests use {@link #start(int)}, {@link #stop()} and {@link #setPaid(boolean)}.
  */
@@ -54,17 +55,17 @@ public final class StubServer {
         System.out.println("Stub server for " + data.city.get("caption").getAsString() + " listening on " + baseUrl);
     }
 
-    /** Starts the server on 127.0.0.1:port (0 picks a free port); charges answer unpaid until setPaid(true). */
+    /** Starts the server on the loopback address at port (0 picks a free port); charges answer unpaid until setPaid(true). */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
         }
         System.setProperty("java.awt.headless", "true");
         data = CityData.load(dataFile());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::handle);
         server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        baseUrl = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
         opngo = new Opngo(data);
         paid = false;
         POSTBACKS.clear();
