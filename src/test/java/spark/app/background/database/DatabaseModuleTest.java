@@ -12,6 +12,7 @@ import com.spark.network.models.database.entities.ParkingLocation;
 import com.spark.network.models.database.entities.UserPreference;
 import com.spark.network.models.opngo.OpngoUser;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,30 +23,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * What a repository is given is kept in the database: a repository from a later DatabaseModule
  * call returns it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DatabaseModuleTest {
     private final Application application = RuntimeEnvironment.getApplication();
+    /**
+     * The repositories hold their listeners weakly: the test keeps them.
+     */
+    private final List<Object> listeners = new ArrayList<>();
 
     @Test
     public void userPreferenceIsKept() {
         AtomicReference<Object> added = new AtomicReference<>();
         DatabaseModule.getUserPreferenceRepository(application)
-                .addUserPreference(new UserPreference("user_name", "Dana"), () -> {
+                .addUserPreference(new UserPreference("user_name", "Dana"), keep(() -> {
                     added.set(true);
                     return Unit.INSTANCE;
-                });
+                }));
         await(added);
 
         AtomicReference<UserPreference> found = new AtomicReference<>();
-        DatabaseModule.getUserPreferenceRepository(application).getUserPreference("user_name", preference -> {
+        DatabaseModule.getUserPreferenceRepository(application).getUserPreference("user_name", keep(preference -> {
             found.set(preference);
             return Unit.INSTANCE;
-        });
+        }));
         assertEquals("Dana", await(found).getValue());
     }
 
@@ -53,11 +60,11 @@ public class DatabaseModuleTest {
     public void opngoUserIsKept() {
         AtomicReference<Object> set = new AtomicReference<>();
         DatabaseModule.getOpngoUserRepository(application)
-                .setOpngoUser(new OpngoUser(42, "dana@example.org", "token-1", "secret"), () -> set.set(true));
+                .setOpngoUser(new OpngoUser(42, "dana@example.org", "token-1", "secret"), keep(() -> set.set(true)));
         await(set);
 
         AtomicReference<OpngoUser> found = new AtomicReference<>();
-        DatabaseModule.getOpngoUserRepository(application).getOpngoUser(found::set);
+        DatabaseModule.getOpngoUserRepository(application).getOpngoUser(keep(found::set));
         OpngoUser user = await(found);
         assertEquals(42, user.getAccountID());
         assertEquals("dana@example.org", user.getContactEmail());
@@ -71,7 +78,7 @@ public class DatabaseModuleTest {
                 .addParkingLocation(new ParkingLocation(48.85, 2.35, 7, true, 1000L), new ParkingLocation(48.86, 2.36, 8, false, 2000L));
 
         AtomicReference<List<ParkingLocation>> found = new AtomicReference<>();
-        DatabaseModule.getParkingLocationRepository(application).getActiveParkingLocations(found::set);
+        DatabaseModule.getParkingLocationRepository(application).getActiveParkingLocations(keep(found::set));
         List<ParkingLocation> locations = await(found);
         assertEquals(1, locations.size());
         assertEquals(new ParkingLocation(48.85, 2.35, 7, true, 1000L), locations.get(0));
@@ -82,11 +89,16 @@ public class DatabaseModuleTest {
         AtomicReference<Object> added = new AtomicReference<>();
         Badge badge = new Badge(17, false);
         badge.setMunicipalityId("GENERAL");
-        DatabaseModule.getBadgeRepository(application).addUserBadges(() -> added.set(true), badge);
+        DatabaseModule.getBadgeRepository(application).addUserBadges(keep(() -> added.set(true)), badge);
         await(added);
 
         JSONArray badgeIds = DatabaseModule.getBadgeRepository(application).getAllUserBadgeIdsSingle().blockingGet();
         assertEquals("[17,0]", badgeIds.toString());
+    }
+
+    private <L> L keep(L listener) {
+        listeners.add(listener);
+        return listener;
     }
 
     /**
