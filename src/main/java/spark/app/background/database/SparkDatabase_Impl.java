@@ -28,6 +28,10 @@ import spark.app.background.database.daos.UserPreferenceDao_Impl;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SparkDatabase_Impl extends SparkDatabase {
+  /**
+   * The schema's identity, kept in room_master_table: Room refuses a database file written with
+   * another schema. A change of the tables takes a new value and a new version.
+   */
   private static final String IDENTITY_HASH = "5f2f6f3c0b1e4d2a9c7e8b6a4d3c2b1a";
 
   private volatile BadgeDao _badgeDao;
