@@ -180,7 +180,8 @@ final class Opngo {
                 "paymentSourcesList", cards);
         return obj("accountID", a.id, "contactEmail", a.email, "authToken", a.authToken, "parking", funds,
                 "classID", "ACCOUNT", "language", "en", "accountType", "P", "accountStatus", a.active ? "A" : "I",
-                "isAccountAdmin", "Y", "fundingType", "PAYG", "billingType", "CARD", "phonesList", phones,
+                "isAccountAdmin", "Y", "bindingDeviceType", a.active ? "LOGIN" : null, "bindingDeviceID", a.active ? a.email : null,
+                "fundingType", "PAYG", "billingType", "CARD", "phonesList", phones,
                 "carsList", cars, "defaultCarNo", !a.cars.isEmpty(), "autoStopPeriod", 0,
                 "availableFunds", 0, "availableFundsText", money(0), "depositFunds", 0, "depositFundsText", money(0),
                 "creditLimit", 0, "creditLimitText", money(0), "name", a.name, "surname", a.surname,
