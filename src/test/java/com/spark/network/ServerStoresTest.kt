@@ -112,7 +112,9 @@ class ServerStoresTest {
         val refused = Recorder<ObjectResponse<ParkingSession>>()
         StoresModule.provideOpngoParkingStore().startOnStreetParking(refused, "VAL-CENTRE", "VALPARK", plate, 90,
                 "noe@example.com", "secret42")
-        assertEquals(402, (await(refused) as SparkError).code)
+        val unpaid = await(refused) as SparkError
+        assertEquals(402, unpaid.code)
+        assertTrue(unpaid.isHumanFriendly())
 
         StubServer.setPaid(true)
         val started = Recorder<ObjectResponse<ParkingSession>>()
