@@ -44,6 +44,14 @@ public class TriangleView extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Wraps to 16dp by 8dp.
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (16 * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize((int) (8 * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int left = getPaddingLeft();
