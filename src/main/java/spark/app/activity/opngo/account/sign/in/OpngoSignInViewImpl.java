@@ -97,6 +97,9 @@ public class OpngoSignInViewImpl implements OpngoSignInView, TopBarLayout.TopBar
         rootView = inflater.inflate(R.layout.activity_opngo_sign_in, parent, false);
         ButterKnife.bind(this, activity);
         topBarLayout.setTopBarComponentCallback(this);
+        topBarLayout.setTitle(activity.getString(R.string.sign_in__title));
+        topBarLayout.setBackImage(R.drawable.close);
+        topBarLayout.showBackButton();
 
         greyBackgroundFactory = new ShadowFactory(activity)
                 .setResShadowColor(R.color.color_back_18).setResBackColor(R.color.color_back_18).setCornerRadius(150).setDpPadding(1.f);
