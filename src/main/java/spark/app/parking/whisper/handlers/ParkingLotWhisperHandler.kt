@@ -69,7 +69,7 @@ class ParkingLotWhisperHandler(private val context: Context, private val current
      */
     private fun addStreetOption() {
         val sparkly = sparklyRouteRecommendation
-        if (bookingOnly || sparkly?.entities?.sparklyRoute == null) {
+        if (bookingOnly || sparkly == null || sparkly.entities.sparklyRoute == null) {
             onRecommendation()
             return
         }
