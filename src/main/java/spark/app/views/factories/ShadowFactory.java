@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Builder of shadowed, rounded background drawables. The shadow is a stack of rounded layers in
@@ -118,7 +119,7 @@ public class ShadowFactory {
             drawable.setLayerInset(i, padding[0] * i, padding[1] * i, padding[2] * i, padding[3] * i);
         }
         if (view != null) {
-            drawable.setLayoutDirection(view.getLayoutDirection());
+            DrawableCompat.setLayoutDirection(drawable, view.getLayoutDirection());
         }
         return drawable;
     }
