@@ -24,11 +24,10 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.ArrayList;
 import java.util.List;
 
-import timber.log.Timber;
-
 /**
  * The device's location, from the platform LocationManager's GPS and network providers.
- * Listeners are called on the main thread with the request code they were asked with.
+ * Listeners get the request code they were asked with: at once when the answer is known, else on
+ * the main thread when a new location comes.
  * The "WithPrompt" requests ask the user to turn location on when it is off: the location
  * settings open for a result with the request code, which the Activity's onActivityResult answers.
  */
@@ -109,15 +108,8 @@ public class LocationServicesManager {
                 availableListener.onLocationAvailable(requestCode, location);
             }
         };
-        try {
-            for (String provider : providers) {
-                locationManager.requestLocationUpdates(provider, CONSTANT_LOCATION_INTERVAL, 0f, locationListener, Looper.getMainLooper());
-            }
-        } catch (SecurityException e) {
-            Timber.e(e);
-            locationManager.removeUpdates(locationListener);
-            notifyUnavailable(requestCode, unavailableListener);
-            return;
+        for (String provider : providers) {
+            locationManager.requestLocationUpdates(provider, CONSTANT_LOCATION_INTERVAL, 0f, locationListener, Looper.getMainLooper());
         }
 
         if (context instanceof LifecycleOwner) {
@@ -185,15 +177,8 @@ public class LocationServicesManager {
             notifyUnavailable(requestCode, unavailableListener);
         };
 
-        try {
-            for (String provider : providers) {
-                locationManager.requestLocationUpdates(provider, 0L, 0f, locationListener, Looper.getMainLooper());
-            }
-        } catch (SecurityException e) {
-            Timber.e(e);
-            locationManager.removeUpdates(locationListener);
-            notifyUnavailable(requestCode, unavailableListener);
-            return;
+        for (String provider : providers) {
+            locationManager.requestLocationUpdates(provider, 0L, 0f, locationListener, Looper.getMainLooper());
         }
         handler.postDelayed(timeout[0], CURRENT_LOCATION_TIMEOUT);
     }
@@ -231,19 +216,15 @@ public class LocationServicesManager {
     }
 
     /**
-     * The newest of the providers' last known locations.
+     * The newest of the providers' last known locations. Only asked with the location permission.
      */
     private Location findLastKnownLocation() {
         Location bestLocation = null;
-        try {
-            for (String provider : locationManager.getAllProviders()) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (bestLocation == null || location.getTime() > bestLocation.getTime())) {
-                    bestLocation = location;
-                }
+        for (String provider : locationManager.getAllProviders()) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null && (bestLocation == null || location.getTime() > bestLocation.getTime())) {
+                bestLocation = location;
             }
-        } catch (SecurityException e) {
-            Timber.e(e);
         }
         return bestLocation;
     }
