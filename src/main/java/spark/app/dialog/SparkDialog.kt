@@ -232,12 +232,12 @@ open class SparkDialog : Dialog {
         dismiss()
     }
 
-    fun withPositiveListener(listener: (() -> Unit)?): SparkDialog {
+    fun setPositiveListener(listener: (() -> Unit)?): SparkDialog {
         this.positiveListener = listener
         return this
     }
 
-    fun withNegativeListener(listener: (() -> Unit)?): SparkDialog {
+    fun setNegativeListener(listener: (() -> Unit)?): SparkDialog {
         this.negativeListener = listener
         return this
     }

@@ -437,7 +437,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<SparklyParkingOption> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getSparklyRouteRequest(
                     destinationLatitude,
@@ -478,7 +478,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<ObjectResponse<ParkingLot>> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getLotRequest(
                     lotId,
@@ -505,7 +505,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<ListResponse<ParkingLot>> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getLotsRequest(
                     destinationLatitude,
@@ -529,7 +529,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<ObjectResponse<Place>> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkGeocodingStore.getReverseGeocodingRequest(
                     destinationLatitude,

@@ -58,11 +58,11 @@ class ResultsActivity :
     LocationServicesManager(this)
   }
 
-  override fun getContainerId(): Int {
+  override val containerId: Int get() {
     return R.id.map_layout_root
   }
 
-  override fun getFragmentTags(): Array<ScreenTag> {
+  override val fragmentTags: Array<ScreenTag> get() {
     return arrayOf(ScreenTag.PARKING_INFO_FRAGMENT)
   }
 
@@ -159,10 +159,10 @@ class ResultsActivity :
   override fun startNavigation(
       routeToNavigate: SparkRoute,
       destParkingLot: ParkingLot?,
-      parkingLots: MutableList<ParkingLot>
+      parkingLots: List<ParkingLot>
   ) {
     // Copied into an ArrayList because NavigationEvent takes one while the listener hands over a
-    // MutableList.
+    // List.
     val parkingLotList = ArrayList<ParkingLot>()
     parkingLotList.addAll(parkingLots)
 

@@ -60,8 +60,8 @@ class PedestrianInteractorImpl(
                     }
 
                     // Failures without a server response pass their text through unchanged.
-                    override fun onFailure(error: String) {
-                        listener.onReverseGeocodingError(error)
+                    override fun onFailure(error: String?) {
+                        listener.onReverseGeocodingError(error ?: "Unknown error")
                     }
                 }, location.latitude, location.longitude, userBadges, userId, sessionId
                 )

@@ -217,7 +217,7 @@ class BadgeRepository(
         fun onAllUserBadgesAvailable(userBadges: List<Badge>)
     }
 
-    interface GetAllUserBadgeIdsListener {
+    fun interface GetAllUserBadgeIdsListener {
         fun onAllUserBadgeIdsAvailable(userBadges: JSONArray)
     }
 

@@ -273,12 +273,12 @@ class ParkingInfoFragment(
             val chargingPointId = reservation.parkingID
             val startTime = parkingDuration.startTime
             val endTime = parkingDuration.endTime
-            val vehicle = OpngoUser.getInstance().defaultVehicle
+            val vehicle = OpngoUser.instance.getDefaultVehicle()
             val parkingSession = ParkingSession(parking, chargingPointId, startTime, endTime, vehicle)
 
             // Booking goes ahead only at registration stage 5. Registered users at other stages
             // resume registration, and everyone else goes to the unsigned screen.
-            if(OpngoUser.getInstance().registrationStage == 5) {
+            if(OpngoUser.instance.getRegistrationStage() == 5) {
                 // When the session's access modes include "BT" but none of "OD", "VOUC" or "QR",
                 // booking is sent to the provider app instead of the in-app reservation screen.
                 if(parkingSession.accessModes.contains("BT") && !(parkingSession.accessModes.contains("OD")) && !(parkingSession.accessModes.contains("VOUC")) && !(parkingSession.accessModes.contains("QR"))) {
@@ -316,7 +316,7 @@ class ParkingInfoFragment(
                     intent.putExtra("ParkingOptions", parkingOptions)
                     startActivity(intent)
                 }
-            } else if(OpngoUser.getInstance().isRegistered) {
+            } else if(OpngoUser.instance.isRegistered()) {
                 startActivity(Intent(activity, OpngoContinueRegistrationActivity::class.java))
             } else {
                 startActivity(Intent(activity, OpngoUnsignedActivity::class.java))

@@ -58,7 +58,7 @@ class ParkingRestrictionsViewModel(application: Application) : AndroidViewModel(
     fun getParkingPolicy(parkingLeftRightId: Long, destination: Location): Single<ParkingPolicy> {
         // Badge ids are read first and passed to the request. A failure in either step fails the
         // returned Single.
-        return badgeRepository.allUserBadgeIdsSingle.flatMap { badgeIds ->
+        return badgeRepository.getAllUserBadgeIdsSingle().flatMap { badgeIds ->
             sparkNavigationStore.getParkingPolicyRequest("Dynamic", parkingLeftRightId,
                     destination.latitude, destination.longitude, badgeIds)
         }.map { it.data }

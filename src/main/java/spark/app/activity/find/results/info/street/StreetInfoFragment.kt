@@ -153,7 +153,7 @@ class StreetInfoFragment(
         listener!!.showCarParksList()
         listener!!.clearAllMapOverlays()
 
-        getLytics().logEvent("RESULTS_NO_SPARKLY_SHOW_CAR_PARKS")
+        lytics.logEvent("RESULTS_NO_SPARKLY_SHOW_CAR_PARKS")
     }
 
     override fun onIsLikelyToFindParkingClick() {
@@ -196,11 +196,11 @@ class StreetInfoFragment(
     override fun onShareSparklyRouteClick() {
         // Shares only when the address has a valid location. The analytics event is logged either
         // way.
-        if (selectedAddress.isLocationValid) {
+        if (selectedAddress.isLocationValid()) {
             ShareUtils.shareIntent(context, selectedAddress.location)
         }
 
-        getLytics().logEvent("RESULTS_SHARED_SPARKLY")
+        lytics.logEvent("RESULTS_SHARED_SPARKLY")
     }
 
     override fun onSparklyGoClick() {

@@ -431,7 +431,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                                     SharedManager.getInstance().add("did_first_search", true)
                                     // A null city or null badge list counts as zero badges, which
                                     // skips the sticker selection.
-                                    val size = if (city?.getCategoryBadges() != null) city?.getCategoryBadges()!!.size else 0
+                                    val size = if (city?.categoryBadges != null) city?.categoryBadges!!.size else 0
                                     // Sticker selection is shown only when the city has category
                                     // badges and the user's first badge id is 0. Otherwise parking
                                     // details go straight to the listener.
@@ -581,14 +581,14 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                 address.location!!.longitude,
                 { parking ->
                     hideLoader()
-                    addressForParking(selectedAddress, if (parking != null) parking.isBookingSupported else false)
+                    addressForParking(selectedAddress, if (parking != null) parking.isBookingSupported() else false)
                 }
             ) { spError: SparkError? ->
                 hideLoader()
                 // "ParkingLots.noData" is not treated as a failure. The flow continues using the
                 // booking flag already on the address.
                 if (spError?.id == "ParkingLots.noData") {
-                    addressForParking(selectedAddress, address.isBookingSupported)
+                    addressForParking(selectedAddress, address.isBookingSupported())
                 } else {
                     Timber.e("parkingLotMinimalResponse: error")
                     if (spError != null) {

@@ -25,7 +25,7 @@ class StartSearchInteractorImpl : StartSearchInteractor {
         // Set before the call. Each callback below clears it, so a new request becomes possible.
         isStaticMapRequestRunning = true
 
-        sparkStore.getStaticMap(object : SparkCallback<Bitmap>() {
+        sparkStore.getStaticMap(object : SparkCallback<Bitmap> {
             override fun onSuccess(result: Bitmap) {
                 isStaticMapRequestRunning = false
                 successListener(result)
@@ -36,7 +36,7 @@ class StartSearchInteractorImpl : StartSearchInteractor {
                 errorListener?.invoke(error)
             }
 
-            override fun onFailure(message: String) {
+            override fun onFailure(message: String?) {
                 isStaticMapRequestRunning = false
                 // Wraps the failure message so callers handle a single error type.
                 errorListener?.invoke(SparkError(message))

@@ -90,11 +90,11 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
         return ScreenTag.WHERE_IS_MY_CAR
     }
 
-    override fun getContainerId(): Int {
+    override val containerId: Int get() {
         return R.id.activity_where_is_my_car_container
     }
 
-    override fun getFragmentTags(): Array<ScreenTag> {
+    override val fragmentTags: Array<ScreenTag> get() {
         return arrayOf(ScreenTag.PEDESTRIAN_NAVIGATION_FRAGMENT)
     }
 

@@ -154,7 +154,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
 
     override fun onMapRegionChangeEnded(region: CoordinateRegion) {
         if (!isAdded) return
-        if (DeveloperMode.Mode.isDevMode) {
+        if (DeveloperMode.Mode.isDevMode()) {
             map!!.showDebugPin(region.center)
         }
         val featureProperties = map!!.getFeaturePropertiesForCoordinate(region.center)
@@ -204,13 +204,13 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
                 // everything else. Being more than DISTANCE_THRESHOLD_METERS from every fetched
                 // polygon comes before the asset check. Registration is checked only for a spot
                 // that has both ids.
-                if (!city!!.isOnStreetSupported) {
+                if (!city!!.isOnStreetSupported()) {
                     showAreaNowSupported()
                 } else if (shouldShowAdditionalParkingProviders(deviceLocation)) {
                     showAdditionalParkingProviders()
                 } else if (assetId.isNullOrBlank() || parkingId.isNullOrBlank()) {
                     showNotValidOnStreetPosition()
-                } else if (OpngoUser.instance.registrationStage != FULL_SIGNUP_STAGE) {
+                } else if (OpngoUser.instance.getRegistrationStage() != FULL_SIGNUP_STAGE) {
                     setRegisterToContinueUI()
                 } else {
                     sendLocationRequests(deviceLocation, assetId, parkingId)
@@ -224,7 +224,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
      * DISTANCE_THRESHOLD_METERS from the nearest fetched polygon.
      */
     private fun shouldShowAdditionalParkingProviders(deviceLocation: Location?): Boolean {
-        return (city != null && city!!.isOnStreetRedirectSupported
+        return (city != null && city!!.isOnStreetRedirectSupported()
                 && geoUtils.getDistanceFromClosestPolygon(features, deviceLocation) > DISTANCE_THRESHOLD_METERS)
     }
 
@@ -441,25 +441,25 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
         when {
             // Precedence: scheme, then app package, then web URL. A redirection with none of them
             // does nothing.
-            !TextUtils.isEmpty(redirect.getScheme()) -> {
+            !TextUtils.isEmpty(redirect.scheme) -> {
                 val context = context ?: return
 
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is not
                     // installed. In that case the package is launched by name instead of opening
                     // the scheme URL.
-                    context.packageManager.getPackageInfo(redirect.getAppPackage(), PackageManager.GET_ACTIVITIES)
+                    context.packageManager.getPackageInfo(redirect.appPackage, PackageManager.GET_ACTIVITIES)
                     val redirectIntent = Intent(Intent.ACTION_VIEW)
-                    val on_street_url = netUtils.fillOnStreetUrlParameters(redirect.getScheme(), deviceLocation)
+                    val on_street_url = netUtils.fillOnStreetUrlParameters(redirect.scheme, deviceLocation)
                     redirectIntent.data = Uri.parse(on_street_url)
                     startActivity(redirectIntent)
                 } catch (ignored: PackageManager.NameNotFoundException) {
-                    ShareUtils.launchApplicationByPackageName(getContext(), redirect.getAppPackage())
+                    ShareUtils.launchApplicationByPackageName(getContext(), redirect.appPackage)
                 }
             }
-            !TextUtils.isEmpty(redirect.getAppPackage()) -> ShareUtils.launchApplicationByPackageName(getContext(), redirect.getAppPackage())
-            !TextUtils.isEmpty(redirect.getWeb()) -> {
-                val on_street_url = netUtils.fillOnStreetUrlParameters(redirect.getWeb(), deviceLocation)
+            !TextUtils.isEmpty(redirect.appPackage) -> ShareUtils.launchApplicationByPackageName(getContext(), redirect.appPackage)
+            !TextUtils.isEmpty(redirect.web) -> {
+                val on_street_url = netUtils.fillOnStreetUrlParameters(redirect.web, deviceLocation)
                 confirmLocationView!!.openWebsite(on_street_url)
             }
         }
@@ -470,10 +470,10 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
     }
 
     private fun onGetOpngoAssetSuccess(opngoAssetData: OpngoAsset) {
-        val zoneId = opngoAssetData.visitorZoneId
-        val zoneIdRes = opngoAssetData.residentZoneId
-        val zoneName = opngoAssetData.zoneName
-        val pickerConf = opngoAssetData.visitorPickerConfiguration
+        val zoneId = opngoAssetData.getVisitorZoneId()
+        val zoneIdRes = opngoAssetData.getResidentZoneId()
+        val zoneName = opngoAssetData.getZoneName()
+        val pickerConf = opngoAssetData.getVisitorPickerConfiguration()
         // An asset counts only with a positive id and non-empty visitor zone id, zone name and
         // picker configuration. residentZoneId is logged but not required.
         if (opngoAssetData.assetID > 0 && !TextUtils.isEmpty(zoneId) && !TextUtils.isEmpty(zoneName) && !TextUtils.isEmpty(pickerConf)) {
@@ -534,7 +534,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
             msg.setPositiveButtonListener(object : MessageDialog.MessageDialogPositiveButtonListener {
                 override fun onPositiveBtnPressed() {
                     Timber.e("onPositiveBtnPressed")
-                    if (OpngoUser.instance.streetSessionsCount > 0) {
+                    if (OpngoUser.instance.getStreetSessionsCount() > 0) {
                         listener!!.onShowActiveOnStreetClick()
                     }
                 }

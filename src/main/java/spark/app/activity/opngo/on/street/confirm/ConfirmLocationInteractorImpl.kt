@@ -162,7 +162,7 @@ class ConfirmLocationInteractorImpl(application: Application) : ConfirmLocationI
 
                 // The failure text is wrapped in a SparkError, so callers get one error type for
                 // both server errors and failures.
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
                     errorHandler?.invoke(SparkError(message))
                 }
 

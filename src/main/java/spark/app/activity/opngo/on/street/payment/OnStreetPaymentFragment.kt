@@ -76,8 +76,8 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
      * quote starts from it.
      */
     internal val startTime = DateTime.now().minuteOfDay().roundFloorCopy()
-    private var vehicle = OpngoUser.instance.defaultVehicle
-    private var creditCard = OpngoUser.instance.defaultCard
+    private var vehicle = OpngoUser.instance.getDefaultVehicle()
+    private var creditCard = OpngoUser.instance.getDefaultCard()
     override val screenTag = ScreenTag.ON_STREET_PAYMENT_FRAGMENT
 
     override fun onAttach(context: Context) {
@@ -103,7 +103,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onStreetPaymentView!!.let {
-            it.setLocationText(asset.zoneName)
+            it.setLocationText(asset.getZoneName())
             it.setAddressText(getAddressString()!!)
             // This assumes the user has a default vehicle and card. A null one fails here.
             it.setVehicleText("${vehicle!!.name} ${vehicle!!.number}")
@@ -182,14 +182,14 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
         paymentPopupInfo = POPUP_VEHICLES_INFO
 
         onStreetPaymentView!!.let {
-            it.setVehiclesPopupItems(vehicle, OpngoUser.instance.vehicles)
+            it.setVehiclesPopupItems(vehicle, OpngoUser.instance.getVehicles())
             it.showVehiclesPopup()
         }
     }
 
     private fun openChangeCardList() {
-        val cardList = OpngoUser.instance.nonAMEXCardsList
-        val defaultCardId = OpngoUser.instance.defaultCardId
+        val cardList = OpngoUser.instance.getNonAMEXCardsList()
+        val defaultCardId = OpngoUser.instance.getDefaultCardId()
 
         paymentPopupInfo = POPUP_CARDS_INFO
 
@@ -302,7 +302,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
     override fun onConfirmClick() {
         // AMEX cards can't pay here. The dialog leads to the card list, which excludes AMEX.
         if (creditCard!!.isAMEX()) {
-            getLytics().logEvent("ERROR_AMEX_ON_STREET_PAYMENT", "SHOW", "POPUP")
+            lytics.logEvent("ERROR_AMEX_ON_STREET_PAYMENT", "SHOW", "POPUP")
             OpngoAmexDialog(context!!, object : OpngoAmexDialog.OpngoAmexDialogListener {
                 override fun onOpngoAmexDialogButtonClick() {
                     openChangeCardList()
@@ -329,9 +329,9 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
         if (paymentPopupInfo == POPUP_CARDS_INFO) {
             // Positions index the same lists the popups were filled from: non-AMEX cards or
             // vehicles.
-            onCreditCardSelected(OpngoUser.instance.nonAMEXCardsList[position])
+            onCreditCardSelected(OpngoUser.instance.getNonAMEXCardsList()[position])
         } else if (paymentPopupInfo == POPUP_VEHICLES_INFO) {
-            onVehicleSelected(OpngoUser.instance.vehicles?.get(position))
+            onVehicleSelected(OpngoUser.instance.getVehicles()?.get(position))
         }
         return false
     }
@@ -350,7 +350,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
 
                 // The server receives every card, AMEX included, with the chosen one first. For
                 // example, cards 5, 7, 9 with 7 chosen send 7, 5, 9.
-                for (card in OpngoUser.instance.creditCards) {
+                for (card in OpngoUser.instance.getCreditCards()) {
                     if (card.paymentSourceID == paymentSource.paymentSourceID) {
                         credentialsList.add(0, card.paymentSourceID)
                     } else {
@@ -361,7 +361,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
                 onStreetPaymentInteractor.updateCreditCard(OpngoUser.instance.contactEmail!!, OpngoUser.instance.password, credentialsList, {
                     // This takes the head of the non-AMEX list as the current card, expecting the
                     // chosen card to lead it.
-                    creditCard = OpngoUser.instance.nonAMEXCardsList[0]
+                    creditCard = OpngoUser.instance.getNonAMEXCardsList()[0]
 
                     onStreetPaymentView!!.setLoaderVisibility(View.GONE)
                     onStreetPaymentView!!.setCreditCardText(creditCard?.getDisplayText())
@@ -392,7 +392,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
         onStreetAnalyticsSender.sendStartParkingAnalytics(isSelected, parkingSession, selectedTab)
 
         // The flag is set before the listener takes over with the new session.
-        OpngoUser.instance.openSessionPopup = true
+        OpngoUser.instance.setOpenSessionPopup(true)
         listener!!.onPaymentConfirmed(parkingSession)
     }
 

@@ -90,11 +90,11 @@ class OnStreetPaymentInteractorImpl : OnStreetPaymentInteractor {
             SparkCallback<ObjectResponse<OpngoPaymentSourcesList>> {
             override fun onSuccess(result: ObjectResponse<OpngoPaymentSourcesList>) {
                 // Replace the cached cards with the reordered list from the server
-                OpngoUser.instance.creditCards.clear()
+                (OpngoUser.instance.getCreditCards() as MutableList).clear()
                 // If the server sends no paymentSources, the cached list stays empty, since it was
                 // already cleared above.
                 result.data.paymentSources?.let {
-                    OpngoUser.instance.creditCards.addAll(it)
+                    (OpngoUser.instance.getCreditCards() as MutableList).addAll(it)
                 }
 
                 // success runs only after the cache is rewritten, so callers can read
