@@ -8,7 +8,7 @@ import spark.app.interfaces.TabFragment;
 
 public abstract class BaseMainFragment extends BaseFragmentManagerFragment implements TabFragment, LocationAwareClass, CityAwareClass {
 
-    public BaseMainFragment(int containerId, final ScreenTag[] tags) {
+    public BaseMainFragment(int containerId, final ScreenTag... tags) {
         super(containerId, tags);
     }
 

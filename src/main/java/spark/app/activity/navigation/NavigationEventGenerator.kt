@@ -412,7 +412,7 @@ class NavigationEventGenerator(context: Context) {
                         if (eventType == NavigationEventType.TYPE_PARKING_LOT) {
                             this.destinationParkingLot = destinationLotResponse.data
                         }
-                        this.parkingLots = nearbyLotsResponse.data
+                        this.setParkingLots(nearbyLotsResponse.data.toMutableList())
                         this.address = reverseGeocodingResponse.data
                         this.parkingDuration = ParkingDuration(calendar.timeInMillis,
                             calendar.timeInMillis + 60 * 60)
@@ -481,7 +481,7 @@ class NavigationEventGenerator(context: Context) {
         return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getLotRequest(
-                    lotId,
+                    lotId!!,
                     destinationLatitude,
                     destinationLongitude,
                     deviceLatitude,

@@ -281,7 +281,7 @@ class ParkingInfoFragment(
             if(OpngoUser.instance.getRegistrationStage() == 5) {
                 // When the session's access modes include "BT" but none of "OD", "VOUC" or "QR",
                 // booking is sent to the provider app instead of the in-app reservation screen.
-                if(parkingSession.accessModes.contains("BT") && !(parkingSession.accessModes.contains("OD")) && !(parkingSession.accessModes.contains("VOUC")) && !(parkingSession.accessModes.contains("QR"))) {
+                if(parkingSession.getAccessModes().contains("BT") && !(parkingSession.getAccessModes().contains("OD")) && !(parkingSession.getAccessModes().contains("VOUC")) && !(parkingSession.getAccessModes().contains("QR"))) {
                     val navigateToProviderApp = {
                         var intent = context!!.packageManager.getLaunchIntentForPackage("com.opngo.live")
                         if (intent == null) {

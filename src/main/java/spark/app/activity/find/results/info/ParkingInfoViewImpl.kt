@@ -6,7 +6,7 @@ import android.view.View
 import butterknife.ButterKnife
 import butterknife.Unbinder
 
-class ParkingInfoViewImpl(override val rootView: View) : ParkingInfoView {
+class ParkingInfoViewImpl(private val rootView: View) : ParkingInfoView {
 
     private val unbinder: Unbinder
 
@@ -34,9 +34,10 @@ class ParkingInfoViewImpl(override val rootView: View) : ParkingInfoView {
         unbinder.unbind()
     }
 
-    override val viewState: Bundle
-        get() {
-            // No state is saved; every read returns a new empty Bundle.
-            return Bundle()
-        }
+    override fun getRootView() = rootView
+
+    override fun getViewState(): Bundle {
+        // No state is saved; every read returns a new empty Bundle.
+        return Bundle()
+    }
 }

@@ -302,7 +302,7 @@ class FindFragment : BaseMainFragment(R.id.fragment_find_container,
         if (!isAdded) return
 
         // A missing location is forwarded to every added child that implements LocationAwareClass.
-        val fragments = addedFragments
+        val fragments = getAddedFragments()
         fragments
                 .filterIsInstance<LocationAwareClass>()
                 .forEach { it.onDeviceLocationIsUnavailable(requestCode) }
@@ -319,7 +319,7 @@ class FindFragment : BaseMainFragment(R.id.fragment_find_container,
             713 -> fetchParkingSolutions(location)
         }
 
-        val fragments = addedFragments
+        val fragments = getAddedFragments()
         for (fragment in fragments) {
             if (fragment is LocationAwareClass) {
                 fragment.onDeviceLocationIsAvailable(requestCode, location)

@@ -19,13 +19,14 @@ class FindViewImpl : FindView {
     @BindView(R.id.whisper_progress)
     lateinit var whisperProgressView: LottieAnimationView
 
-    override val rootView: View
+    private val rootView: View
+
+    override fun getRootView() = rootView
 
     /**
      * Every read returns a new empty Bundle, so there is no view state to restore.
      */
-    override val viewState: Bundle
-        get() = Bundle()
+    override fun getViewState() = Bundle()
 
     constructor(rootView: View) {
         this.rootView = rootView

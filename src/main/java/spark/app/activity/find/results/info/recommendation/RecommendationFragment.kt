@@ -49,11 +49,11 @@ class RecommendationFragment(
 
         fun changeLocationFollow(isFollowLocation: Boolean)
 
-        fun changeCenterTransparentMap(center: PointF?)
+        fun changeCenterTransparentMap(center: PointF)
 
         fun drawStreetRoute(
-                sparkRoute: SparklyParkingOption?,
-                rect: Rect?,
+                sparkRoute: SparklyParkingOption,
+                rect: Rect,
                 isAdjustMap: Boolean,
                 isNeedToClearAll: Boolean,
                 shortestRouteFocus: Boolean,
@@ -277,7 +277,7 @@ class RecommendationFragment(
         }
         // For the "Recommended car park" screen, when the system recommended the user to park in a car
         listener!!.addCarParkAnnotation(CarParkAnnotation(context, parkingOption, true))
-        listener!!.changeCenterTransparentMap(recommendationView!!.recommendedCarParkViewCenter)
+        listener!!.changeCenterTransparentMap(recommendationView!!.getRecommendedCarParkViewCenter())
 
         // The box spans the car park and the destination, so the map focus shows both inside the
         // view's focus rect.
@@ -285,7 +285,7 @@ class RecommendationFragment(
         box.updateLocation(parkingOption.parking.location)
         box.updateLocation(selectedAddress.location)
 
-        listener!!.focusMapOnBoundingBox(box, recommendationView!!.recommendedCarParkFocusRect)
+        listener!!.focusMapOnBoundingBox(box, recommendationView!!.getRecommendedCarParkFocusRect())
         listener!!.changeLocationFollow(false)
     }
 

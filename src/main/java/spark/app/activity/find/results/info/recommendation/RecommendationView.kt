@@ -23,14 +23,14 @@ interface RecommendationView : MvpView {
 
     fun showRecommendedStreetParking(
         flowType: Int,
-        parkingOptions: ParkingOptions?,
+        parkingOptions: ParkingOptions,
         address: Place,
         parkingDuration: ParkingDuration
     )
 
     fun showRecommendedCarPark(
         flowType: Int,
-        option: ParkingOption?,
+        option: ParkingOption,
         parkingDuration: ParkingDuration,
         isAssociatedWithStreetRecommendation: Boolean
     )
@@ -41,7 +41,7 @@ interface RecommendationView : MvpView {
     /**
      * Nullable, so callers must handle a missing focus area.
      */
-    fun getRecommendedCarParkFocusRect(): Rect?
+    fun getRecommendedCarParkFocusRect(): Rect
     fun getRecommendedCarParkViewCenter(): PointF
     fun animateDraggableContentUp()
     fun animateDraggableContentDown()

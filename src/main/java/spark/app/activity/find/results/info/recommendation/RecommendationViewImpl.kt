@@ -423,7 +423,7 @@ class RecommendationViewImpl(
         contentView!!.startAnimation(animation)
     }
 
-    override fun setListener(listener: RecommendationView.RecommendationViewListener) {
+    override fun setListener(listener: RecommendationView.RecommendationViewListener?) {
         this.listener = listener
     }
 

@@ -57,14 +57,14 @@ class StreetInfoFragment(
 
         fun parkOnStreet(sparklyRoute: SparklyParkingOption, carPark: CarParkParkingOption?)
         fun clearAllMapOverlays()
-        fun centerMapAroundPosition(position: Location, animated: Boolean)
+        fun centerMapAroundPosition(position: Location?, animated: Boolean)
         fun drawStreetRoute(
             sparkRoute: SparklyParkingOption, mapCenterInTransparentView: Rect, isAdjustMap: Boolean,
             isNeedToClearAll: Boolean, shortestRouteFocus: Boolean, lineWidth: Int
         )
 
         fun showCarParksList()
-        fun changeCenterTransparentMap(newCenter: PointF?)
+        fun changeCenterTransparentMap(newCenter: PointF)
         fun changeLocationFollow(isFollowOnLocationChange: Boolean)
     }
 

@@ -164,7 +164,7 @@ class StreetInfoViewImpl(
         return actionHandled
     }
 
-    override fun setListener(listener: StreetInfoView.StreetInfoViewListener) {
+    override fun setListener(listener: StreetInfoView.StreetInfoViewListener?) {
         this.listener = listener
     }
 

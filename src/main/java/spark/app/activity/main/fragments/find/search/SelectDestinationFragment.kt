@@ -217,7 +217,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                 selectDestinationView?.setBookingVisibility(if (withBooking) View.VISIBLE else View.GONE)
                 lastDisplayedChild = 2
                 selectDestinationView?.setDisplayedChild(2)
-                selectDestinationView?.setSearchText(addressLine)
+                selectDestinationView?.searchText = addressLine
                 selectDestinationView?.setParkingDurationMood(true)
                 selectDestinationView?.setSearchBackgroundColor(Color.WHITE)
                 returnScreen = 10
@@ -718,7 +718,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
             { address ->
                 selectDestinationView?.setPickLocationAddress(address)
 
-                selectDestinationView?.setSearchText(address?.fullAddress)
+                selectDestinationView?.searchText = address?.fullAddress
             }
         ) { spError: SparkError? ->
             selectDestinationView?.setPickLocationAddressError(spError)
@@ -766,7 +766,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                     previousGeocodingRequestId = UUID.randomUUID()
                     selectDestinationInteractor.geocoding(
                         previousGeocodingRequestId,
-                        selectDestinationView?.getSearchText(),
+                        selectDestinationView?.searchText,
                         location,
                         { places ->
                                 onGeocodingResponse(places)

@@ -20,15 +20,15 @@ interface SelectDestinationInteractor {
 
     fun cancelGeocodingRequest(uuid: UUID?)
 
-    fun reverseGeocodingWithServices(latitude: Double, longitude: Double, success: (Place) -> Unit, error: (SparkError) -> Unit)
+    fun reverseGeocodingWithServices(latitude: Double, longitude: Double, success: (Place) -> Unit, error: (SparkError?) -> Unit)
 
     /**
      * Each City lookup comes in a reactive and a callback form, taking either a Location or raw
      * coordinates.
      */
-    fun getCityWithBadgesObservable(location: Location): Observable<City?>
+    fun getCityWithBadgesObservable(location: Location): Observable<City>
 
-    fun getCityWithBadgesObservable(latitude: Double, longitude: Double): Observable<City?>
+    fun getCityWithBadgesObservable(latitude: Double, longitude: Double): Observable<City>
 
     fun getCityWithBadges(location: Location, success: (City?) -> Unit, errorHandler: ((error: SparkError?) -> Unit)?)
 

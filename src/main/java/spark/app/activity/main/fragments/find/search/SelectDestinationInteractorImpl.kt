@@ -65,18 +65,18 @@ class SelectDestinationInteractorImpl(application: Application) : SelectDestinat
         sparkGeocodingStore.cancelGeocodingRequest(uuid)
     }
 
-    override fun reverseGeocodingWithServices(latitude: Double, longitude: Double, success: (Place) -> Unit, error: (SparkError) -> Unit) {
+    override fun reverseGeocodingWithServices(latitude: Double, longitude: Double, success: (Place) -> Unit, error: (SparkError?) -> Unit) {
         val userId = SharedManager.getInstance().userId
         val sessionId = SparkApplication.getSessionId().toString()
         // The badge id Single is passed along without being subscribed here.
         sparkGeocodingStore.reverseGeocodingWithServices(latitude, longitude, badgeRepository.getAllUserBadgeIdsSingle(), userId, sessionId, success, error)
     }
 
-    override fun getCityWithBadgesObservable(location: Location): Observable<City?> {
+    override fun getCityWithBadgesObservable(location: Location): Observable<City> {
         return this.getCityWithBadgesObservable(location.latitude, location.longitude)
     }
 
-    override fun getCityWithBadgesObservable(latitude: Double, longitude: Double): Observable<City?> {
+    override fun getCityWithBadgesObservable(latitude: Double, longitude: Double): Observable<City> {
         val userId = SharedManager.getInstance().userId
         val sessionId = SparkApplication.getSessionId().toString()
         return sparkCityStore.getCityWithBadgesObservable(latitude, longitude, userId, sessionId)
@@ -92,7 +92,7 @@ class SelectDestinationInteractorImpl(application: Application) : SelectDestinat
         sparkCityStore.getCityWithBadges(object : SparkCallback<City> {
             override fun onSuccess(result: City) {
                 // Sorts result.badges in place by description before the caller sees the City.
-                Collections.sort(result.badges, Badge.BadgeDescriptionComparator())
+                Collections.sort(result.getBadges(), Badge.BadgeDescriptionComparator())
                 success(result)
             }
 
@@ -124,7 +124,7 @@ class SelectDestinationInteractorImpl(application: Application) : SelectDestinat
         // non-combinable badges are cleared.
         badgeRepository.clearNonCombinableUserBadges(object : BadgeRepository.ClearUserBadgesListener {
             override fun onClearUserBadgesComplete() {
-                badgeRepository.addUserBadges(*badges.toTypedArray())
+                badgeRepository.addUserBadges(badges = *badges.toTypedArray())
             }
         })
     }

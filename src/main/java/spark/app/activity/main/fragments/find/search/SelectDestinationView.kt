@@ -96,17 +96,17 @@ interface SelectDestinationView : MvpView {
     /**
      * The result is nullable and must be checked before use.
      */
-    fun getMapContainer(): ViewGroup?
+    val mapContainer: ViewGroup?
 
     fun setInAnimation(inAnim: Int)
 
     fun setOutAnimation(outAnim: Int)
 
-    fun getMapCenter(): PointF?
+    val mapCenter: PointF?
 
     fun unbind()
 
-    fun getPickLocationMapView(): PickLocationMapView?
+    val pickLocationMapView: PickLocationMapView?
 
     /**
      * Sets the error to be shown to the user.
@@ -137,7 +137,7 @@ interface SelectDestinationView : MvpView {
     /**
      * The text inside the search box for the addresses.
      */
-    var searchText: CharSequence
+    var searchText: CharSequence?
 
     fun setAddressesSearchText(text: CharSequence?)
 

@@ -55,7 +55,7 @@ class SelectDestinationViewImpl(rootView: View,
         ParkingZoneSelectionLayout.ParkingStickerInfoAvailableListener,
         BottomPopupComponent.BottomPopupItemClickedListener {
 
-    override val rootView: View
+    private val rootView: View
     private val unbinder: Unbinder
 
     /* Views */
@@ -118,11 +118,11 @@ class SelectDestinationViewImpl(rootView: View,
      * The getter throws if the list view is not bound or has been unbound, while the setter just
      * does nothing.
      */
-    override var listType: Int
-        get() = addressListView!!.listType
-        set(value) {
-            addressListView?.setListType(value)
-        }
+    override fun getListType() = addressListView!!.listType
+
+    override fun setListType(listType: Int) {
+        addressListView?.setListType(listType)
+    }
 
     override var searchText: CharSequence?
         get() = searchBarView?.searchText
@@ -133,11 +133,11 @@ class SelectDestinationViewImpl(rootView: View,
     /**
      * Same asymmetry as listType: reading throws without a bound contentView, writing is skipped.
      */
-    override var displayedChild: Int
-        get() = contentView!!.displayedChild
-        set(value) {
-            contentView?.displayedChild = value
-        }
+    override fun getDisplayedChild() = contentView!!.displayedChild
+
+    override fun setDisplayedChild(type: Int) {
+        contentView?.displayedChild = type
+    }
 
     override val isParkingStickerSelectionShown: Boolean
         get() {
@@ -151,11 +151,12 @@ class SelectDestinationViewImpl(rootView: View,
         get() = _mapContainer
     override val pickLocationMapView: PickLocationMapView?
         get() = _pickLocationMapView
-    override val viewState: Bundle
-        get() {
-            val viewState = Bundle()
-            return viewState
-        }
+    override fun getRootView() = rootView
+
+    override fun getViewState(): Bundle {
+        val viewState = Bundle()
+        return viewState
+    }
 
     @OnClick(R.id.where_search_back_button)
     fun onBackButtonClick() {
@@ -223,7 +224,7 @@ class SelectDestinationViewImpl(rootView: View,
         parkingDurationView?.setBookingVisibility(visibility == View.VISIBLE)
     }
 
-    override fun setSearchResults(places: MutableList<Place>?) {
+    override fun setSearchResults(places: List<Place>?) {
         // A null list is reported as a geocoding error. An empty list is passed on as normal
         // results.
         if (places == null) {

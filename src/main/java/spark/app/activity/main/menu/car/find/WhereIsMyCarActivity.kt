@@ -196,7 +196,7 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
             })
     }
 
-    private fun onGetParkingLocationAddressesError(error: String) {
+    private fun onGetParkingLocationAddressesError(error: String?) {
         hideLoader()
         val errorDialog = ErrorDialog(this, object : ErrorView.ErrorResponseListener {
             // Every error action closes the screen; no retry is offered.
@@ -211,7 +211,7 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
     override fun onParkingLocationClick(position: Int) {
         val location = activeParkingLocations!![position]
         // A position of exactly 0,0 is treated as unrecorded, so the click is ignored.
-        if (location.latitude == 0.0 && location.longitude == 0.0) return
+        if (location.getLatitude() == 0.0 && location.getLongitude() == 0.0) return
         addChildFragment(PedestrianFragment.newInstance(location.location), true, false)
     }
 

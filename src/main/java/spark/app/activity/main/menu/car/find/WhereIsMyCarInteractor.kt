@@ -7,5 +7,5 @@ interface WhereIsMyCarInteractor {
     /**
      * Resolves addresses for the given locations, reporting completion or an error message.
      */
-    fun getParkingLocationAddresses(parkingLocations: List<ParkingLocation>, success: () -> Unit, error: (String) -> Unit)
+    fun getParkingLocationAddresses(parkingLocations: List<ParkingLocation>?, success: () -> Unit, error: (String?) -> Unit)
 }

@@ -50,8 +50,8 @@ class WhereIsMyCarInteractorImpl(application: Application) : WhereIsMyCarInterac
                                 .flatMap { parkingLocation ->
                                     Observable.zip(Observable.just(parkingLocation),
                                             sparkGeocodingStore.getReverseGeocodingRequest(
-                                                    parkingLocation!!.latitude,
-                                                    parkingLocation.longitude,
+                                                    parkingLocation!!.getLatitude(),
+                                                    parkingLocation.getLongitude(),
                                                     userBadges, userId, sessionId),
                                             BiFunction<ParkingLocation?, ObjectResponse<Place>, ParkingLocation> { loc, reverseGeocodingResponse ->
                                                 loc!!.fullAddress = reverseGeocodingResponse.data

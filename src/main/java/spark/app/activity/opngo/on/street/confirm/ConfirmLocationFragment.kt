@@ -72,19 +72,19 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
     private val geoUtils: GeoUtils = GeoUtils()
     private var onStreetRedirectsAdapter: OnStreetRedirectsAdapter by Once()
     private val netUtils: NetUtils = NetUtils()
-    private val mapConfiguration = MapConfiguration().setZoom(17f).setMapUpdatingMode(MapUpdatingMode.NONE).setTilt(0f)
+    private val baseMapConfiguration = MapConfiguration().setZoom(17f).setMapUpdatingMode(MapUpdatingMode.NONE).setTilt(0f)
 
-    override fun getMapConfiguration(): MapConfiguration {
-        val mapTransformCenter = mapConfiguration.mapTransformCenter
+    override val mapConfiguration: MapConfiguration get() {
+        val mapTransformCenter = baseMapConfiguration.mapTransformCenter
         // && binds tighter than ||, so the view's centre is copied when no centre is set or when
         // the centre is exactly (0, 0). Before the view exists, the configuration is returned
         // without a centre.
         if (mapTransformCenter == null || mapTransformCenter.y == 0f && mapTransformCenter.x == 0f) {
             if (confirmLocationView != null) {
-                mapConfiguration.setMapTransformCenter(confirmLocationView!!.mapCenter)
+                baseMapConfiguration.setMapTransformCenter(confirmLocationView!!.mapCenter)
             }
         }
-        return mapConfiguration
+        return baseMapConfiguration
     }
 
     override fun onAttach(context: Context) {
@@ -390,7 +390,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
         // Centres instantly at zoom 17 with no tilt or bearing. moveToPosition then animates to
         // the same point and switches the panel to loading.
         map!!.centerMapAroundPosition(deviceLocation, 17f, 0f, 0f, false)
-        map!!.updateMapConfiguration(getMapConfiguration().setMapCenter(deviceLocation))
+        map!!.updateMapConfiguration(mapConfiguration.setMapCenter(deviceLocation))
         moveToPosition(deviceLocation)
         setLoadingUI()
         streetMapState = STREET_MAP_STATE_LOADING
@@ -433,7 +433,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
 
     private fun findMyLocation(deviceLocation: Location) {
         moveToPosition(deviceLocation)
-        getMapConfiguration().setMapCenter(deviceLocation)
+        mapConfiguration.setMapCenter(deviceLocation)
     }
 
     private fun openRedirection(redirect: PlatformRedirection?, deviceLocation: Location?) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder
 import spark.app.parking.R
 import spark.app.views.factories.ShadowFactory
 
-class CarParkLogoViewImpl(override val rootView: View) : CarParkLogoView {
+class CarParkLogoViewImpl(private val rootView: View) : CarParkLogoView {
 
     //-----------------------------------------------------------------
     // ## Binding
@@ -67,8 +67,9 @@ class CarParkLogoViewImpl(override val rootView: View) : CarParkLogoView {
         carParkImageView.setImageBitmap(image)
     }
 
-    override val viewState: Bundle
-        get() {
-            return Bundle()
-        }
+    override fun getRootView() = rootView
+
+    override fun getViewState(): Bundle {
+        return Bundle()
+    }
 }

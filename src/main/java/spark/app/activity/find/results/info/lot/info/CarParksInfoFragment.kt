@@ -39,7 +39,7 @@ class CarParksInfoFragment(
         val parkingDuration: ParkingDuration,
         val parkingOptions: ParkingOptions
 ) : BaseFragment(), CarParksInfoView.CarparkInfoViewListener, LocationServicesManager.LocationAvailableListener, LocationServicesManager.LocationUnavailableListener, SeekBar.OnSeekBarChangeListener, CarParkAdapter.CarParkListener, RoutesGenerator.CarParkRouteUpdateSuccessListener, MapGesturesListener.AnnotationSelectedListener {
-    override fun getScreenTag() = ScreenTag.CAR_PARK_INFO_FRAGMENT
+    override val screenTag = ScreenTag.CAR_PARK_INFO_FRAGMENT
 
     /**
      * Lazy because it needs the activity's application, which only exists once the fragment is
@@ -60,9 +60,7 @@ class CarParksInfoFragment(
      * Built once, at construction. With MapUpdatingMode.NONE and a fixed centre, the map stays on
      * the searched address instead of following updates.
      */
-    private val mapConfiguration = super.getMapConfiguration().setMapUpdatingMode(MapUpdatingMode.NONE).setMapCenter(selectedAddress.location)
-
-    override fun getMapConfiguration(): MapConfiguration = mapConfiguration
+    override val mapConfiguration = super.mapConfiguration.setMapUpdatingMode(MapUpdatingMode.NONE).setMapCenter(selectedAddress.location)
 
     interface CarParksInfoFragmentListener : LocationConsumer {
         fun showCarParkFromList(routeModel: CarParkParkingOption)

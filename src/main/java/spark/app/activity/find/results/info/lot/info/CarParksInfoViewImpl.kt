@@ -148,7 +148,7 @@ class CarParksInfoViewImpl(private val rootView: View) : CarParksInfoView,
         sbSorter!!.progress = sbSorter!!.max * percentage / 100
     }
 
-    override fun setSelectedAddress(selectedAddress: Place?) {
+    override fun setSelectedAddress(selectedAddress: Place) {
         carParkList!!.setSelectedAddress(selectedAddress)
         carParkMap!!.setSelectedAddress(selectedAddress)
     }
@@ -162,7 +162,7 @@ class CarParksInfoViewImpl(private val rootView: View) : CarParksInfoView,
         carParkMap!!.setParkingDuration(parkingDuration)
     }
 
-    override fun setCarParks(flowType: Int, carParks: List<CarParkParkingOption?>?, deviceLocation: Location?) {
+    override fun setCarParks(flowType: Int, carParks: List<CarParkParkingOption>, deviceLocation: Location?) {
         carParkList!!.setCarParks(flowType, carParks, deviceLocation)
         carParkMap!!.setCarParks(flowType, carParks, deviceLocation)
     }
@@ -195,7 +195,7 @@ class CarParksInfoViewImpl(private val rootView: View) : CarParksInfoView,
         view?.setLastItemPosition(position)
     }
 
-    override fun setMapSelectedModel(modelId: String?) {
+    override fun setMapSelectedModel(modelId: String) {
         val view = vaContent!!.currentView as? CarParkMapView
         view?.setSelectedModel(modelId)
     }

@@ -252,7 +252,7 @@ class CarParkInfoFragment(modelId: String?, val flowType: Int, val selectedAddre
 
     interface CarParkInfoFragmentListener {
 
-        fun focusMapOnBoundingBox(box: BoundingBox, padding: Rect)
+        fun focusMapOnBoundingBox(box: BoundingBox?, padding: Rect)
 
         fun parkInCarPark(parkingOption: CarParkParkingOption)
 

@@ -99,7 +99,7 @@ class CarParkInfoViewImpl(
     }
 
     override fun addCarParkDetailsView(
-        route: CarParkParkingOption?,
+        route: CarParkParkingOption,
         duration: ParkingDuration?,
         fromRecommendation: Boolean) {
         // A child view can have only one parent, so a second call on the same instance throws;
@@ -115,7 +115,7 @@ class CarParkInfoViewImpl(
     /**
      * outLocation must be non-null with at least two slots, which receive the card's x and y.
      */
-    override fun getCardLocationOnScreen(outLocation: IntArray?) {
+    override fun getCardLocationOnScreen(outLocation: IntArray) {
         card.getLocationOnScreen(outLocation)
     }
 
@@ -135,7 +135,7 @@ class CarParkInfoViewImpl(
         _carParkImageView.viewTreeObserver.addOnDrawListener(listener)
     }
 
-    override fun setGoButtonText(text: CharSequence?) {
+    override fun setGoButtonText(text: CharSequence) {
         tvGo.text = text
     }
 
@@ -150,7 +150,7 @@ class CarParkInfoViewImpl(
             .create(tvGo)
     }
 
-    override fun setCarMapImage(image: Bitmap?) {
+    override fun setCarMapImage(image: Bitmap) {
         _carParkImageView.setImageBitmap(image)
     }
 
@@ -162,7 +162,7 @@ class CarParkInfoViewImpl(
         _carParkImageView.background = blueShadowFactory.setDpPadding(1f).create(_carParkImageView)
     }
 
-    override fun updateSparklyRoute(route: SparkRoute?) {
+    override fun updateSparklyRoute(route: SparkRoute) {
         carParkDetails.updateSparklyRoute(route)
     }
 
