@@ -51,7 +51,7 @@ class SparklyRouteWhisperHandler(private val context: Context, private val curre
         routesGenerator.getStreetRoute(
             context, sparklyRouteRecommendation!!, currentLocation, destinationLocation,
             { sparklyParkingOption ->
-                sparklyParkingOption.recommended = true
+                sparklyParkingOption.isRecommended = true
                 // The street option is flagged recommended, and its parkingID becomes the selected
                 // id for the whole set.
                 recommendations!!.streetRecommendation = sparklyParkingOption

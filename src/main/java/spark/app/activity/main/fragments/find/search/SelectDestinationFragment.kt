@@ -311,7 +311,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
         requireActivity().onBackPressed()
     }
 
-    override fun onSearchClick(inputText: CharSequence) {
+    override fun onSearchClick(inputText: CharSequence?) {
         listener!!.onLocationRequiredWithPrompt(717)
     }
 

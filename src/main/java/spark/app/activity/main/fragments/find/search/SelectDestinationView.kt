@@ -39,9 +39,9 @@ interface SelectDestinationView : MvpView {
         fun onBackButtonClick()
         fun onSearchClick(inputText: CharSequence?)
         /**
-         * addresses may be null; fromSearchBox tells whether the search box started the search.
+         * fromSearchBox tells whether the search box started the search.
          */
-        fun onSearchFinished(addresses: ArrayList<Place>?, fromSearchBox: Boolean)
+        fun onSearchFinished(addresses: ArrayList<Place>, fromSearchBox: Boolean)
         fun onSpeechSearch()
     }
 

@@ -232,7 +232,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
      * The asset lookup and the address lookup run independently. Without a contact email the asset
      * side fails at once, but the address is still requested.
      */
-    private fun sendLocationRequests(deviceLocation: Location?, assetId: String?, parkingId: String?) {
+    private fun sendLocationRequests(deviceLocation: Location?, assetId: String, parkingId: String?) {
         if (OpngoUser.instance.contactEmail != null) {
             confirmLocationInteractor.getOpngoAsset(OpngoUser.instance.contactEmail!!, OpngoUser.instance.password, assetId, parkingId, ::onGetOpngoAssetSuccess, ::onGetOpngoAssetError)
         } else {

@@ -10,12 +10,12 @@ import com.spark.network.models.opngo.data.OpngoAsset
 
 interface ConfirmLocationInteractor {
     /**
-     * errorHandler has no default here, so callers must pass it, possibly null, explicitly.
+     * errorHandler has no default here, so callers must pass it explicitly.
      */
     fun getNearbyPolygons(
         lat: Double, lon: Double, radius: Float,
         success: (List<OnStreetFeature>) -> Unit,
-        errorHandler: ((String) -> Unit)?
+        errorHandler: (String) -> Unit
     )
 
     /**
@@ -33,16 +33,16 @@ interface ConfirmLocationInteractor {
      */
     fun parkingList(
         email: String,
-        password: String,
+        password: String?,
         success: (List<ParkingSession>) -> Unit,
         errorHandler: ((String) -> Unit)? = null
     )
 
     fun getOpngoAsset(
         email: String,
-        password: String,
+        password: String?,
         assetOwnerUniqueId: String,
-        partnerId: String,
+        partnerId: String?,
         success: (OpngoAsset) -> Unit,
         errorHandler: ((String) -> Unit)? = null
     )
