@@ -368,7 +368,7 @@ class ParkingStringsGenerator(private val context: Context) {
                     costShown.append(context.getString(R.string.parking_info_screen__parking_lot_cell_for_free))
                     return costShown
                 }
-
+                else -> {}
             }
 
         }?: run {

@@ -199,7 +199,7 @@ class CarParkInfoFragment(modelId: String?, val flowType: Int, val selectedAddre
         _carParkInfoView.setCarParkImageVisibility(View.INVISIBLE)
 
         carParkInfoInteractor.getCarParkImage(
-            model!!.parking.streetViewUrl,
+            model!!.parking.streetViewUrl.orEmpty(),
             success = { bitmap ->
                 carParkInfoView?.setCarParkImageVisibility(View.VISIBLE)
                 carParkInfoView?.setCarParkImageShadowBackground()
