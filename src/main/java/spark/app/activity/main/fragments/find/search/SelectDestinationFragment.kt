@@ -239,7 +239,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
         // using native speech to text dialog
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString())
-        intent.putExtra(RecognizerIntent.EXTRA_ADDITIONAL_LANGUAGES, arrayOfNulls<String>(0))
+        intent.putExtra("android.speech.extra.EXTRA_ADDITIONAL_LANGUAGES", arrayOfNulls<String>(0))
         // Without a speech recognizer app, voice search does nothing.
         try {
             startActivityForResult(intent, RECOGNIZE_SPEECH_REQUEST_CODE)
@@ -425,7 +425,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                         { bId ->
                                 activity?.runOnUiThread {
                                     hideLoader()
-                                    selectedAddress!!.setCity(city)
+                                    selectedAddress!!.city = city
                                     // Set only after the first badge lookup succeeds, so a failed
                                     // lookup is retried on the next Go.
                                     SharedManager.getInstance().add("did_first_search", true)
@@ -569,7 +569,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
      */
     override fun onAddressSelected(address: Place) {
         selectedAddress = address
-        if (address.getAffairId() > 0) {
+        if (address.affairId > 0) {
             dismissKeyboard()
             val intent = Intent(activity, AffairActivity::class.java)
             intent.putExtra("Address", selectedAddress as Parcelable)

@@ -212,7 +212,7 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
         val location = activeParkingLocations!![position]
         // A position of exactly 0,0 is treated as unrecorded, so the click is ignored.
         if (location.getLatitude() == 0.0 && location.getLongitude() == 0.0) return
-        addChildFragment(PedestrianFragment.newInstance(location.location), true, false)
+        addChildFragment(PedestrianFragment.newInstance(location.getLocation()), true, false)
     }
 
     override fun onClearHistoryClick() {

@@ -143,7 +143,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
                 // This first quote runs only when visitor hours exist. It asks for the latest
                 // visitor hour and only trims the pickers. It doesn't set recentPriceQuote, so
                 // confirming needs a later duration selection.
-                onStreetPaymentInteractor.getPriceQuote(OpngoUser.instance.contactEmail!!, OpngoUser.instance.password, asset.assetID, if (selectedTab == 1) asset.residentZoneId else asset.visitorZoneId, vehicle!!.number, startTime.millis, visitorHours[visitorHours.size - 1].millis,
+                onStreetPaymentInteractor.getPriceQuote(OpngoUser.instance.contactEmail!!, OpngoUser.instance.password, asset.assetID, if (selectedTab == 1) asset.getResidentZoneId() else asset.getVisitorZoneId(), vehicle!!.number, startTime.millis, visitorHours[visitorHours.size - 1].millis,
                         { priceQuote ->
                             if (onStreetPaymentView == null) return@getPriceQuote
                             onStreetPaymentView!!.setLoaderVisibility(View.GONE)
@@ -278,7 +278,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
         onStreetPaymentView!!.setLoaderVisibility(View.VISIBLE)
         // The quote starts at the fragment's fixed startTime and ends at the chosen hour. The
         // result becomes recentPriceQuote.
-        onStreetPaymentInteractor.getPriceQuote(OpngoUser.instance.contactEmail!!, OpngoUser.instance.password, asset.assetID, if (selectedTab == 1) asset.residentZoneId else asset.visitorZoneId, vehicle!!.number, startTime.millis, hourSelected.millis, this::onGetPriceQuoteSuccess, this::onGetPriceQuoteError)
+        onStreetPaymentInteractor.getPriceQuote(OpngoUser.instance.contactEmail!!, OpngoUser.instance.password, asset.assetID, if (selectedTab == 1) asset.getResidentZoneId() else asset.getVisitorZoneId(), vehicle!!.number, startTime.millis, hourSelected.millis, this::onGetPriceQuoteSuccess, this::onGetPriceQuoteError)
 
     }
 

@@ -35,7 +35,7 @@ interface CarParksInfoView : MvpView, CarParkView {
      * The fragment sends 0, 50 or 100 for cheapest, ideal and closest.
      */
     fun setSeekBarPercentage(percentage: Int)
-    fun setParkingDuration(parkingDuration: ParkingDuration)
+    fun setParkingDuration(parkingDuration: ParkingDuration?)
     fun setSelectedAddress(selectedAddress: Place)
     /**
      * deviceLocation is null when location could not be obtained.
