@@ -217,7 +217,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                 selectDestinationView?.setBookingVisibility(if (withBooking) View.VISIBLE else View.GONE)
                 lastDisplayedChild = 2
                 selectDestinationView?.setDisplayedChild(2)
-                selectDestinationView?.setSearchText(addressLine)
+                selectDestinationView?.searchText = addressLine
                 selectDestinationView?.setParkingDurationMood(true)
                 selectDestinationView?.setSearchBackgroundColor(Color.WHITE)
                 returnScreen = 10
@@ -239,7 +239,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
         // using native speech to text dialog
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString())
-        intent.putExtra(RecognizerIntent.EXTRA_ADDITIONAL_LANGUAGES, arrayOfNulls<String>(0))
+        intent.putExtra("android.speech.extra.EXTRA_ADDITIONAL_LANGUAGES", arrayOfNulls<String>(0))
         // Without a speech recognizer app, voice search does nothing.
         try {
             startActivityForResult(intent, RECOGNIZE_SPEECH_REQUEST_CODE)
@@ -311,7 +311,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
         requireActivity().onBackPressed()
     }
 
-    override fun onSearchClick(inputText: CharSequence) {
+    override fun onSearchClick(inputText: CharSequence?) {
         listener!!.onLocationRequiredWithPrompt(717)
     }
 
@@ -425,13 +425,13 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                         { bId ->
                                 activity?.runOnUiThread {
                                     hideLoader()
-                                    selectedAddress!!.setCity(city)
+                                    selectedAddress!!.city = city
                                     // Set only after the first badge lookup succeeds, so a failed
                                     // lookup is retried on the next Go.
                                     SharedManager.getInstance().add("did_first_search", true)
                                     // A null city or null badge list counts as zero badges, which
                                     // skips the sticker selection.
-                                    val size = if (city?.getCategoryBadges() != null) city?.getCategoryBadges()!!.size else 0
+                                    val size = if (city?.categoryBadges != null) city?.categoryBadges!!.size else 0
                                     // Sticker selection is shown only when the city has category
                                     // badges and the user's first badge id is 0. Otherwise parking
                                     // details go straight to the listener.
@@ -569,7 +569,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
      */
     override fun onAddressSelected(address: Place) {
         selectedAddress = address
-        if (address.getAffairId() > 0) {
+        if (address.affairId > 0) {
             dismissKeyboard()
             val intent = Intent(activity, AffairActivity::class.java)
             intent.putExtra("Address", selectedAddress as Parcelable)
@@ -581,14 +581,14 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                 address.location!!.longitude,
                 { parking ->
                     hideLoader()
-                    addressForParking(selectedAddress, if (parking != null) parking.isBookingSupported else false)
+                    addressForParking(selectedAddress, if (parking != null) parking.isBookingSupported() else false)
                 }
             ) { spError: SparkError? ->
                 hideLoader()
                 // "ParkingLots.noData" is not treated as a failure. The flow continues using the
                 // booking flag already on the address.
                 if (spError?.id == "ParkingLots.noData") {
-                    addressForParking(selectedAddress, address.isBookingSupported)
+                    addressForParking(selectedAddress, address.isBookingSupported())
                 } else {
                     Timber.e("parkingLotMinimalResponse: error")
                     if (spError != null) {
@@ -718,7 +718,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
             { address ->
                 selectDestinationView?.setPickLocationAddress(address)
 
-                selectDestinationView?.setSearchText(address?.fullAddress)
+                selectDestinationView?.searchText = address?.fullAddress
             }
         ) { spError: SparkError? ->
             selectDestinationView?.setPickLocationAddressError(spError)
@@ -766,7 +766,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
                     previousGeocodingRequestId = UUID.randomUUID()
                     selectDestinationInteractor.geocoding(
                         previousGeocodingRequestId,
-                        selectDestinationView?.getSearchText(),
+                        selectDestinationView?.searchText,
                         location,
                         { places ->
                                 onGeocodingResponse(places)
