@@ -15,7 +15,11 @@ import java.util.List;
 import java.util.Locale;
 
 public class Map {
-    private static final double TILE_SIZE = 256;
+    /**
+     * The world's width in pixels at zoom 0. 1024 gives the meters per pixel the app tabulates in
+     * HereMapZoomLevels (about 1 m at zoom 15 at latitude 32).
+     */
+    private static final double TILE_SIZE = 1024;
     private static final double MIN_ZOOM = 0;
     private static final double MAX_ZOOM = 20;
     private static final double MAX_LATITUDE = 85.05112878;
