@@ -137,7 +137,7 @@ class RoutesGenerator(context: Context) {
         // The ring is given in kilometres and the calculator takes metres. For example, 0.25 km
         // becomes 250 m.
         val positiveScoreRingMeters = sparklyRouteRecommendation.entities.sparklyRoute!!.positiveScoreRingKm * 1000
-        val waypoints = sparklyRouteRecommendation.entities.sparklyRoute!!.features.toWaypoints()
+        val waypoints = sparklyRouteRecommendation.entities.sparklyRoute!!.getFeatures().toWaypoints()
         sparkRouteCalculatorManager.calculator.routeFromWaypoints(
             sparklyRouteRecommendation,
             waypoints,

@@ -85,7 +85,7 @@ class SparkHereRouteCalc(context: Context) : AbstractRouteCalculator() {
                         // Only the first server route is used. The ring is in km, so 0.5 becomes
                         // 500.0 metres.
                         routeFromWaypoints(null,
-                                sparklyRoutes[0].features.toWaypoints(),
+                                sparklyRoutes[0].getFeatures().toWaypoints(),
                                 startPoint,
                                 destinationLocation,
                                 sparklyRoutes[0].positiveScoreRingKm * 1000,
