@@ -66,7 +66,7 @@ class SparkHereRouteCalc(context: Context) : AbstractRouteCalculator() {
 
         // Badge ids are loaded first because the route request sends them. The subscription is
         // tracked in compositeDisposable and removed when it finishes.
-        ObservableConsumers.subscribeAutoDispose(badgeRepository.allUserBadgeIdsSingle
+        ObservableConsumers.subscribeAutoDispose(badgeRepository.getAllUserBadgeIdsSingle()
                 .flatMapObservable<ListResponse<SparklyRoute>> { badges: JSONArray ->
                     sparkStore.getSparklyRouteRequest(destinationLocation,
                             startPoint,
