@@ -12,7 +12,7 @@ import java.util.List;
 
 public class CoreRouter {
     /** Geometry points are placed along each leg at most this many meters apart. */
-    private static final double GEOMETRY_STEP_METERS = 10;
+    private static final double GEOMETRY_STEP_METERS = 50;
     /** Meters per second: 40 km/h by car in town, 5 km/h on foot. */
     private static final double CAR_SPEED = 40 / 3.6;
     private static final double PEDESTRIAN_SPEED = 5 / 3.6;
