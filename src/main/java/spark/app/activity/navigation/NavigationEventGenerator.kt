@@ -412,7 +412,7 @@ class NavigationEventGenerator(context: Context) {
                         if (eventType == NavigationEventType.TYPE_PARKING_LOT) {
                             this.destinationParkingLot = destinationLotResponse.data
                         }
-                        this.parkingLots = nearbyLotsResponse.data
+                        this.setParkingLots(nearbyLotsResponse.data.toMutableList())
                         this.address = reverseGeocodingResponse.data
                         this.parkingDuration = ParkingDuration(calendar.timeInMillis,
                             calendar.timeInMillis + 60 * 60)
@@ -437,7 +437,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<SparklyParkingOption> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getSparklyRouteRequest(
                     destinationLatitude,
@@ -478,10 +478,10 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<ObjectResponse<ParkingLot>> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getLotRequest(
-                    lotId,
+                    lotId!!,
                     destinationLatitude,
                     destinationLongitude,
                     deviceLatitude,
@@ -505,7 +505,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<ListResponse<ParkingLot>> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkStore.getLotsRequest(
                     destinationLatitude,
@@ -529,7 +529,7 @@ class NavigationEventGenerator(context: Context) {
         destinationLatitude: Double,
         destinationLongitude: Double,
     ): Observable<ObjectResponse<Place>> {
-        return badgeRepository.allUserBadgeIdsSingle
+        return badgeRepository.getAllUserBadgeIdsSingle()
             .flatMapObservable {
                 sparkGeocodingStore.getReverseGeocodingRequest(
                     destinationLatitude,

@@ -199,7 +199,7 @@ class CarParkInfoFragment(modelId: String?, val flowType: Int, val selectedAddre
         _carParkInfoView.setCarParkImageVisibility(View.INVISIBLE)
 
         carParkInfoInteractor.getCarParkImage(
-            model!!.parking.streetViewUrl,
+            model!!.parking.streetViewUrl.orEmpty(),
             success = { bitmap ->
                 carParkInfoView?.setCarParkImageVisibility(View.VISIBLE)
                 carParkInfoView?.setCarParkImageShadowBackground()
@@ -252,7 +252,7 @@ class CarParkInfoFragment(modelId: String?, val flowType: Int, val selectedAddre
 
     interface CarParkInfoFragmentListener {
 
-        fun focusMapOnBoundingBox(box: BoundingBox, padding: Rect)
+        fun focusMapOnBoundingBox(box: BoundingBox?, padding: Rect)
 
         fun parkInCarPark(parkingOption: CarParkParkingOption)
 
