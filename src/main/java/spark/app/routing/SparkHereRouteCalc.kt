@@ -66,7 +66,7 @@ class SparkHereRouteCalc(context: Context) : AbstractRouteCalculator() {
 
         // Badge ids are loaded first because the route request sends them. The subscription is
         // tracked in compositeDisposable and removed when it finishes.
-        ObservableConsumers.subscribeAutoDispose(badgeRepository.allUserBadgeIdsSingle
+        ObservableConsumers.subscribeAutoDispose(badgeRepository.getAllUserBadgeIdsSingle()
                 .flatMapObservable<ListResponse<SparklyRoute>> { badges: JSONArray ->
                     sparkStore.getSparklyRouteRequest(destinationLocation,
                             startPoint,
@@ -85,7 +85,7 @@ class SparkHereRouteCalc(context: Context) : AbstractRouteCalculator() {
                         // Only the first server route is used. The ring is in km, so 0.5 becomes
                         // 500.0 metres.
                         routeFromWaypoints(null,
-                                sparklyRoutes[0].features.toWaypoints(),
+                                sparklyRoutes[0].getFeatures().toWaypoints(),
                                 startPoint,
                                 destinationLocation,
                                 sparklyRoutes[0].positiveScoreRingKm * 1000,
