@@ -37,6 +37,18 @@ public class ShadowFactory {
     }
 
     /**
+     * A factory that starts from another's settings.
+     */
+    public ShadowFactory(ShadowFactory other, Context context) {
+        this(context);
+        shadowColor = other.shadowColor;
+        backColor = other.backColor;
+        cornerRadius = other.cornerRadius;
+        layersSize = other.layersSize;
+        System.arraycopy(other.padding, 0, padding, 0, padding.length);
+    }
+
+    /**
      * Takes a colour resource id.
      */
     public ShadowFactory setResShadowColor(int colorRes) {
