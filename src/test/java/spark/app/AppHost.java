@@ -1,0 +1,218 @@
+package spark.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.spark.network.SparkCallback;
+import com.spark.network.models.error.SparkError;
+import com.spark.network.models.opngo.OpngoUser;
+import com.spark.network.models.opngo.data.InactiveOpngoAccount;
+import com.spark.network.models.responses.ObjectResponse;
+import com.spark.network.modules.NetModule;
+import com.spark.network.modules.StoresModule;
+import com.spark.network.stores.OpngoAccountStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import spark.app.background.database.DatabaseModule;
+import spark.app.misc.SharedManager;
+import stubserver.StubServer;
+
+/**
+ * The host's part of running the app under Robolectric: the stand-in server on 127.0.0.1 with the
+ * app's host setting pointed at it, the device's location and permissions, the launcher intent, and
+ * the app's own flow run on (Handler delays pass, each activity the app starts is started in turn).
+ */
+public final class AppHost {
+    /** A point inside the stand-in server's city. */
+    public static final double LAT = 44.7300, LON = 4.5900;
+
+    public Activity current;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /**
+     * The device's part of the app's start that Robolectric leaves out: the content providers the
+     * manifest declares (Firebase's start among them) are created, as a device creates them.
+     */
+    public static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    public static void startServer() throws IOException {
+        StubServer.start(0);
+        System.setProperty(NetModule.HOST_PROPERTY, StubServer.baseUrl());
+        NetModule.updateHost("");
+    }
+
+    /** The device: location on at the given point, and the app's permissions granted or not. */
+    public static void device(double lat, double lon, boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /**
+     * A returning user: GET STARTED passed, and an OPnGO account (signed up on the server through
+     * the app's store) stored as the app stores it. Returns the stored user.
+     */
+    public static OpngoUser returningUser(String email, String password) {
+        SharedManager.getInstance().add("get_started", true);
+        OpngoAccountStore store = StoresModule.provideOpngoAccountStore();
+        OpngoUser[] stored = new OpngoUser[1];
+        store.createAccount(new Answer<InactiveOpngoAccount>() {
+            @Override
+            public void onSuccess(InactiveOpngoAccount account) {
+                store.activateAccount(new Answer<ObjectResponse<OpngoUser>>() {
+                    @Override
+                    public void onSuccess(ObjectResponse<OpngoUser> data) {
+                        OpngoUser user = data.getData();
+                        user.setPassword(password);
+                        DatabaseModule.getOpngoUserRepository(RuntimeEnvironment.getApplication()).setOpngoUser(user, () -> stored[0] = user);
+                    }
+                }, email, account.getAuthToken(), "Alex", "Martin", "+33600000000", password);
+            }
+        }, email);
+        for (int i = 0; i < 200 && stored[0] == null; i++) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return stored[0];
+    }
+
+    private abstract static class Answer<T> implements SparkCallback<T> {
+        @Override
+        public void onError(SparkError error) {
+            throw new IllegalStateException(error.toString());
+        }
+
+        @Override
+        public void onFailure(String message) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    /** Starts the manifest's launcher activity, or the activity that takes the deep link. */
+    public Activity launch(String uri) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = uri == null
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+        if (intent.getComponent() == null) {
+            intent.setComponent(app.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        }
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            current = controller.get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run for up to the given time of the app's clock: answers from the server are
+     * waited for in real time, Handler delays pass, and each activity of this app that is started
+     * is started in turn. Returns the activity on screen.
+     */
+    public Activity run(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long elapsed = 0; elapsed < millis; elapsed += 100) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    start(next);
+                }
+            }
+        }
+        return current;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The texts of the visible text views on the current screen, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void screenshot(File file) throws IOException {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
