@@ -9,13 +9,14 @@ public class MapEngine {
     private static final MapEngine INSTANCE = new MapEngine();
 
     private Context context;
+    private boolean initialized;
 
     public static MapEngine getInstance() {
         return INSTANCE;
     }
 
     public static boolean isInitialized() {
-        return INSTANCE.context != null;
+        return INSTANCE.initialized;
     }
 
     /**
@@ -24,7 +25,10 @@ public class MapEngine {
      */
     public void init(ApplicationContext applicationContext, OnEngineInitListener listener) {
         context = applicationContext.getContext();
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEngineInitializationCompleted(OnEngineInitListener.Error.NONE));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized = true;
+            listener.onEngineInitializationCompleted(OnEngineInitListener.Error.NONE);
+        });
     }
 
     /**
