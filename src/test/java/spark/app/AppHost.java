@@ -33,10 +33,12 @@ import com.spark.network.stores.OpngoAccountStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -166,6 +168,8 @@ public final class AppHost {
      */
     public Activity run(long millis) {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames at a display's pace rather than Robolectric's default of one a millisecond.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         for (long elapsed = 0; elapsed < millis; elapsed += 100) {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);

@@ -1,6 +1,8 @@
 package com.spark.network.modules
 
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -84,6 +86,8 @@ object NetModule {
         return Retrofit.Builder()
                 .baseUrl(if (host.endsWith("/")) host else "$host/")
                 .client(okHttpClient)
+                // Callbacks on the main thread, as Retrofit does on a device
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -240,7 +240,7 @@ public class BookFragment extends BaseMainFragment implements BookView.BookViewL
         bookView.setLoadingViewVisibility(View.GONE);
         // Reads the sessions from the user singleton; the interactor passes no list to this
         // callback. The adapter is swapped only when there are reservations.
-        reservations = OpngoUser.getInstance().getReservations();
+        reservations = OpngoUser.getInstance().getReservationsJava();
         if (reservations.size() > 0) {
             bookView.animateReservationsList(200);
             adapter.swap(reservations);

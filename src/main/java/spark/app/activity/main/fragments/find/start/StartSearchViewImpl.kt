@@ -77,7 +77,7 @@ class StartSearchViewImpl(private val rootView: View) : StartSearchView, SearchB
             ?.setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     staticMapImageView?.setImageBitmap(staticMapBitmap)
-                    staticMapImageView?.animate()?.alpha(1f)?.duration = 300
+                    staticMapImageView?.animate()?.setListener(null)?.alpha(1f)?.duration = 300
                 }
             })
     }
