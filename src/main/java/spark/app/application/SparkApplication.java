@@ -16,6 +16,7 @@ import net.danlew.android.joda.JodaTimeAndroid;
 
 import spark.app.analytics.Lytics;
 import spark.app.background.database.DatabaseModule;
+import spark.app.debug.DebugConfiguration;
 import spark.app.misc.DeveloperMode;
 import spark.app.misc.FileDebugLogger;
 import spark.app.misc.SharedManager;
@@ -50,6 +51,7 @@ public class SparkApplication extends Application {
 
         //ShPrefs init
         SharedManager.init(getApplicationContext());
+        DebugConfiguration.initDebugVariable(this);
 
         lytics = new Lytics(this);
         lytics.onApplicationCreate();

@@ -146,6 +146,7 @@ public class DeveloperMode {
         }
 
         public static void changeDevMode(boolean mode) {
+            devMode = mode;
         }
 
         /**

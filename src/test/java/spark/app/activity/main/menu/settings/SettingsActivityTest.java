@@ -1,0 +1,173 @@
+package spark.app.activity.main.menu.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
+
+import com.google.android.material.navigation.NavigationView;
+import com.spark.network.models.opngo.OpngoUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import spark.app.AppHost;
+import spark.app.activity.main.MainActivity;
+import spark.app.activity.main.menu.guide.ParkingGuideActivity;
+import spark.app.activity.main.menu.settings.developer.DeveloperSettings;
+import spark.app.activity.main.menu.settings.main.MainSettingsFragment;
+import spark.app.application.SparkApplication;
+import spark.app.misc.DeveloperMode;
+import spark.app.parking.Configuration;
+import spark.app.parking.R;
+import stubserver.StubServer;
+
+/**
+ * The drawer's Settings, guide and share items from Main, as a returning user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppHost host;
+
+    /** A device where developer mode was switched on in an earlier run. */
+    public static class DevModeStored extends SparkApplication {
+        @Override
+        public void onCreate() {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("DEV_MODE", true).commit();
+            super.onCreate();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.installProviders();
+        AppHost.startServer();
+        AppHost.device(AppHost.LAT, AppHost.LON, true);
+        OpngoUser.getInstance().clear();
+        AppHost.returningUser("alex.martin@example.com", "secret123");
+        host = new AppHost();
+        host.launch(null);
+        host.run(4000);
+        assertTrue(host.current instanceof MainActivity);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        DeveloperMode.Mode.changeDevMode(false);
+    }
+
+    private void drawer(int item) {
+        ((NavigationView) host.current.findViewById(R.id.activity_main_drawer)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    private PreferenceFragmentCompat openSettings() {
+        drawer(R.id.settings);
+        host.run(2000);
+        assertTrue(host.current instanceof SettingsActivity);
+        return (PreferenceFragmentCompat) top();
+    }
+
+    private Fragment top() {
+        List<Fragment> fragments = ((FragmentActivity) host.current).getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    @Test
+    public void settingsStoreEachValueWhereTheAppReadsIt() {
+        PreferenceFragmentCompat settings = openSettings();
+        ListPreference city = settings.findPreference("select_city_from_list");
+        assertTrue(Arrays.asList(city.getEntries()).contains("Valmoray"));
+
+        ((EditTextPreference) settings.findPreference("user_name")).setText("Alex");
+        ((EditTextPreference) settings.findPreference("user_mail")).setText("alex@example.com");
+        ((SwitchPreferenceCompat) settings.findPreference("application_sound")).setChecked(false);
+        ((ListPreference) settings.findPreference("select_parking_lot_preferred_from_list")).setValue("1");
+        city.setValue(city.getEntryValues()[Arrays.asList(city.getEntries()).indexOf("Valmoray")].toString());
+        host.run(2000);
+
+        assertEquals("Alex", Configuration.getUserName(app));
+        assertEquals("alex@example.com", Configuration.getEmailAddress(app));
+        assertFalse(Configuration.didUserAllowedSoundAdvice(app));
+        assertEquals("1", Configuration.getParkingLotPreferred(app));
+        assertEquals("Alex", settings.findPreference("user_name").getSummary());
+        assertEquals("Nearest", settings.findPreference("select_parking_lot_preferred_from_list").getSummary());
+        assertEquals("Valmoray", city.getSummary());
+        assertTrue(settings.findPreference("select_parking_zone_from_list").isEnabled());
+    }
+
+    @Test
+    public void aboutPagesOpenTheirAddresses() {
+        PreferenceFragmentCompat settings = openSettings();
+        String[][] pages = {{"faq", app.getString(R.string.polly_faq_url)},
+                {"privacy_policy", app.getString(R.string.polly_privacy_policy)},
+                {"terms_of_use", app.getString(R.string.polly_term_url)}};
+        for (String[] page : pages) {
+            settings.findPreference(page[0]).performClick();
+            host.run(300);
+            Fragment faq = top();
+            assertTrue(faq instanceof FAQFragment);
+            assertEquals(page[1], shadowOf((WebView) faq.getView().findViewById(R.id.faq_swv)).getLastLoadedUrl());
+            host.current.onBackPressed();
+            host.run(300);
+        }
+    }
+
+    @Test
+    public void developerOptionsHiddenWithoutDeveloperMode() {
+        assertFalse(openSettings().findPreference("developer_options").isVisible());
+    }
+
+    @Test
+    @Config(application = DevModeStored.class)
+    public void storedDeveloperModeShowsDeveloperSettingsWhoseSwitchesSetTheirFlags() {
+        Preference options = openSettings().findPreference("developer_options");
+        assertTrue(options.isVisible());
+        options.performClick();
+        host.run(300);
+        PreferenceFragmentCompat developer = (PreferenceFragmentCompat) top();
+        assertTrue(developer instanceof DeveloperSettings);
+
+        assertFalse(DeveloperMode.Mode.SHOW_HINT_ALL_TIME.mode());
+        ((SwitchPreferenceCompat) developer.findPreference("SHOW_HINT_ALL_TIME")).setChecked(true);
+        assertTrue(DeveloperMode.Mode.SHOW_HINT_ALL_TIME.mode());
+        ((SwitchPreferenceCompat) developer.findPreference("DEV_MODE")).setChecked(false);
+        assertFalse(DeveloperMode.isDevMod());
+    }
+
+    @Test
+    public void drawerOpensTheGuideAndSharesTheApp() {
+        drawer(R.id.share_with_friends);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("market://details?id=" + app.getPackageName()));
+
+        drawer(R.id.parking_guide);
+        host.run(500);
+        assertTrue(host.current instanceof ParkingGuideActivity);
+    }
+}
