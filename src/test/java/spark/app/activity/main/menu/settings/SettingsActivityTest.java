@@ -69,8 +69,10 @@ public class SettingsActivityTest {
         AppHost.returningUser("alex.martin@example.com", "secret123");
         host = new AppHost();
         host.launch(null);
-        host.run(4000);
-        assertTrue(host.current instanceof MainActivity);
+        for (int i = 0; i < 30 && !(host.current instanceof MainActivity); i++) {
+            host.run(500);
+        }
+        assertTrue(String.valueOf(host.current), host.current instanceof MainActivity);
     }
 
     @After

@@ -65,11 +65,15 @@ public class DeveloperOptionsPreference extends Preference implements Preference
     }
 
     /**
-     * Unwraps exactly one ContextThemeWrapper layer. Activity itself extends ContextThemeWrapper,
-     * so a context that is the Activity directly has a non-Activity base and yields null.
+     * The Activity itself, or exactly one ContextThemeWrapper layer around it, is unwrapped.
+     * Any other context yields null.
      */
     private Activity getPrefActivity() {
         final Context context = getContext();
+
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
 
         if (context instanceof ContextThemeWrapper) {
             final ContextThemeWrapper wrapper = (ContextThemeWrapper) context;

@@ -63,11 +63,15 @@ public class FaqPreference extends Preference implements Preference.OnPreference
     }
 
     /**
-     * Only a single ContextThemeWrapper around an Activity is unwrapped. Any other context,
-     * including the Activity itself, gives null.
+     * The Activity itself, or a single ContextThemeWrapper around it, is unwrapped. Any other
+     * context gives null.
      */
     private Activity getPrefActivity() {
         final Context context = getContext();
+
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
 
         if (context instanceof ContextThemeWrapper) {
             final ContextThemeWrapper wrapper = (ContextThemeWrapper) context;

@@ -64,12 +64,15 @@ public class PrivacyPolicyPreference extends Preference implements Preference.On
     }
 
     /**
-     * Looks through exactly one ContextThemeWrapper layer. A context that is itself the Activity,
-     * or is wrapped twice, yields null.
+     * Takes the Activity itself, or looks through exactly one ContextThemeWrapper layer. A
+     * context wrapped twice yields null.
      */
     private Activity getPrefActivity(){
         Context context = getContext();
         Activity activity = null;
+
+        if (context instanceof Activity)
+            return (Activity) context;
 
         if (context instanceof ContextThemeWrapper) {
             ContextThemeWrapper contextThemeWrapper = (ContextThemeWrapper) context;

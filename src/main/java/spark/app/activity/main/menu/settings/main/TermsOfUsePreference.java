@@ -62,12 +62,15 @@ public class TermsOfUsePreference extends Preference implements Preference.OnPre
     }
 
     /**
-     * Only a single ContextThemeWrapper layer is unwrapped. If the context is itself the Activity
-     * or wrapped deeper, null comes back.
+     * The Activity itself, or a single ContextThemeWrapper layer around it, is unwrapped. If the
+     * context is wrapped deeper, null comes back.
      */
     private Activity getPrefActivity(){
         Context context = getContext();
         Activity activity = null;
+
+        if (context instanceof Activity)
+            return (Activity) context;
 
         if (context instanceof ContextThemeWrapper) {
             ContextThemeWrapper contextThemeWrapper = (ContextThemeWrapper) context;
