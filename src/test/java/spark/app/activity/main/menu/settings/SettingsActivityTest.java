@@ -38,6 +38,7 @@ import spark.app.activity.main.menu.guide.ParkingGuideActivity;
 import spark.app.activity.main.menu.settings.developer.DeveloperSettings;
 import spark.app.activity.main.menu.settings.main.MainSettingsFragment;
 import spark.app.application.SparkApplication;
+import spark.app.background.database.DatabaseModule;
 import spark.app.misc.DeveloperMode;
 import spark.app.parking.Configuration;
 import spark.app.parking.R;
@@ -114,6 +115,14 @@ public class SettingsActivityTest {
         assertEquals("alex@example.com", Configuration.getEmailAddress(app));
         assertFalse(Configuration.didUserAllowedSoundAdvice(app));
         assertEquals("1", Configuration.getParkingLotPreferred(app));
+        // Where the Find flow's car park list reads the priority back (CarParksInfoInteractorImpl).
+        String[] stored = new String[1];
+        DatabaseModule.getUserPreferenceRepository(app).getUserPreference("select_parking_lot_preferred_from_list", preference -> {
+            stored[0] = preference.getValue();
+            return null;
+        });
+        host.run(500);
+        assertEquals("1", stored[0]);
         assertEquals("Alex", settings.findPreference("user_name").getSummary());
         assertEquals("Nearest", settings.findPreference("select_parking_lot_preferred_from_list").getSummary());
         assertEquals("Valmoray", city.getSummary());
