@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.TypeAdapter
@@ -26,6 +27,7 @@ import com.spark.network.models.opngo.data.OpngoPaymentSource
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import org.joda.time.DateTime
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Type
 
@@ -46,6 +48,7 @@ object NetModule {
             .registerTypeAdapter(Geometry::class.java, GeometryTypeAdapter())
             .registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())
             .registerTypeAdapter(Long::class.javaPrimitiveType, LongTypeAdapter())
+            .registerTypeAdapter(DateTime::class.java, JsonDeserializer { json, _, _ -> DateTime(json.asString) })
             .registerTypeAdapterFactory(PaymentSourceAdapterFactory())
             .registerTypeAdapterFactory(ParkingLotOwnerAdapterFactory())
             .create()

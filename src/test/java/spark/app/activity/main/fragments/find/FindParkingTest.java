@@ -28,7 +28,6 @@ public class FindParkingTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost.installProviders();
         AppHost.startServer();
         AppHost.device(AppHost.LAT, AppHost.LON, true);
@@ -37,7 +36,6 @@ public class FindParkingTest {
         host = new AppHost();
         host.launch(null);
         host.run(8000);
-        System.out.println("AT " + host.current + host.texts());
     }
 
     @After
@@ -76,14 +74,14 @@ public class FindParkingTest {
     public void destinationAndDurationGiveTheRecommendationInResults() {
         SharedManager.getInstance().add("did_first_search", true);
         searchFor("Rue des Tilleuls");
-        System.out.println("TEXTS1 " + host.texts() + ((androidx.recyclerview.widget.RecyclerView) find(R.id.address_list_rv_addresses)).getAdapter().getItemCount());
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
         runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
-        System.out.println("TEXTS2 " + host.texts());
         find(R.id.parking_duration_btn_go).performClick();
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
-        System.out.println("TEXTS3 " + host.current + host.texts());
+        // The whisper's street recommendation for the destination, with its odds.
         assertEquals(ResultsActivity.class, host.current.getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("8 Rue des Tilleuls, Valmoray, FR"));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("chance to park on Rue des Tilleuls")));
     }
 }
