@@ -83,5 +83,7 @@ public class FindParkingTest {
         assertEquals(ResultsActivity.class, host.current.getClass());
         assertTrue(host.texts().toString(), host.texts().contains("8 Rue des Tilleuls, Valmoray, FR"));
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("chance to park on Rue des Tilleuls")));
+        // The chosen address is kept first among the recent addresses.
+        assertEquals(44.7312, SharedManager.getInstance().getAddresses().get(0).getLocation().getLatitude(), 1e-6);
     }
 }
