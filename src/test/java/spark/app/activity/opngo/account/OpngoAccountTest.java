@@ -1,0 +1,140 @@
+package spark.app.activity.opngo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.spark.network.models.opngo.OpngoUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import spark.app.AppHost;
+import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
+import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
+import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
+import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
+import spark.app.background.database.DatabaseModule;
+import spark.app.parking.R;
+import stubserver.StubServer;
+
+/** The OPnGO account screens: unsigned carousel, sign up with its vehicle and card steps, sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class OpngoAccountTest {
+    @Before
+    public void setUp() throws Exception {
+        AppHost.installProviders();
+        AppHost.startServer();
+        OpngoUser.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Lets the app run: HTTP answers arrive and the main looper's delays pass. */
+    static void run(long millis) {
+        for (long elapsed = 0; elapsed < millis; elapsed += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Starts the activity the given one has started last (as the system would). */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the finished child's result to the activity that started it for a result. */
+    static void deliver(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        ShadowActivity shadowChild = shadowOf(child);
+        shadowOf(parent).receiveResult(started.intent, shadowChild.getResultCode(), shadowChild.getResultIntent());
+    }
+
+    static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+    }
+
+    /** The user kept in the database, read as the app reads it. */
+    static OpngoUser stored() {
+        OpngoUser[] user = new OpngoUser[1];
+        boolean[] done = new boolean[1];
+        DatabaseModule.getOpngoUserRepository(RuntimeEnvironment.getApplication()).getOpngoUser(u -> {
+            user[0] = u;
+            done[0] = true;
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) run(100);
+        return user[0];
+    }
+
+    @Test
+    public void signUpThenVehicleThenCard() {
+        OpngoUnsignedActivity unsigned = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
+        unsigned.findViewById(R.id.opngo_boarding_ll_new_account).performClick();
+        Activity signUp = next(unsigned);
+        assertTrue(signUp instanceof OpngoSignUpActivity);
+        type(signUp, R.id.signup_et_name, "Lea");
+        type(signUp, R.id.signup_et_surname, "Roux");
+        type(signUp, R.id.signup_et_email, "lea.roux@example.com");
+        type(signUp, R.id.signup_et_password, "secret123");
+        type(signUp, R.id.signup_et_phone, "+33611111111");
+        signUp.findViewById(R.id.signup_ll_next_btn).performClick();
+        run(1500);
+        assertEquals("lea.roux@example.com", OpngoUser.getInstance().getContactEmail());
+        assertTrue(OpngoUser.getInstance().isRegistered());
+        assertEquals("lea.roux@example.com", stored().getContactEmail());
+
+        deliver(signUp, unsigned);
+        Activity vehicle = next(unsigned);
+        assertTrue(vehicle instanceof OpngoAddVehicleActivity);
+        type(vehicle, R.id.vehicle_add_et_plate, "AB123CD");
+        type(vehicle, R.id.vehicle_add_et_name, "Clio");
+        vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
+        run(1500);
+        assertEquals("AB123CD", OpngoUser.getInstance().getVehicles().get(0).getNumber());
+
+        deliver(vehicle, unsigned);
+        Activity card = next(unsigned);
+        assertTrue(card instanceof OpngoAddCardActivity);
+        type(card, R.id.credit_card_add_et_name, "Lea Roux");
+        type(card, R.id.credit_card_add_et_number, "4111111111111111");
+        type(card, R.id.credit_card_add_et_expiration, "1230");
+        type(card, R.id.credit_card_add_et_code, "123");
+        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        run(1500);
+        assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
+        deliver(card, unsigned);
+        assertTrue(unsigned.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(unsigned).getResultCode());
+    }
+}
