@@ -1,6 +1,8 @@
 package spark.app.activity.opngo.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.spark.network.models.opngo.OpngoUser;
 
@@ -19,11 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
 import spark.app.AppHost;
+import spark.app.activity.opngo.account.sign.in.OpngoSignInActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
 import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
@@ -48,7 +61,7 @@ public class OpngoAccountTest {
     }
 
     /** Lets the app run: HTTP answers arrive and the main looper's delays pass. */
-    static void run(long millis) {
+    public static void run(long millis) {
         for (long elapsed = 0; elapsed < millis; elapsed += 100) {
             try {
                 Thread.sleep(20);
@@ -60,25 +73,27 @@ public class OpngoAccountTest {
     }
 
     /** Starts the activity the given one has started last (as the system would). */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Hands the finished child's result to the activity that started it for a result. */
-    static void deliver(Activity child, Activity parent) {
+    public static void deliver(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
         ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         ShadowActivity shadowChild = shadowOf(child);
         shadowOf(parent).receiveResult(started.intent, shadowChild.getResultCode(), shadowChild.getResultIntent());
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.requestFocus();
         field.setText(text);
@@ -86,7 +101,7 @@ public class OpngoAccountTest {
     }
 
     /** The user kept in the database, read as the app reads it. */
-    static OpngoUser stored() {
+    public static OpngoUser stored() {
         OpngoUser[] user = new OpngoUser[1];
         boolean[] done = new boolean[1];
         DatabaseModule.getOpngoUserRepository(RuntimeEnvironment.getApplication()).getOpngoUser(u -> {
@@ -136,5 +151,77 @@ public class OpngoAccountTest {
         deliver(card, unsigned);
         assertTrue(unsigned.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unsigned).getResultCode());
+    }
+
+    @Test
+    public void signInWrongPasswordThenStoredAccountThenCreateAccount() {
+        AppHost.returningUser("alex.martin@example.com", "secret123");
+        OpngoUser.getInstance().clear();
+        OpngoUnsignedActivity unsigned = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
+        unsigned.findViewById(R.id.opngo_boarding_ll_have_account).performClick();
+        Activity signIn = next(unsigned);
+        assertTrue(signIn instanceof OpngoSignInActivity);
+        type(signIn, R.id.signin_et_email, "alex.martin@example.com");
+        type(signIn, R.id.signin_et_password, "wrong-one");
+        signIn.findViewById(R.id.signin_ll_next_btn).performClick();
+        run(1500);
+        // The dialog shows (ErrorDialog.setOpngoError reads an OPnGO JSON answer; the server's markup is plain text).
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(OpngoUser.getInstance().isRegistered());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(signIn, R.id.signin_et_password, "secret123");
+        signIn.findViewById(R.id.signin_ll_next_btn).performClick();
+        run(1500);
+        assertEquals("alex.martin@example.com", OpngoUser.getInstance().getContactEmail());
+        assertEquals("alex.martin@example.com", stored().getContactEmail());
+        deliver(signIn, unsigned);
+        assertTrue(unsigned.isFinishing());
+
+        OpngoUnsignedActivity again = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
+        again.findViewById(R.id.opngo_boarding_ll_have_account).performClick();
+        Activity second = next(again);
+        second.findViewById(R.id.signin_tv_new_account).performClick();
+        deliver(second, again);
+        assertTrue(next(again) instanceof OpngoSignUpActivity);
+    }
+
+    /** InputValidator's checks as the sign-up screen shows them when a field loses focus. */
+    @Test
+    public void signUpFieldChecks() {
+        Activity signUp = Robolectric.buildActivity(OpngoSignUpActivity.class).setup().get();
+        type(signUp, R.id.signup_et_email, "lea.roux@");
+        type(signUp, R.id.signup_et_password, "abc");
+        type(signUp, R.id.signup_et_name, "");
+        type(signUp, R.id.signup_et_surname, "Roux");
+        type(signUp, R.id.signup_et_phone, "+33611111111");
+        assertEquals(signUp.getString(R.string.registration__invalid_email_error), error(signUp, R.id.signup_ti_email));
+        assertEquals(signUp.getString(R.string.registration__passwork_at_least), error(signUp, R.id.signup_ti_pass));
+        assertEquals(signUp.getString(R.string.registration__required_field), error(signUp, R.id.signup_ti_name));
+        assertNull(error(signUp, R.id.signup_ti_surname));
+        assertFalse(signUp.findViewById(R.id.signup_ll_next_btn).isEnabled());
+        type(signUp, R.id.signup_et_email, "lea.roux@example.com");
+        type(signUp, R.id.signup_et_password, "secret123");
+        type(signUp, R.id.signup_et_name, "Lea");
+        assertNull(error(signUp, R.id.signup_ti_email));
+        assertTrue(signUp.findViewById(R.id.signup_ll_next_btn).isEnabled());
+    }
+
+    public static String error(Activity activity, int id) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
