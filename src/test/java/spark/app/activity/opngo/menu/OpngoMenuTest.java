@@ -53,6 +53,7 @@ public class OpngoMenuTest {
         Intent edit = shadowOf(menu).getNextStartedActivity();
         assertEquals(EditOpngoAccountActivity.class.getName(), edit.getComponent().getClassName());
 
+        OpngoAccountTest.run(100);
         menu.findViewById(R.id.services_rl_log_out).performClick();
         OpngoAccountTest.run(1000);
         Intent main = shadowOf(menu).getNextStartedActivity();
