@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -121,7 +123,7 @@ public class MainActivityTest {
         cityServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         cityServer.createContext("/", exchange -> {
             byte[] body = ("{\"status\":\"OK\",\"code\":200,\"data_format\":\"list\",\"data_length\":1,"
-                    + "\"data\":[{\"id\":7,\"caption\":\"Valmoray\",\"latitude\":44.73,\"longitude\":4.59,\"radius\":5000,\"mobile\":{}}]}")
+                    + "\"data\":[{\"id\":7,\"caption\":\"Valmoray\",\"latitude\":44.73,\"longitude\":4.59,\"radius\":5000,\"mobile\":{\"theme\":\"opngo\",\"supported\":[\"SERVICE_BOOKING\"]}}]}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -139,7 +141,12 @@ public class MainActivityTest {
     public void drawerItemsOpenTheirScreens() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.fragment_find_drawer_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The drawer slides in as frames are drawn
+        View screen = main.getWindow().getDecorView();
+        for (int i = 0; i < 5; i++) {
+            host.run(100);
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         assertTrue(((DrawerLayout) main.findViewById(R.id.activity_main)).isDrawerOpen(GravityCompat.START));
 
         NavigationView drawer = main.findViewById(R.id.activity_main_drawer);
