@@ -105,6 +105,24 @@ public class BookingDeepLinkTest {
         assertTrue(state(host), host.current instanceof OpngoAddCardActivity);
     }
 
+    @Test
+    public void linkParametersAreCheckedBeforeTheServer() {
+        AppHost host = new AppHost();
+        host.launch("pollyapp://booking/other?provider=polly&mail=lea@example.com&password=secret123");
+        host.run(500);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        host = new AppHost();
+        host.launch(link("not-a-mail", ""));
+        host.run(500);
+        assertTrue(state(host), ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+
+        host = new AppHost();
+        host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=123");
+        host.run(500);
+        assertTrue(state(host), host.current instanceof spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity);
+    }
+
     private static String state(AppHost host) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return host.current + " " + host.texts() + " dialog " + dialog + (dialog != null ? " " + dialog.isShowing() + texts(dialog) : "")
@@ -155,7 +173,7 @@ public class BookingDeepLinkTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(done[0]);
+        assertTrue(String.valueOf(done[0]), done[0] instanceof ObjectResponse);
     }
 
     private abstract static class Answer<T> implements SparkCallback<T> {
