@@ -71,7 +71,8 @@ public class BookingDeepLinkTest {
         account("lea@example.com", true);
         AppHost host = new AppHost();
         host.launch(link("lea@example.com", ""));
-        host.run(4000);
+        until(host, ReservationDetailsActivity.class);
+        host.run(1500);
 
         assertTrue(state(host), host.current instanceof ReservationDetailsActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Parking Mairie"));
@@ -100,7 +101,7 @@ public class BookingDeepLinkTest {
     public void linkOfANewUserRegistersAddsTheVehicleAndAsksForACard() {
         AppHost host = new AppHost();
         host.launch(link("noe@example.com", "&firstName=Noe&lastName=Petit&phoneNumber=0612345678"));
-        host.run(4000);
+        until(host, OpngoAddCardActivity.class);
 
         assertTrue(state(host), host.current instanceof OpngoAddCardActivity);
     }
@@ -121,6 +122,13 @@ public class BookingDeepLinkTest {
         host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=123");
         host.run(500);
         assertTrue(state(host), host.current instanceof spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity);
+    }
+
+    /** Runs the app until the given screen is on, as long as the server's answers take (up to 15 s of app time). */
+    private static void until(AppHost host, Class<?> screen) {
+        for (int i = 0; i < 30 && !screen.isInstance(host.current); i++) {
+            host.run(500);
+        }
     }
 
     private static String state(AppHost host) {
