@@ -124,10 +124,11 @@ public class BookingDeepLinkTest {
         assertTrue(state(host), host.current instanceof spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity);
     }
 
-    /** Runs the app until the given screen is on, as long as the server's answers take (up to 15 s of app time). */
+    /** Runs the app until the given screen is on, as long as the server's and the database's answers take (up to 15 s). */
     private static void until(AppHost host, Class<?> screen) {
-        for (int i = 0; i < 30 && !screen.isInstance(host.current); i++) {
-            host.run(500);
+        for (int i = 0; i < 60 && !screen.isInstance(host.current); i++) {
+            try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            host.run(200);
         }
     }
 
