@@ -72,6 +72,22 @@ public class PayTabTest {
  host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
         host.run(3000);
         System.out.println("SCREEN " + host.current + " " + texts(pay()));
+        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        host.run(3000);
+        System.out.println("SCREEN2 " + host.current + " " + texts(pay()));
+        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        host.run(500);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + dtexts(d));
+        d.findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(2000);
+        System.out.println("DIALOG2 " + dtexts(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
+        StubServer.setPaid(true);
+        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        host.run(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(3000);
+        System.out.println("SCREEN3 " + host.current + " " + texts(pay()));
     }
 
     private PayFragment pay() {
@@ -79,6 +95,12 @@ public class PayTabTest {
             if (f instanceof PayFragment) return (PayFragment) f;
         }
         return null;
+    }
+
+    private static java.util.List<String> dtexts(android.app.Dialog d) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out;
     }
 
     private static java.util.List<String> texts(androidx.fragment.app.Fragment f) {
