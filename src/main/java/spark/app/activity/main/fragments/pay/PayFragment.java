@@ -150,7 +150,7 @@ public class PayFragment extends BaseMainFragment implements FragmentManager.OnB
 
     @Override
     public void onLocationConfirmed(OpngoAsset asset, Place location) {
-        showFragmentThatRequiresRegistration(new OnStreetPaymentFragment(asset, location, isSelected));
+        showFragmentThatRequiresRegistration(asset != null ? new OnStreetPaymentFragment(asset, location, isSelected) : null);
     }
 
     @Override

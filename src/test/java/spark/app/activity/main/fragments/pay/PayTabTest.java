@@ -1,8 +1,12 @@
 package spark.app.activity.main.fragments.pay;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.spark.network.SparkCallback;
@@ -17,9 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
+import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
 import spark.app.parking.R;
 import stubserver.StubServer;
 
@@ -33,7 +43,6 @@ public class PayTabTest {
     @Before
     public void setUp() throws Exception {
         OpngoUser.getInstance().clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost.installProviders();
         AppHost.startServer();
         AppHost.device(AppHost.LAT, AppHost.LON, true);
@@ -59,35 +68,60 @@ public class PayTabTest {
         host = new AppHost();
         host.launch(null);
         for (int i = 0; i < 30 && !(host.current instanceof MainActivity); i++) host.run(500);
-        System.out.println("SCREEN0 " + host.current + " " + host.texts());
         TabLayout tabs = host.current.findViewById(R.id.activity_main_tabs);
         tabs.getTabAt(1).select();
-        host.run(4000);
+        host.run(2000);
+        // The city arrives after the map's first stop: the user re-centres on the device's location.
+        host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
+        host.run(3000);
     }
 
     @Test
-    public void explore() {
+    public void paysForTheZoneUnderThePin() {
         userWithVehicleAndCard("4111 1111 1111 1111");
         openPayTab();
- host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
-        host.run(3000);
-        System.out.println("SCREEN " + host.current + " " + texts(pay()));
+        assertTrue(texts(pay()).containsAll(Arrays.asList("Centre", "Town Hall", "Valmoray")));
+
         host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
         host.run(3000);
-        System.out.println("SCREEN2 " + host.current + " " + texts(pay()));
-        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
-        host.run(500);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + dtexts(d));
-        d.findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
-        host.run(2000);
-        System.out.println("DIALOG2 " + dtexts(org.robolectric.shadows.ShadowDialog.getLatestDialog()));
+        // The server's quote for the Centre zone, 15 minutes at first.
+        assertTrue(texts(pay()).containsAll(Arrays.asList("Book now 0.60€", "Clio AB123CD")));
+
+        confirm();
+        assertTrue(dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
+
         StubServer.setPaid(true);
+        confirm();
+        String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
+        assertTrue(timer, timer.startsWith("00:14:"));
+
+        host.current.findViewById(R.id.street_session_ll_stop).performClick();
+        host.run(1500);
+        assertNotNull(dialogTexts().toString(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok));
+    }
+
+    @Test
+    public void withoutVehicleOrCardTheZoneLeadsToRegistration() {
+        AppHost.returningUser(EMAIL, PASSWORD);
+        openPayTab();
+        TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
+        assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
+        button.performClick();
+        host.run(500);
+        assertTrue(host.current instanceof OpngoContinueRegistrationActivity);
+    }
+
+    private void confirm() {
         host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
         host.run(500);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
-        host.run(3000);
-        System.out.println("SCREEN3 " + host.current + " " + texts(pay()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(2500);
+    }
+
+    private List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out;
     }
 
     private PayFragment pay() {
@@ -97,22 +131,16 @@ public class PayTabTest {
         return null;
     }
 
-    private static java.util.List<String> dtexts(android.app.Dialog d) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static java.util.List<String> texts(androidx.fragment.app.Fragment f) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> texts(androidx.fragment.app.Fragment f) {
+        List<String> out = new ArrayList<>();
         collect(f.getView(), out);
         return out;
     }
 
-    private static void collect(android.view.View view, java.util.List<String> texts) {
+    private static void collect(android.view.View view, List<String> texts) {
         if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), texts);
