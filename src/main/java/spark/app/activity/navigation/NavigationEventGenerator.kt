@@ -363,7 +363,8 @@ class NavigationEventGenerator(context: Context) {
                         destinationLongitude
                     )
                 } else {
-                    Observable.just<SparklyParkingOption>(null)
+                    // RxJava takes no null: an empty stand-in for the stream this event does not use
+                    Observable.just(SparklyParkingOption(SparklyParkingOption.PARKING_ID))
                 },
                 getCarParkRouteRequest(
                     deviceLatitude,
@@ -380,7 +381,7 @@ class NavigationEventGenerator(context: Context) {
                         destinationLongitude
                     )
                 } else {
-                    Observable.just<ObjectResponse<ParkingLot>>(null)
+                    Observable.just(ObjectResponse("", 0, "", ParkingLot(), 0))
                 },
                 getAdditionalParkingLotsRequest(
                     deviceLatitude,
