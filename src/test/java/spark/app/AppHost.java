@@ -193,8 +193,13 @@ public final class AppHost {
 
     /** The texts of the visible text views on the current screen, in layout order. */
     public List<String> texts() {
+        return texts(current.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible text views under a view (a screen, a fragment's, a dialog's), in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -114,9 +113,7 @@ public class PayTabTest {
     }
 
     private List<String> dialogTexts() {
-        List<String> out = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out;
+        return AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private PayFragment pay() {
@@ -127,19 +124,7 @@ public class PayTabTest {
     }
 
     private static List<String> texts(androidx.fragment.app.Fragment f) {
-        List<String> out = new ArrayList<>();
-        collect(f.getView(), out);
-        return out;
-    }
-
-    private static void collect(android.view.View view, List<String> texts) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-        }
+        return AppHost.texts(f.getView());
     }
 
     private static void await(Object[] done) {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.spark.network.models.opngo.OpngoUser;
 
@@ -17,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import spark.app.AppHost;
 import spark.app.views.errors.ErrorDialog;
@@ -69,21 +64,8 @@ public class BookingDeepLinkTest {
 
     private static String state(AppHost host) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return host.current + " " + host.texts() + " dialog " + dialog + (dialog != null ? " " + dialog.isShowing() + texts(dialog) : "")
+        return host.current + " " + host.texts() + " dialog " + dialog + (dialog != null ? " " + dialog.isShowing() + AppHost.texts(dialog.getWindow().getDecorView()) : "")
                 + " user " + OpngoUser.getInstance().getContactEmail() + " " + OpngoUser.getInstance().isRegistered();
     }
 
-    private static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
 }
