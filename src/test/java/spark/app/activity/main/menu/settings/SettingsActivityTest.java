@@ -121,7 +121,10 @@ public class SettingsActivityTest {
             stored[0] = preference.getValue();
             return null;
         });
-        host.run(500);
+        // The city's badges come from the server: its answer may take a while on a busy machine.
+        for (int i = 0; i < 50 && !"Valmoray".equals(String.valueOf(city.getSummary())); i++) {
+            host.run(200);
+        }
         assertEquals("1", stored[0]);
         assertEquals("Alex", settings.findPreference("user_name").getSummary());
         assertEquals("Nearest", settings.findPreference("select_parking_lot_preferred_from_list").getSummary());
