@@ -121,8 +121,8 @@ public class SettingsActivityTest {
             stored[0] = preference.getValue();
             return null;
         });
-        // The city's badges come from the server: its answer may take a while on a busy machine.
-        for (int i = 0; i < 50 && !"Valmoray".equals(String.valueOf(city.getSummary())); i++) {
+        // The stored value and the city from the server may take a while on a busy machine.
+        for (int i = 0; i < 50 && (stored[0] == null || !"Valmoray".equals(String.valueOf(city.getSummary()))); i++) {
             host.run(200);
         }
         assertEquals("1", stored[0]);
