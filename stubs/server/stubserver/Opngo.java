@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static stubserver.CityData.rateCost;
@@ -46,6 +47,14 @@ final class Opngo {
     }
 
     JsonElement call(String op, Map<String, String> q) {
+        try {
+            return answer(op, q);
+        } catch (StubServer.ApiError e) {
+            throw ACCOUNT_SERVICES.contains(op) ? opngoError(e) : e;
+        }
+    }
+
+    private JsonElement answer(String op, Map<String, String> q) {
         switch (op) {
             case "AccountAuth": return accountAuth(q);
             case "AccountStore": return accountStore(q);
@@ -75,6 +84,17 @@ final class Opngo {
 
     private static StubServer.ApiError error(int status, String title, String markup) {
         return new StubServer.ApiError(status, title, markup);
+    }
+
+    /** The services whose screens read the markup as OPnGO's own error body (ErrorDialog.setOpngoError). */
+    private static final Set<String> ACCOUNT_SERVICES = Set.of("AccountAuth", "AccountCheck",
+            "AccountStore", "PhoneStore", "PhoneRemove", "CarStore", "CarRemove", "AccountFund", "AccountFundCancel");
+
+    /** The error with its markup as OPnGO's body: {"status":0,"response":{"errorInfo":text,"errorCode":code}}. */
+    private static StubServer.ApiError opngoError(StubServer.ApiError e) {
+        String code = "err_" + e.title.toLowerCase(Locale.ROOT).replace(' ', '_');
+        JsonObject body = StubServer.obj("status", 0, "response", StubServer.obj("errorInfo", e.getMessage(), "errorCode", code));
+        return new StubServer.ApiError(e.status, e.title, StubServer.GSON.toJson(body));
     }
 
     /** The `data` fields as the stores write them: key:value entries joined by "%0A" (a literal, once decoded). */

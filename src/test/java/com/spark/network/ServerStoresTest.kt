@@ -13,6 +13,7 @@ import com.spark.network.models.whisper.Whisper
 import com.spark.network.modules.NetModule
 import com.spark.network.modules.StoresModule
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,7 +94,10 @@ class ServerStoresTest {
         StoresModule.provideOpngoAccountStore().getAccount(wrong, "lea@example.com", "secret43")
         val error = await(wrong) as SparkError
         assertTrue(error.isHumanFriendly())
-        assertEquals("Wrong e-mail address or password.", error.getHumanMarkup())
+        // ErrorDialog.setOpngoError reads the markup as OPnGO's body.
+        val body = JSONObject(error.getHumanMarkup()!!)
+        assertEquals(0, body.getInt("status"))
+        assertEquals("Wrong e-mail address or password.", body.getJSONObject("response").getString("errorInfo"))
     }
 
     @Test

@@ -165,8 +165,8 @@ public class OpngoAccountTest {
         type(signIn, R.id.signin_et_password, "wrong-one");
         signIn.findViewById(R.id.signin_ll_next_btn).performClick();
         run(1500);
-        // The dialog shows (ErrorDialog.setOpngoError reads an OPnGO JSON answer; the server's markup is plain text).
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong e-mail address or password."));
         assertFalse(OpngoUser.getInstance().isRegistered());
         ShadowDialog.getLatestDialog().dismiss();
 
