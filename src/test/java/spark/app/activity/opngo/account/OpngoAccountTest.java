@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -39,6 +40,7 @@ import spark.app.AppHost;
 import spark.app.activity.opngo.account.sign.in.OpngoSignInActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
+import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
 import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
 import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
 import spark.app.background.database.DatabaseModule;
@@ -184,6 +186,42 @@ public class OpngoAccountTest {
         second.findViewById(R.id.signin_tv_new_account).performClick();
         deliver(second, again);
         assertTrue(next(again) instanceof OpngoSignUpActivity);
+    }
+
+    private static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A signed-up account without vehicle or card: the checklist shows both missing, then opens each step. */
+    @Test
+    public void continueRegistrationOpensTheMissingVehicleThenCard() {
+        OpngoUser.getInstance().set(AppHost.returningUser("sam.blanc@example.com", "secret123"));
+        OpngoContinueRegistrationActivity resume = Robolectric.buildActivity(OpngoContinueRegistrationActivity.class).setup().get();
+        assertEquals(R.drawable.ok, icon(resume, R.id.register_iv_create));
+        assertEquals(R.drawable.missing_detail, icon(resume, R.id.register_iv_vehicle));
+        assertEquals(R.drawable.missing_detail, icon(resume, R.id.register_iv_credit));
+
+        resume.findViewById(R.id.register_ll_new_account).performClick();
+        Activity vehicle = next(resume);
+        assertTrue(vehicle instanceof OpngoAddVehicleActivity);
+        type(vehicle, R.id.vehicle_add_et_plate, "CD456EF");
+        type(vehicle, R.id.vehicle_add_et_name, "Zoe");
+        vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
+        run(1500);
+        deliver(vehicle, resume);
+        Activity card = next(resume);
+        assertTrue(card instanceof OpngoAddCardActivity);
+        type(card, R.id.credit_card_add_et_name, "Sam Blanc");
+        type(card, R.id.credit_card_add_et_number, "4111111111111111");
+        type(card, R.id.credit_card_add_et_expiration, "1230");
+        type(card, R.id.credit_card_add_et_code, "123");
+        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        run(1500);
+        deliver(card, resume);
+        assertTrue(resume.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(resume).getResultCode());
+        assertEquals("CD456EF", OpngoUser.getInstance().getVehicles().get(0).getNumber());
+        assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
     }
 
     /** InputValidator's checks as the sign-up screen shows them when a field loses focus. */
