@@ -117,6 +117,7 @@ public class OpngoMenuViewImpl implements OpngoMenuView,
 
     @Override
     public void showSupportView(BottomPopupComponent popupComponent) {
+        bottomPopupComponent = popupComponent;
         topLayout.addView(popupComponent);
     }
 

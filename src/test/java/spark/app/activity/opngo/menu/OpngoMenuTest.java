@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.spark.network.models.opngo.OpngoUser;
 
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
@@ -29,6 +36,7 @@ import spark.app.activity.opngo.account.edit.EditOpngoAccountActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.menu.actions.card.OpngoCardActivity;
 import spark.app.parking.R;
+import spark.app.view.popup.BottomPopupComponent;
 import stubserver.StubServer;
 
 /** The OPnGO menu of a signed-up user: details shown, edit account opened, log out. */
@@ -67,6 +75,83 @@ public class OpngoMenuTest {
         assertFalse(OpngoUser.getInstance().isRegistered());
         assertNull(OpngoUser.getInstance().getContactEmail());
         assertNull(OpngoAccountTest.stored());
+    }
+
+    /** Taps the list's row at the position, as a finger would (the popup reads single taps). */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void supportPopupOpensMailPhoneWebsiteAndFaq() {
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        String[] actions = {Intent.ACTION_SENDTO, Intent.ACTION_DIAL, Intent.ACTION_VIEW, Intent.ACTION_VIEW};
+        String[] schemes = {"mailto", "tel", "http", "https"};
+        for (int i = 0; i < actions.length; i++) {
+            menu.findViewById(R.id.services_rl_support).performClick();
+            OpngoAccountTest.run(500);
+            BottomPopupComponent popup = find(menu.getWindow().getDecorView(), BottomPopupComponent.class);
+            assertTrue(OpngoAccountTest.texts(popup).contains(menu.getString(R.string.opngo_services__customer_support)));
+            tap(find(popup, RecyclerView.class), i);
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(actions[i], started.getAction());
+            assertEquals(schemes[i], started.getData().getScheme());
+            OpngoAccountTest.run(1000);
+            assertNull(find(menu.getWindow().getDecorView(), BottomPopupComponent.class));
+        }
+        // Back closes the open popup before it leaves the menu.
+        menu.findViewById(R.id.services_rl_support).performClick();
+        OpngoAccountTest.run(500);
+        menu.onBackPressed();
+        OpngoAccountTest.run(1000);
+        assertNull(find(menu.getWindow().getDecorView(), BottomPopupComponent.class));
+        assertFalse(menu.isFinishing());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Edit account sends the new name and phone; its forgot-password link shows the server's answers. */
+    @Test
+    public void editAccountThenForgotPassword() {
+        ActivityController<OpngoMenuActivity> shown = Robolectric.buildActivity(OpngoMenuActivity.class).setup();
+        Activity menu = shown.get();
+        menu.findViewById(R.id.services_iv_edit).performClick();
+        Activity edit = OpngoAccountTest.next(menu);
+        assertEquals("alex.martin@example.com", ((TextView) edit.findViewById(R.id.edit_profile_et_mail)).getText().toString());
+        OpngoAccountTest.type(edit, R.id.edit_profile_et_name, "Alexis");
+        OpngoAccountTest.type(edit, R.id.edit_profile_et_phone, "+33677777777");
+        edit.findViewById(R.id.edit_profile_tv_next).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(edit.isFinishing());
+        assertEquals("+33677777777", OpngoUser.getInstance().getContactPhone());
+        shown.pause().resume();
+        assertEquals("Alexis Martin", ((TextView) menu.findViewById(R.id.services_tv_name)).getText().toString());
+        assertEquals("+33677777777", ((TextView) menu.findViewById(R.id.services_tv_number)).getText().toString());
+
+        edit = Robolectric.buildActivity(EditOpngoAccountActivity.class, edit.getIntent()).setup().get();
+        edit.findViewById(R.id.edit_profile_tv_forgot).performClick();
+        Activity forgot = OpngoAccountTest.next(edit);
+        forgot.findViewById(R.id.forgot_ll_reset).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(forgot.getString(R.string.alert__reset_password_title)));
+        ShadowDialog.getLatestDialog().dismiss();
+        OpngoAccountTest.type(forgot, R.id.forgot_et_mail, "nobody@example.com");
+        forgot.findViewById(R.id.forgot_ll_reset).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No account exists for nobody@example.com."));
     }
 
     private static void addCard(String number) {
