@@ -9,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.spark.network.models.opngo.OpngoUser;
 
 import org.junit.After;
@@ -35,6 +42,7 @@ import spark.app.activity.opngo.account.OpngoAccountTest;
 import spark.app.activity.opngo.account.edit.EditOpngoAccountActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.menu.actions.card.OpngoCardActivity;
+import spark.app.activity.opngo.menu.actions.vehicles.OpngoVehiclesActivity;
 import spark.app.parking.R;
 import spark.app.view.popup.BottomPopupComponent;
 import stubserver.StubServer;
@@ -152,6 +160,62 @@ public class OpngoMenuTest {
         forgot.findViewById(R.id.forgot_ll_reset).performClick();
         OpngoAccountTest.run(1500);
         assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No account exists for nobody@example.com."));
+    }
+
+    private static String decodeQR(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** Vehicles: add one, open it, its QR code, set as default, edit its name, delete it. */
+    @Test
+    public void vehicleAddedThenQRDefaultEditAndDelete() throws Exception {
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        menu.findViewById(R.id.services_rl_vehicles).performClick();
+        ActivityController<OpngoVehiclesActivity> list = Robolectric.buildActivity(OpngoVehiclesActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        assertEquals(View.GONE, list.get().findViewById(R.id.vehicles_rv).getVisibility());
+        list.get().findViewById(R.id.vehicles_iv_add).performClick();
+        Activity add = OpngoAccountTest.next(list.get());
+        OpngoAccountTest.type(add, R.id.vehicle_add_et_plate, "EF789GH");
+        OpngoAccountTest.type(add, R.id.vehicle_add_et_name, "Kangoo");
+        add.findViewById(R.id.vehicle_add_ll_save).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(add.isFinishing());
+        list.pause().resume();
+        OpngoAccountTest.run(200);
+        RecyclerView rows = list.get().findViewById(R.id.vehicles_rv);
+        assertTrue(OpngoAccountTest.texts(rows).contains("EF789GH"));
+        tap(rows, 0);
+        Activity vehicle = OpngoAccountTest.next(list.get());
+        assertEquals("Kangoo EF789GH", ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_name)).getText().toString());
+        String carId = OpngoUser.getInstance().getVehicle("EF789GH").getCarID();
+        vehicle.findViewById(R.id.vehicle_details_iv_qr).performClick();
+        OpngoAccountTest.run(200);
+        assertEquals(carId + ";EF789GH", decodeQR(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qr_iv)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        vehicle.findViewById(R.id.vehicle_details_tv_default).performClick();
+        assertEquals("EF789GH", OpngoUser.getInstance().getDefaultVehicleNumber());
+        assertEquals(vehicle.getString(R.string.opngo_services__vehicle_default), ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_default)).getText().toString());
+
+        OpngoAccountTest.run(100);
+        vehicle.findViewById(R.id.vehicle_details_iv_edit).performClick();
+        Activity edit = OpngoAccountTest.next(vehicle);
+        assertFalse(edit.findViewById(R.id.vehicle_add_et_plate).isEnabled());
+        OpngoAccountTest.type(edit, R.id.vehicle_add_et_name, "Van");
+        edit.findViewById(R.id.vehicle_add_ll_save).performClick();
+        OpngoAccountTest.run(1500);
+        assertEquals("Van", OpngoUser.getInstance().getVehicle("EF789GH").getName());
+
+        vehicle.findViewById(R.id.vehicle_details_ll_delete).performClick();
+        OpngoAccountTest.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(vehicle.isFinishing());
+        assertTrue(OpngoUser.getInstance().getVehicles().isEmpty());
     }
 
     private static void addCard(String number) {
