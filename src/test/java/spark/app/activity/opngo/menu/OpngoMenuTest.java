@@ -42,6 +42,7 @@ import spark.app.activity.opngo.account.OpngoAccountTest;
 import spark.app.activity.opngo.account.edit.EditOpngoAccountActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.menu.actions.card.OpngoCardActivity;
+import spark.app.activity.opngo.menu.actions.cards.OpngoCardsActivity;
 import spark.app.activity.opngo.menu.actions.vehicles.OpngoVehiclesActivity;
 import spark.app.parking.R;
 import spark.app.view.popup.BottomPopupComponent;
@@ -216,6 +217,35 @@ public class OpngoMenuTest {
         OpngoAccountTest.run(1500);
         assertTrue(vehicle.isFinishing());
         assertTrue(OpngoUser.getInstance().getVehicles().isEmpty());
+    }
+
+    /** With two cards, one is deleted from the menu's card list; the last one then offers no delete. */
+    @Test
+    public void deleteOneOfTwoCardsThenTheLastHasNoDelete() {
+        addCard("4111111111111111");
+        addCard("5555555555554444");
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        menu.findViewById(R.id.services_rl_payment).performClick();
+        ActivityController<OpngoCardsActivity> list = Robolectric.buildActivity(OpngoCardsActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        OpngoAccountTest.run(200);
+        RecyclerView rows = list.get().findViewById(R.id.payment_rv);
+        assertEquals(2, rows.getChildCount());
+        int kept = OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID();
+        tap(rows, 1);
+        Activity card = OpngoAccountTest.next(list.get());
+        card.findViewById(R.id.credit_details_ll_delete).performClick();
+        OpngoAccountTest.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(card.isFinishing());
+        assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
+        assertEquals(kept, OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID());
+
+        list.pause().resume();
+        OpngoAccountTest.run(200);
+        assertEquals(1, rows.getChildCount());
+        tap(rows, 0);
+        assertEquals(View.GONE, OpngoAccountTest.next(list.get()).findViewById(R.id.credit_details_ll_delete).getVisibility());
     }
 
     private static void addCard(String number) {
