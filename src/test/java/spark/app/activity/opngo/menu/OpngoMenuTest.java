@@ -24,7 +24,14 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.spark.network.SparkCallback;
+import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
+import com.spark.network.models.opngo.ParkingSession;
+import com.spark.network.models.responses.ObjectResponse;
+import com.spark.network.modules.StoresModule;
+import com.spark.network.stores.OpngoAccountStore;
+import com.spark.network.stores.OpngoParkingStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
 
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
@@ -246,6 +255,56 @@ public class OpngoMenuTest {
         assertEquals(1, rows.getChildCount());
         tap(rows, 0);
         assertEquals(View.GONE, OpngoAccountTest.next(list.get()).findViewById(R.id.credit_details_ll_delete).getVisibility());
+    }
+
+    /** Calls a store as the app's interactors do and waits for its answer. */
+    private static <T> T answer(Consumer<SparkCallback<T>> call) {
+        Object[] outcome = new Object[1];
+        call.accept(new SparkCallback<T>() {
+            @Override public void onSuccess(T result) { outcome[0] = result; }
+            @Override public void onError(SparkError error) { outcome[0] = error; }
+            @Override public void onFailure(String message) { outcome[0] = message; }
+        });
+        for (int i = 0; i < 50 && outcome[0] == null; i++) OpngoAccountTest.run(100);
+        @SuppressWarnings("unchecked") T result = (T) outcome[0];
+        return result;
+    }
+
+    /** History of a paid street parking: its tabs, then the session's receipt. */
+    @Test
+    public void historyTabsThenOneReceipt() {
+        String email = "alex.martin@example.com", password = "secret123";
+        OpngoAccountStore accounts = StoresModule.provideOpngoAccountStore();
+        OpngoParkingStore parking = StoresModule.provideOpngoParkingStore();
+        answer(c -> accounts.setVehicle(c, email, password, "GH012IJ", "Clio"));
+        answer(c -> accounts.addPaymentSource(c, email, password, "Alex Martin", "4111111111111111", "12/30", 123));
+        StubServer.setPaid(true);
+        ObjectResponse<ParkingSession> started = answer(c -> parking.startOnStreetParking(c, "VAL-CENTRE", "VALPARK", "GH012IJ", 90, email, password));
+        answer(c -> parking.stopOnStreetParking(c, started.getData().getSessionId(), email, password));
+
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        menu.findViewById(R.id.services_rl_history).performClick();
+        Activity history = OpngoAccountTest.next(menu);
+        OpngoAccountTest.run(1500);
+        RecyclerView rows = find(history.findViewById(R.id.history_v_content), RecyclerView.class);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_onstreet).performClick();
+        OpngoAccountTest.run(500);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_booking).performClick();
+        OpngoAccountTest.run(500);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_all).performClick();
+        OpngoAccountTest.run(500);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_onstreet).performClick();
+        OpngoAccountTest.run(500);
+
+        rows.getChildAt(0).performClick();
+        Activity receipt = OpngoAccountTest.next(history);
+        assertEquals("GH012IJ", ((TextView) receipt.findViewById(R.id.history_bill_tv_vehicle)).getText().toString());
+        assertEquals(receipt.getString(R.string.opngo_services__history_zone), ((TextView) receipt.findViewById(R.id.history_bill_tv_name_title)).getText().toString());
+        assertEquals(receipt.getString(R.string.opngo_services__history_ttc, "3.60 €"), ((TextView) receipt.findViewById(R.id.history_bill_tv_ttc)).getText().toString());
     }
 
     private static void addCard(String number) {
