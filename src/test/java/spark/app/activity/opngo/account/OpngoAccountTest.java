@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -222,6 +224,42 @@ public class OpngoAccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(resume).getResultCode());
         assertEquals("CD456EF", OpngoUser.getInstance().getVehicles().get(0).getNumber());
         assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
+    }
+
+    /** The first card of a sign-up: skip while empty, each field checked, the server's refusal, the terms link. */
+    @Test
+    public void addCardChecksSkipServerRefusalAndTerms() {
+        OpngoUser.getInstance().set(AppHost.returningUser("ines.petit@example.com", "secret123"));
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), OpngoAddCardActivity.class).putExtra("OpngoAddType", 1);
+        Activity card = Robolectric.buildActivity(OpngoAddCardActivity.class, first).setup().get();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.credit_card_add_tv_skip).getVisibility());
+        type(card, R.id.credit_card_add_et_number, "4111");
+        type(card, R.id.credit_card_add_et_expiration, "0120");
+        type(card, R.id.credit_card_add_et_code, "12");
+        type(card, R.id.credit_card_add_et_name, "");
+        assertEquals(View.GONE, card.findViewById(R.id.credit_card_add_tv_skip).getVisibility());
+        String required = card.getString(R.string.registration__required_field);
+        assertEquals(required, error(card, R.id.credit_card_add_ti_number));
+        assertEquals(card.getString(R.string.registration__credit_card_invalid_date), error(card, R.id.credit_card_add_ti_exp));
+        assertEquals(required, error(card, R.id.credit_card_add_ti_code));
+        assertEquals(required, error(card, R.id.credit_card_add_ti_name));
+        assertFalse(card.findViewById(R.id.credit_card_add_tv_next).isEnabled());
+
+        type(card, R.id.credit_card_add_et_number, "4111111111111112");
+        type(card, R.id.credit_card_add_et_expiration, "1230");
+        type(card, R.id.credit_card_add_et_code, "123");
+        type(card, R.id.credit_card_add_et_name, "Ines Petit");
+        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        run(1500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The card number is not valid."));
+        assertTrue(OpngoUser.getInstance().getCreditCards().isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Spanned terms = (Spanned) ((TextView) card.findViewById(R.id.credit_card_add_tv_terms)).getText();
+        terms.getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(card.findViewById(R.id.credit_card_add_tv_terms));
+        Activity legal = next(card);
+        assertTrue(legal.isFinishing());
+        assertEquals(legal.getString(R.string.legal_notice__opngo), shadowOf(legal).getNextStartedActivity().getDataString());
     }
 
     /** InputValidator's checks as the sign-up screen shows them when a field loses focus. */
