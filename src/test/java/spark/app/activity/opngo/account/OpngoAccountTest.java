@@ -42,6 +42,7 @@ import spark.app.AppHost;
 import spark.app.activity.opngo.account.sign.in.OpngoSignInActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
+import spark.app.activity.opngo.account.sign.up.phone.OpngoAddPhoneActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
 import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
 import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
@@ -260,6 +261,21 @@ public class OpngoAccountTest {
         Activity legal = next(card);
         assertTrue(legal.isFinishing());
         assertEquals(legal.getString(R.string.legal_notice__opngo), shadowOf(legal).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void addPhoneUpdatesTheAccount() {
+        OpngoUser.getInstance().set(AppHost.returningUser("paul.roy@example.com", "secret123"));
+        Activity phone = Robolectric.buildActivity(OpngoAddPhoneActivity.class).setup().get();
+        type(phone, R.id.phone_add_et_phone, "12");
+        assertFalse(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
+        type(phone, R.id.phone_add_et_phone, "+33688888888");
+        assertTrue(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
+        phone.findViewById(R.id.phone_add_ll_save).performClick();
+        run(1500);
+        assertTrue(phone.isFinishing());
+        assertEquals("+33688888888", OpngoUser.getInstance().getContactPhone());
+        assertEquals("secret123", OpngoUser.getInstance().getPassword());
     }
 
     /** InputValidator's checks as the sign-up screen shows them when a field loses focus. */
