@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.spark.network.models.opngo.OpngoUser;
 
-import java.lang.ref.WeakReference;
-
 import spark.app.background.database.SparkDatabase;
 import spark.app.background.database.daos.OpngoUserDao;
 
@@ -114,11 +112,7 @@ public class OpngoUserRepository {
      */
     private static class GetAllUserBadgesAsyncTask extends AsyncTask<Void, Void, OpngoUser> {
         private SparkDatabase database;
-        /**
-         * Held weakly so a pending task does not keep the listener alive. If the listener has been
-         * collected, or was null, the result is silently dropped.
-         */
-        private WeakReference<GetOpngoUserListener> listenerRef;
+        private GetOpngoUserListener listener;
 
         /**
          * Constructor
@@ -128,9 +122,7 @@ public class OpngoUserRepository {
          */
         GetAllUserBadgesAsyncTask(SparkDatabase database, GetOpngoUserListener listener) {
             this.database = database;
-            if (listener != null) {
-                this.listenerRef = new WeakReference<>(listener);
-            }
+            this.listener = listener;
         }
 
         /**
@@ -149,11 +141,8 @@ public class OpngoUserRepository {
         protected void onPostExecute(OpngoUser opngoUser) {
             super.onPostExecute(opngoUser);
 
-            if (this.listenerRef != null) {
-                GetOpngoUserListener listener = this.listenerRef.get();
-                if (listener != null) {
-                    listener.onAllUserBadgesAvailable(opngoUser);
-                }
+            if (this.listener != null) {
+                this.listener.onAllUserBadgesAvailable(opngoUser);
             }
         }
     }
@@ -163,7 +152,7 @@ public class OpngoUserRepository {
      */
     private static class ClearOpngoUserAsyncTask extends AsyncTask<Void, Void, Void> {
         private SparkDatabase database;
-        private WeakReference<ClearOpngoUserListener> listenerRef;
+        private ClearOpngoUserListener listener;
 
         /**
          * Constructor
@@ -173,9 +162,7 @@ public class OpngoUserRepository {
          */
         ClearOpngoUserAsyncTask(SparkDatabase database, ClearOpngoUserListener listener) {
             this.database = database;
-            if (listener != null) {
-                this.listenerRef = new WeakReference<>(listener);
-            }
+            this.listener = listener;
         }
 
         /**
@@ -199,11 +186,8 @@ public class OpngoUserRepository {
             // Make sure Singleton is cleared
             OpngoUser.getInstance().clear();
 
-            if (this.listenerRef != null) {
-                ClearOpngoUserListener listener = this.listenerRef.get();
-                if (listener != null) {
-                    listener.onClearOpngoUserComplete();
-                }
+            if (this.listener != null) {
+                this.listener.onClearOpngoUserComplete();
             }
         }
     }
@@ -213,7 +197,7 @@ public class OpngoUserRepository {
      */
     private static class SetOpngoUserAsyncTask extends AsyncTask<OpngoUser, Void, OpngoUser> {
         private SparkDatabase database;
-        private WeakReference<SetOpngoUserListener> listenerRef;
+        private SetOpngoUserListener listener;
 
         /**
          * Constructor
@@ -223,10 +207,7 @@ public class OpngoUserRepository {
          */
         SetOpngoUserAsyncTask(SparkDatabase database, SetOpngoUserListener listener) {
             this.database = database;
-            if (listener != null) {
-
-                this.listenerRef = new WeakReference<>(listener);
-            }
+            this.listener = listener;
         }
 
         /**
@@ -279,11 +260,8 @@ public class OpngoUserRepository {
             // Make sure Singleton is set
             OpngoUser.getInstance().set(user);
 
-            if (this.listenerRef != null) {
-                SetOpngoUserListener listener = this.listenerRef.get();
-                if (listener != null) {
-                    listener.onSetOpngoUserComplete();
-                }
+            if (this.listener != null) {
+                this.listener.onSetOpngoUserComplete();
             }
         }
     }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import spark.app.AppHost;
+import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.views.errors.ErrorDialog;
 
 
@@ -45,6 +46,15 @@ public class BookingDeepLinkTest {
     }
 
     @Test
+    public void linkOfANewUserRegistersAddsTheVehicleAndAsksForACard() {
+        AppHost host = new AppHost();
+        host.launch(link("noe@example.com", "&firstName=Noe&lastName=Petit&phoneNumber=0612345678"));
+        until(host, OpngoAddCardActivity.class);
+
+        assertTrue(state(host), host.current instanceof OpngoAddCardActivity);
+    }
+
+    @Test
     public void linkParametersAreCheckedBeforeTheServer() {
         AppHost host = new AppHost();
         host.launch("pollyapp://booking/other?provider=polly&mail=lea@example.com&password=secret123");
@@ -60,6 +70,18 @@ public class BookingDeepLinkTest {
         host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=123");
         host.run(500);
         assertTrue(state(host), host.current instanceof spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity);
+    }
+
+    /**
+     * Runs the app until the given screen is on, as long as the server's and the database's answers take (up to 15 s),
+     * with a garbage collection on the way as a device has them (a callback held only weakly was lost so).
+     */
+    private static void until(AppHost host, Class<?> screen) {
+        for (int i = 0; i < 60 && !screen.isInstance(host.current); i++) {
+            System.gc();
+            try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            host.run(200);
+        }
     }
 
     private static String state(AppHost host) {
