@@ -7,7 +7,6 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.lang.ref.WeakReference
 import org.json.JSONArray
 import spark.app.background.database.SparkDatabase
 
@@ -16,8 +15,7 @@ class BadgeRepository(
 ) {
 
     /**
-     * Completion is reported on the main thread only after every badge is inserted, and only while
-     * the listener is still reachable.
+     * Completion is reported on the main thread only after every badge is inserted.
      */
     fun addUserBadges(listener: AddUserBadgesListener? = null, vararg badges: Badge) {
         AddUserBadgesAsyncTask(database, listener).execute(*badges)
@@ -101,15 +99,8 @@ class BadgeRepository(
 
     private class AddUserBadgesAsyncTask(
         private val database: SparkDatabase,
-        listener: AddUserBadgesListener?
+        private val listener: AddUserBadgesListener?
     ) : AsyncTask<Badge, Unit, Unit>() {
-
-        // The listener is held weakly so a pending task does not keep the caller alive. If it has
-        // been collected, no callback is made.
-        private var listenerRef: WeakReference<AddUserBadgesListener>? =
-            if (listener != null) WeakReference(listener)
-            else null
-
 
         override fun doInBackground(vararg badges: Badge) {
             badges.forEach { badge ->
@@ -119,7 +110,7 @@ class BadgeRepository(
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            listenerRef?.get()?.onAddUserBadgesComplete()
+            listener?.onAddUserBadgesComplete()
         }
     }
 
@@ -129,14 +120,9 @@ class BadgeRepository(
 
     private class ClearUserBadgesAsyncTask(
         private val database: SparkDatabase,
-        listener: ClearUserBadgesListener?,
+        private val listener: ClearUserBadgesListener?,
         private val preserveCombinable: Boolean
     ) : AsyncTask<Badge, Unit, Unit>() {
-
-        private var listenerRef: WeakReference<ClearUserBadgesListener>? =
-            if (listener != null) WeakReference(listener)
-            else null
-
 
         /**
          * For example, a combinable badge from another municipality is deleted when
@@ -157,7 +143,7 @@ class BadgeRepository(
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            listenerRef?.get()?.onClearUserBadgesComplete()
+            listener?.onClearUserBadgesComplete()
         }
     }
 
@@ -167,13 +153,8 @@ class BadgeRepository(
 
     private class RemoveUserBadgesAsyncTask(
         private val database: SparkDatabase,
-        listener: RemoveUserBadgesListener?
+        private val listener: RemoveUserBadgesListener?
     ) : AsyncTask<Badge, Unit, Unit>() {
-
-        private var listenerRef: WeakReference<RemoveUserBadgesListener>? =
-            if (listener != null) WeakReference(listener)
-            else null
-
 
         override fun doInBackground(vararg badges: Badge) {
             badges.forEach { badge ->
@@ -183,7 +164,7 @@ class BadgeRepository(
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            listenerRef?.get()?.onRemoveUserBadgesComplete()
+            listener?.onRemoveUserBadgesComplete()
         }
     }
 
@@ -193,13 +174,8 @@ class BadgeRepository(
 
     private class GetAllUserBadgesAsyncTask(
         private val database: SparkDatabase,
-        listener: GetAllUserBadgesListener?
+        private val listener: GetAllUserBadgesListener?
     ) : AsyncTask<Unit, Unit, List<Badge>>() {
-
-        private var listenerRef: WeakReference<GetAllUserBadgesListener>? =
-            if (listener != null) WeakReference(listener)
-            else null
-
 
         /**
          * This runs on the background thread. Delivery happens in onPostExecute on the main
@@ -209,7 +185,7 @@ class BadgeRepository(
 
         override fun onPostExecute(userBadges: List<Badge>) {
             super.onPostExecute(userBadges)
-            listenerRef?.get()?.onAllUserBadgesAvailable(userBadges)
+            listener?.onAllUserBadgesAvailable(userBadges)
         }
     }
 

@@ -2,7 +2,6 @@ package spark.app.background.database.wrappers
 
 import android.os.AsyncTask
 import com.spark.network.models.database.entities.UserPreference
-import java.lang.ref.WeakReference
 import org.apache.commons.collections4.IterableUtils
 import org.apache.commons.collections4.Predicate
 import spark.app.background.database.SparkDatabase
@@ -16,8 +15,7 @@ class UserPreferenceRepository(
     }
 
     /**
-     * Completion fires on the main thread after the insert, unless the weakly held callback has
-     * been collected.
+     * Completion fires on the main thread after the insert.
      */
     fun addUserPreference(userPreference: UserPreference?, listener: (()->Unit)? = null) {
         AddUserPreferencesAsyncTask(database, listener).execute(userPreference)
@@ -39,13 +37,8 @@ class UserPreferenceRepository(
 
     private class AddUserPreferencesAsyncTask(
         val database: SparkDatabase,
-        listener: (()->Unit)?
+        private val listener: (()->Unit)?
     ) : AsyncTask<UserPreference, Unit, Unit>() {
-
-        private var listenerRef: WeakReference<()->Unit>? =
-            if (listener != null) WeakReference(listener)
-            else null
-
 
         /**
          * Each preference goes through the REPLACE insert, so a later entry with the same key
@@ -60,19 +53,14 @@ class UserPreferenceRepository(
 
         override fun onPostExecute(result: Unit) {
             super.onPostExecute(result)
-            listenerRef?.get()?.invoke()
+            listener?.invoke()
         }
     }
 
     private class GetUserPreferencesAsyncTask(
         val database: SparkDatabase,
-        listener: ((List<UserPreference>) -> Unit)?
+        private val listener: ((List<UserPreference>) -> Unit)?
     ) : AsyncTask<Unit, Unit, List<UserPreference>>() {
-
-        private var listenerRef: WeakReference<((List<UserPreference>) -> Unit)>? =
-            if (listener != null) WeakReference(listener)
-            else null
-
 
         /**
          * A null result from the DAO becomes an empty list, so the callback never receives null.
@@ -81,7 +69,7 @@ class UserPreferenceRepository(
 
         override fun onPostExecute(userPreferences: List<UserPreference>) {
             super.onPostExecute(userPreferences)
-            listenerRef?.get()?.invoke(userPreferences)
+            listener?.invoke(userPreferences)
         }
     }
 
