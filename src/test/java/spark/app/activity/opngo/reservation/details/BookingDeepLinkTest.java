@@ -55,6 +55,18 @@ public class BookingDeepLinkTest {
     }
 
     @Test
+    public void linkOfAnAccountWithVehicleAndCardSignsInAndOpensTheLotsReservation() {
+        BookingAccount.withVehicleAndCard("lea@example.com", "secret123");
+        AppHost host = new AppHost();
+        host.launch(link("lea@example.com", ""));
+        until(host, ReservationDetailsActivity.class);
+
+        assertTrue(state(host), host.current instanceof ReservationDetailsActivity);
+        assertEquals("lea@example.com", OpngoUser.getInstance().getContactEmail());
+        assertTrue(state(host), host.texts().contains("Parking Mairie"));
+    }
+
+    @Test
     public void linkParametersAreCheckedBeforeTheServer() {
         AppHost host = new AppHost();
         host.launch("pollyapp://booking/other?provider=polly&mail=lea@example.com&password=secret123");
