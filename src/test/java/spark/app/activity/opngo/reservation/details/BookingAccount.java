@@ -12,12 +12,12 @@ import com.spark.network.stores.OpngoAccountStore;
 
 import spark.app.AppHost;
 
-/** An OPnGO account on the stand-in server with the vehicle AB123CD and a card, as the booking tests need it. */
+/** An OPnGO account on the stand-in server with two vehicles (Clio AB123CD first) and two cards, as the booking tests need it. */
 final class BookingAccount {
     private BookingAccount() {
     }
 
-    /** Signs the account up, adds its vehicle and card on the server; the app keeps no signed-in user. */
+    /** Signs the account up, adds its vehicles and cards on the server; the app keeps no signed-in user. */
     static void withVehicleAndCard(String email, String password) {
         AppHost.returningUser(email, password);
         OpngoAccountStore store = StoresModule.provideOpngoAccountStore();
@@ -25,8 +25,13 @@ final class BookingAccount {
         store.setVehicle(new Wait<>(done), email, password, "ab-123-cd", "Clio");
         await(done);
         done[0] = null;
-        store.addPaymentSource(new Wait<>(done), email, password, "Lea Martin", "4111 1111 1111 1111", "12/30", 123);
+        store.setVehicle(new Wait<>(done), email, password, "ef-456-gh", "Zoe");
         await(done);
+        for (String card : new String[]{"4111 1111 1111 1111", "5555 5555 5555 4444"}) {
+            done[0] = null;
+            store.addPaymentSource(new Wait<>(done), email, password, "Lea Martin", card, "12/30", 123);
+            await(done);
+        }
         OpngoUser.getInstance().clear();
     }
 

@@ -1,0 +1,135 @@
+package spark.app.activity.opngo.reservation.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.spark.network.models.opngo.OpngoUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import spark.app.AppHost;
+import spark.app.dialog.ConfirmBookingDialog;
+import spark.app.dialog.loading_indicator.PayingDialog;
+import spark.app.parking.R;
+import spark.app.view.popup.BottomPopupComponent;
+import spark.app.views.errors.ErrorDialog;
+import stubserver.StubServer;
+
+/** Reservation details of a new booking, from the booking deep link: prebooked, changed in the popups, confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationDetailsTest {
+    private static final long START = System.currentTimeMillis() / 1000 + 86400;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        OpngoUser.getInstance().clear();
+        AppHost.installProviders();
+        AppHost.startServer();
+        AppHost.device(AppHost.LAT, AppHost.LON, true);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        OpngoUser.getInstance().clear();
+    }
+
+    @Test
+    public void newBookingIsPrebookedChangedInThePopupsAndItsUnpaidAnswerShown() {
+        openNewBooking();
+        // The asset from the server, then the prebooking's price for 2 hours at 0.50 € a quarter.
+        assertEquals(host.texts().toString(), "Confirm and pay 4.00 €", confirm().getText().toString());
+
+        host.current.findViewById(R.id.reservation_details_rl_vehicle).performClick();
+        assertEquals("Zoe", text(pick(1), R.id.item_vehicle_tv_name));
+        awaitPrebooked();
+        assertEquals("Zoe EF456GH", ((TextView) host.current.findViewById(R.id.reservation_details_tv_vehicle)).getText().toString());
+
+        int card = OpngoUser.getInstance().getDefaultCardId();
+        host.current.findViewById(R.id.reservation_details_rl_card).performClick();
+        pick(1);
+        awaitPrebooked();
+        assertNotEquals(card, OpngoUser.getInstance().getDefaultCardId());
+
+        host.current.findViewById(R.id.reservation_details_rl_phone).performClick();
+        assertEquals("+33600000000", text(pick(0), R.id.item_phone_tv_phone));
+        awaitPrebooked();
+
+        confirm().performClick();
+        host.run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmBookingDialog);
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Car park: Parking Mairie"));
+        dialog.findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayingDialog && ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof ErrorDialog); i++) host.run(100);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof ErrorDialog && dialog.isShowing());
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Payment is not enabled on this server: no charge was made."));
+    }
+
+    private void openNewBooking() {
+        BookingAccount.withVehicleAndCard("lea@example.com", "secret123");
+        host = new AppHost();
+        host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=secret123"
+                + "&vehicleName=Clio&vehiclePlate=AB123CD&id=101&lat=44.7304&lon=4.5908&startTime=" + START + "&duration=2");
+        for (int i = 0; i < 75 && !(host.current instanceof ReservationDetailsActivity); i++) host.run(200);
+        awaitPrebooked();
+    }
+
+    /** Runs until the prebooking's answer has enabled the confirm button again. */
+    private void awaitPrebooked() {
+        host.run(300);
+        for (int i = 0; i < 50 && !(confirm().isEnabled() && confirm().getText().toString().contains("€")); i++) host.run(200);
+    }
+
+    private TextView confirm() {
+        return host.current.findViewById(R.id.reservation_details_tv_confirm);
+    }
+
+    /** Taps the row of the open bottom popup's list; returns the row. */
+    private View pick(int row) {
+        host.run(600);
+        RecyclerView list = find(host.current.getWindow().getDecorView(), BottomPopupComponent.class, RecyclerView.class);
+        View item = list.getChildAt(row);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return item;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of the given type under the first popup of the given type. */
+    private static <T extends View> T find(View view, Class<?> under, Class<T> type) {
+        if (under == null && type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), under != null && under.isInstance(view) ? null : under, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
