@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements MainView.MainViewListe
             ParkingSession parkingSession = new ParkingSession(0);
             parkingSession.setModelId(modelId);
             parkingSession.setStartTime(startTime);
-            parkingSession.setStopTime((long) (startTime + duration * 3600));
+            parkingSession.setStopTime(startTime + (long) (duration * 3600));
             parkingSession.setAssetName(parkingLot.getName());
             parkingSession.setLocationName(parkingLot.getSparkAddress() != null ? parkingLot.getSparkAddress().getShortAddress() : parkingLot.getLocationDescription());
             Location endParkingLocation = new Location("");

@@ -3,8 +3,10 @@ package spark.app.activity.opngo.reservation.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.spark.network.SparkCallback;
+import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
+import com.spark.network.models.opngo.ParkingSession;
+import com.spark.network.modules.StoresModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import spark.app.AppHost;
+import spark.app.dialog.BookingConfirmedDialog;
 import spark.app.dialog.ConfirmBookingDialog;
 import spark.app.dialog.loading_indicator.PayingDialog;
 import spark.app.parking.R;
@@ -84,6 +92,39 @@ public class ReservationDetailsTest {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ErrorDialog && dialog.isShowing());
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Payment is not enabled on this server: no charge was made."));
+    }
+
+    @Test
+    public void paidBookingIsConfirmedAndHeldOnTheServerForTheLinksTimeAndDuration() {
+        openNewBooking();
+        StubServer.setPaid(true);
+        confirm().performClick();
+        host.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof BookingConfirmedDialog); i++) host.run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof BookingConfirmedDialog && dialog.isShowing());
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("4.00 €"));
+
+        List<ParkingSession> held = serverReservations();
+        assertEquals(1, held.size());
+        assertEquals("RESERVED AB123CD " + START + " " + (START + 2 * 3600), held.get(0).getStatus() + " " + held.get(0).getSubject()
+                + " " + held.get(0).getStartTime() + " " + held.get(0).getAnticipatedStopTime());
+    }
+
+    /** The account's open sessions as the server lists them. */
+    private static List<ParkingSession> serverReservations() {
+        List<List<ParkingSession>> answer = new ArrayList<>();
+        StoresModule.provideOpngoParkingStore().getActiveParkingSessions(new SparkCallback<List<ParkingSession>>() {
+            @Override public void onSuccess(List<ParkingSession> data) { answer.add(data); }
+            @Override public void onError(SparkError error) { throw new AssertionError(error); }
+            @Override public void onFailure(String message) { throw new AssertionError(message); }
+        }, "lea@example.com", "secret123");
+        for (int i = 0; i < 250 && answer.isEmpty(); i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer.get(0);
     }
 
     private void openNewBooking() {
