@@ -56,7 +56,7 @@ public class BookingDeepLinkTest {
 
     @Test
     public void linkOfAnAccountWithVehicleAndCardSignsInAndOpensTheLotsReservation() {
-        BookingAccount.withVehicleAndCard("lea@example.com", "secret123");
+        BookingAccount.withVehicleAndCard();
         AppHost host = new AppHost();
         host.launch(link("lea@example.com", ""));
         until(host, ReservationDetailsActivity.class);

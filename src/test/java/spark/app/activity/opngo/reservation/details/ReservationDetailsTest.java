@@ -3,10 +3,8 @@ package spark.app.activity.opngo.reservation.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.spark.network.SparkCallback;
-import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
 import com.spark.network.models.opngo.ParkingSession;
-import com.spark.network.modules.StoresModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import spark.app.AppHost;
@@ -106,29 +100,14 @@ public class ReservationDetailsTest {
         assertTrue(String.valueOf(dialog), dialog instanceof BookingConfirmedDialog && dialog.isShowing());
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("4.00 €"));
 
-        List<ParkingSession> held = serverReservations();
+        List<ParkingSession> held = BookingAccount.held();
         assertEquals(1, held.size());
         assertEquals("RESERVED AB123CD " + START + " " + (START + 2 * 3600), held.get(0).getStatus() + " " + held.get(0).getSubject()
                 + " " + held.get(0).getStartTime() + " " + held.get(0).getAnticipatedStopTime());
     }
 
-    /** The account's open sessions as the server lists them. */
-    private static List<ParkingSession> serverReservations() {
-        List<List<ParkingSession>> answer = new ArrayList<>();
-        StoresModule.provideOpngoParkingStore().getActiveParkingSessions(new SparkCallback<List<ParkingSession>>() {
-            @Override public void onSuccess(List<ParkingSession> data) { answer.add(data); }
-            @Override public void onError(SparkError error) { throw new AssertionError(error); }
-            @Override public void onFailure(String message) { throw new AssertionError(message); }
-        }, "lea@example.com", "secret123");
-        for (int i = 0; i < 250 && answer.isEmpty(); i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer.get(0);
-    }
-
     private void openNewBooking() {
-        BookingAccount.withVehicleAndCard("lea@example.com", "secret123");
+        BookingAccount.withVehicleAndCard();
         host = new AppHost();
         host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=secret123"
                 + "&vehicleName=Clio&vehiclePlate=AB123CD&id=101&lat=44.7304&lon=4.5908&startTime=" + START + "&duration=2");
