@@ -20,10 +20,13 @@ import java.util.List;
 
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
+import spark.app.activity.navigation.NavigationActivity;
+import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
 import spark.app.activity.opngo.reservation.details.BookingAccount;
 import spark.app.activity.opngo.reservation.details.ReservationDetailsActivity;
 import spark.app.dialog.AccessTypeDialog;
 import spark.app.dialog.QRDialog;
+import spark.app.misc.SharedManager;
 import spark.app.parking.R;
 import stubserver.StubServer;
 
@@ -87,5 +90,35 @@ public class BookTabTest {
         for (int i = 0; i < 30 && !host.current.isFinishing(); i++) host.run(200);
         assertTrue(host.current.isFinishing());
         assertEquals(0, BookingAccount.held().size());
+    }
+
+    @Test
+    public void driveToAReservationStartsTheNavigation() {
+        BookingAccount.withVehicleAndCard();
+        BookingAccount.reservation(START, 90);
+        openBookTab();
+        for (int i = 0; i < 30 && !host.texts().contains("Clio AB123CD"); i++) host.run(200);
+
+        host.current.findViewById(R.id.item_reserve_rl_go).performClick();
+        for (int i = 0; i < 30 && !(host.current instanceof NavigationActivity); i++) host.run(200);
+        assertTrue(host.current + " " + host.texts(), host.current instanceof NavigationActivity);
+    }
+
+    @Test
+    public void withoutAnAccountTheBookTabLeadsToRegistration() {
+        SharedManager.getInstance().add("get_started", true);
+        openBookTab();
+        assertTrue(host.texts().toString(), host.texts().contains("You have no bookings yet."));
+
+        reservations().findViewById(R.id.reservations_bar).findViewById(R.id.navigation_action_button).performClick();
+        host.run(500);
+        assertTrue(String.valueOf(host.current), host.current instanceof OpngoUnsignedActivity);
+    }
+
+    private View reservations() {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookFragment) return f.getView();
+        }
+        return null;
     }
 }
