@@ -167,7 +167,7 @@ final class Opngo {
     private JsonObject user(Account a) {
         boolean parking = false;
         for (JsonObject s : sessions.values()) {
-            parking |= s.get("accountID").getAsInt() == a.id && "ACTIVE".equals(s.get("status").getAsString());
+            parking |= s.get("accountID").getAsInt() == a.id && "active".equals(s.get("status").getAsString());
         }
         JsonArray phones = new JsonArray(), cars = new JsonArray(), cards = new JsonArray();
         a.phones.forEach(phones::add);
@@ -454,7 +454,7 @@ final class Opngo {
 
     private static boolean open(JsonObject s) {
         String status = s.get("status").getAsString();
-        return "ACTIVE".equals(status) || "PREBOOKED".equals(status) || "RESERVED".equals(status);
+        return "active".equals(status) || "PREBOOKED".equals(status) || "RESERVED".equals(status);
     }
 
     private JsonElement parkingList(Map<String, String> q) {
@@ -533,8 +533,8 @@ final class Opngo {
                 s.addProperty("lastChangeTime", now());
                 return s;
             case "RESERVED":
-            case "ACTIVE":
-                finish(a, s, "STOPPED");
+            case "active":
+                finish(a, s, "inactive");
                 return s;
             default:
                 throw error(409, "Session closed", "Session " + s.get("sessionID") + " is already " + s.get("status").getAsString() + ".");
@@ -581,7 +581,7 @@ final class Opngo {
         charge(a, obj("sessionID", nextSessionId, "assetID", asset.get("asset_id")),
                 rateCost(zone.getAsJsonObject("rate"), minutes));
         JsonObject s = newSession(a, asset, zone, f[1].trim().toUpperCase(Locale.ROOT), now(), minutes);
-        s.addProperty("status", "ACTIVE");
+        s.addProperty("status", "active");
         s.addProperty("isParking", 1);
         s.addProperty("canExtend", 1);
         s.addProperty("canStop", 1);
@@ -593,7 +593,7 @@ final class Opngo {
         Account a = signedIn(q, true);
         String[] f = q.getOrDefault("data", "").split(",");
         JsonObject s = session(a, f.length > 1 ? f[1] : null);
-        if (!"ACTIVE".equals(s.get("status").getAsString()) || !"O".equals(s.get("zoneType").getAsString())) {
+        if (!"active".equals(s.get("status").getAsString()) || !"O".equals(s.get("zoneType").getAsString())) {
             throw error(409, "Session closed", "Session " + s.get("sessionID") + " is not running street parking.");
         }
         JsonObject zone = CityData.zone(data.assetById(s.get("assetID").getAsInt()), s.get("zoneID").getAsString());
@@ -620,10 +620,10 @@ final class Opngo {
     private JsonElement streetStop(Map<String, String> q) {
         Account a = signedIn(q, true);
         JsonObject s = session(a, q.get("data"));
-        if (!"ACTIVE".equals(s.get("status").getAsString())) {
+        if (!"active".equals(s.get("status").getAsString())) {
             throw error(409, "Session closed", "Session " + s.get("sessionID") + " is already " + s.get("status").getAsString() + ".");
         }
-        finish(a, s, "STOPPED");
+        finish(a, s, "inactive");
         return s;
     }
 }

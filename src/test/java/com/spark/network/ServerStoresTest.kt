@@ -122,7 +122,7 @@ class ServerStoresTest {
                 "noe@example.com", "secret42")
         val session = response<ParkingSession>(started)
         assertEquals("AB123CD", session.subject)
-        assertEquals("ACTIVE", session.status)
+        assertEquals("active", session.status)
         assertEquals(90 * 60L, session.anticipatedStopTime - session.startTime)
         assertEquals(3.6, session.totalCharge, 0.001)
     }

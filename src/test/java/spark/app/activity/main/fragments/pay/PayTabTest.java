@@ -1,6 +1,7 @@
 package spark.app.activity.main.fragments.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,10 @@ public class PayTabTest {
         confirm();
         String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
         assertTrue(timer, timer.startsWith("00:14:"));
+
+        host.current.findViewById(R.id.street_session_ll_stop).performClick();
+        host.run(1500);
+        assertNotNull(dialogTexts().toString(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok));
     }
 
     @Test
