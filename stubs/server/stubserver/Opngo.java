@@ -264,13 +264,23 @@ final class Opngo {
         long expires = expiry.atEndOfMonth().atTime(23, 59).atZone(ZoneId.systemDefault()).toEpochSecond();
         JsonObject card = obj("paymentSourceID", nextCardId++, "facilitator", "STUBPAY", "accountID", a.id,
                 "paymentSystemID", brand, "status", "A", "isAutoEnabled", 1, "priority", a.cards.size() + 1,
-                "description", brand + " **** " + number.substring(number.length() - 4) + " " + q.getOrDefault("cardHolder", ""),
+                "description", brandName(brand) + " XXXX" + number.substring(number.length() - 4),
                 "minDefaultAmount", 0, "minDefaultAmountText", money(0), "minAmount", 0, "minAmountText", money(0),
                 "maxAmount", 500, "maxAmountText", money(500), "isCancellable", 1, "paymentMethodName", brand,
                 "expireTime", expires, "expireTimeText", String.format("%02d/%d", expiry.getMonthValue(), expiry.getYear()),
                 "language", "en");
         a.cards.add(card);
         return card;
+    }
+
+    /** The brand as card descriptions spell it ("Visa XXXX1111", "American Express XXXX0005"). */
+    private static String brandName(String brand) {
+        switch (brand) {
+            case "AMEX": return "American Express";
+            case "VISA": return "Visa";
+            case "MASTERCARD": return "Mastercard";
+            default: return "Card";
+        }
     }
 
     private JsonElement card(Map<String, String> q, boolean cancel) {
@@ -420,7 +430,7 @@ final class Opngo {
     private JsonObject newSession(Account a, JsonObject asset, JsonObject zone, String plate, long start, long minutes) {
         double cost = rateCost(zone.getAsJsonObject("rate"), minutes);
         JsonObject s = obj("sessionID", nextSessionId++, "startTime", start, "anticipatedStopTime", start + minutes * 60,
-                "subjectType", "CAR", "subject", plate, "accessCode", asset.has("access_code") ? asset.get("access_code") : null,
+                "subjectType", "C", "subject", plate, "accessCode", asset.has("access_code") ? asset.get("access_code") : null,
                 "overdue", "N", "isParking", 0, "accountID", a.id, "isReserved", 0, "stopReason", 0, "parkingMode", "APP",
                 "zoneID", zone.get("zone"), "assetID", asset.get("asset_id"), "assetType", asset.get("type"),
                 "assetOwnerUniqueID", asset.get("unique_id"), "startTimeText", timeText(start), "stopTime", null,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +31,7 @@ import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
 import spark.app.parking.R;
+import spark.app.view.popup.ExtendStreetParkingBP;
 import stubserver.StubServer;
 
 /** The Pay tab's street payment, from the app's start. */
@@ -100,6 +102,48 @@ public class PayTabTest {
     }
 
     @Test
+    public void activeSessionIsListedOpenedAndExtended() {
+        userWithVehicleAndCard("4111 1111 1111 1111");
+        StubServer.setPaid(true);
+        Object[] done = new Object[1];
+        StoresModule.provideOpngoParkingStore().startOnStreetParking(new Wait<>(done), "VAL-CENTRE", "VALPARK", "AB123CD", 30, EMAIL, PASSWORD);
+        await(done);
+        StubServer.setPaid(false);
+        openPayTab();
+        assertEquals("1", ((TextView) host.current.findViewById(R.id.confirm_location_tv_active)).getText().toString());
+
+        host.current.findViewById(R.id.confirm_location_iv_parking_list).performClick();
+        View card = null;
+        for (int i = 0; i < 30 && (card = host.current.findViewById(R.id.item_session_rl_card)) == null; i++) host.run(200);
+        List<String> item = AppHost.texts((View) card.getParent());
+        assertTrue(item.toString(), item.containsAll(Arrays.asList("Centre", "Clio AB123CD")));
+        card.performClick();
+        host.run(1000);
+        String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
+        assertTrue(timer, timer.startsWith("00:29:"));
+
+        // Extend: the zone is checked, the first later end time quoted (45 minutes in all), then confirmed.
+        host.current.findViewById(R.id.street_session_ll_extend).performClick();
+        TextView extend = null;
+        for (int i = 0; i < 30 && ((extend = extendConfirm()) == null || !extend.isEnabled()); i++) host.run(200);
+        assertTrue(AppHost.texts(host.current.getWindow().getDecorView()).toString(),
+                AppHost.texts(host.current.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1.80€ / ")));
+        extend.performClick();
+        host.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(2000);
+        assertTrue(dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
+
+        StubServer.setPaid(true);
+        extend.performClick();
+        host.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(2000);
+        timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
+        assertTrue(timer, timer.startsWith("00:44:"));
+    }
+
+    @Test
     public void withoutVehicleOrCardTheZoneLeadsToRegistration() {
         AppHost.returningUser(EMAIL, PASSWORD);
         openPayTab();
@@ -115,6 +159,23 @@ public class PayTabTest {
         host.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
         host.run(2500);
+    }
+
+    /** The extend popup's confirm button, once the popup is shown. */
+    private TextView extendConfirm() {
+        View popup = find(host.current.getWindow().getDecorView(), ExtendStreetParkingBP.class);
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        if (popup != null) popup.findViewsWithText(out, host.current.getString(R.string.extend_street_parking__confirm), View.FIND_VIEWS_WITH_TEXT);
+        return out.isEmpty() ? null : (TextView) out.get(0);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private List<String> dialogTexts() {
