@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.spark.network.SparkCallback;
 import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
+import com.spark.network.models.responses.ObjectResponse;
 import com.spark.network.modules.StoresModule;
 import com.spark.network.stores.OpngoAccountStore;
 
@@ -144,6 +145,50 @@ public class PayTabTest {
     }
 
     @Test
+    public void amexIsRefusedAndTheOtherCardAndVehicleArePicked() {
+        userWithVehicleAndCard("3782 822463 10005");
+        Object[] done = new Object[1];
+        OpngoAccountStore store = StoresModule.provideOpngoAccountStore();
+        store.addPaymentSource(new Wait<>(done), EMAIL, PASSWORD, "Alex Martin", "4111 1111 1111 1111", "12/30", 123);
+        await(done);
+        done[0] = null;
+        store.setVehicle(new Wait<>(done), EMAIL, PASSWORD, "ef-456-gh", "Twingo");
+        await(done);
+        openPayTab();
+        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        host.run(3000);
+        TextView card = host.current.findViewById(R.id.street_payment_tv_credit_card);
+        assertEquals("American Express 0005", card.getText().toString());
+
+        // AMEX is refused: its dialog leads to the other cards; the one picked goes first on the server.
+        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        host.run(500);
+        assertTrue(dialogTexts().contains(host.current.getString(R.string.on_street_payment_AMEX_not_supported_popup_body)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        host.run(1000);
+        tapFirstItemAfter(host.current.getString(R.string.opngo_services__cradit_card_header), 0);
+        host.run(2000);
+        assertEquals("Visa 1111", card.getText().toString());
+        OpngoUser[] account = new OpngoUser[1];
+        done[0] = null;
+        store.getAccount(new Wait<ObjectResponse<OpngoUser>>(done) {
+            @Override public void onSuccess(ObjectResponse<OpngoUser> data) { account[0] = data.getData(); super.onSuccess(data); }
+        }, EMAIL, PASSWORD);
+        await(done);
+        assertEquals("Visa XXXX1111", account[0].getCreditCards().get(0).getDescription());
+
+        host.current.findViewById(R.id.street_payment_ll_vehicle).performClick();
+        host.run(1000);
+        tapFirstItemAfter(host.current.getString(R.string.opngo_services__my_vehicles), 1);
+        host.run(2000);
+        assertEquals("Twingo EF456GH", ((TextView) host.current.findViewById(R.id.street_payment_tv_vehicle)).getText().toString());
+
+        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        host.run(500);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
+    }
+
+    @Test
     public void withoutVehicleOrCardTheZoneLeadsToRegistration() {
         AppHost.returningUser(EMAIL, PASSWORD);
         openPayTab();
@@ -159,6 +204,20 @@ public class PayTabTest {
         host.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
         host.run(2500);
+    }
+
+    /** Taps an item of the bottom popup whose title is given, as a finger does (the list takes single taps). */
+    private void tapFirstItemAfter(String title, int position) {
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        host.current.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        View popup = titles.get(titles.size() - 1);
+        while (!(popup instanceof spark.app.view.popup.BottomPopupComponent)) popup = (View) popup.getParent();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(popup, androidx.recyclerview.widget.RecyclerView.class);
+        View item = list.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The extend popup's confirm button, once the popup is shown. */
