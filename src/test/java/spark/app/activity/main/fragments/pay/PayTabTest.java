@@ -31,6 +31,8 @@ import java.util.List;
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
+import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
+import spark.app.misc.SharedManager;
 import spark.app.parking.R;
 import spark.app.view.popup.ExtendStreetParkingBP;
 import stubserver.StubServer;
@@ -189,6 +191,52 @@ public class PayTabTest {
     }
 
     @Test
+    public void withoutAccountProvidersAwayFromZonesAndSignInInAZone() throws Exception {
+        // The city's street parking also sold by other providers, as in a city of another theme.
+        StubServer.stop();
+        java.nio.file.Path city = java.nio.file.Files.createTempFile("city", ".json");
+        java.nio.file.Files.write(city, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/city.json")),
+                java.nio.charset.StandardCharsets.UTF_8).replace("\"theme\": \"opngo\"", "\"theme\": \"valmoray\"").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", city.toString());
+        AppHost.startServer();
+        System.clearProperty("stubserver.data");
+        // 480 m west of the Centre zone.
+        AppHost.device(AppHost.LAT, 4.5800, true);
+        SharedManager.getInstance().add("get_started", true);
+        openPayTab();
+        TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
+        assertEquals(host.current.getString(R.string.on_street_payment__additional_parking_providers), button.getText().toString());
+        button.performClick();
+        host.run(500);
+        androidx.recyclerview.widget.RecyclerView providers = host.current.findViewById(R.id.confirm_location_redirects_list);
+        assertEquals(Arrays.asList("Park with ValPark", "Park with Valmoray Ville"), AppHost.texts(providers));
+
+        // The provider's app is not installed: its store page; installed: its scheme with the car's place.
+        providers.getChildAt(0).performClick();
+        assertEquals("market://details?id=fr.valpark.pay", nextStartedOutside().getDataString());
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = "fr.valpark.pay";
+        shadowOf(host.current.getPackageManager()).installPackage(app);
+        providers.getChildAt(0).performClick();
+        assertEquals("valpark://park?lat=44.73&lon=4.58&lang=en", nextStartedOutside().getDataString());
+        // A provider with a web page only: the page opens on the screen.
+        providers.getChildAt(1).performClick();
+        host.run(500);
+        android.webkit.WebView web = host.current.findViewById(R.id.confirm_location_redirect_website);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("https://stationnement.valmoray.example/?lat=44.73&lon=4.58", shadowOf(web).getLastLoadedUrl());
+
+        // In a zone (near its corner: the app measures the way to a zone by its outline's points), without an account: the sign-in screen.
+        AppHost.device(44.7273, 4.5863, true);
+        host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
+        host.run(3000);
+        assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
+        button.performClick();
+        host.run(500);
+        assertTrue(host.current instanceof OpngoUnsignedActivity);
+    }
+
+    @Test
     public void withoutVehicleOrCardTheZoneLeadsToRegistration() {
         AppHost.returningUser(EMAIL, PASSWORD);
         openPayTab();
@@ -218,6 +266,17 @@ public class PayTabTest {
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The next activity started outside this app, as the app runs on (host.run lets such starts go by). */
+    private android.content.Intent nextStartedOutside() {
+        android.content.Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            next = shadowOf(host.current.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The extend popup's confirm button, once the popup is shown. */
