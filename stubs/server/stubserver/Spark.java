@@ -200,7 +200,6 @@ final class Spark {
                 "asset_owner_unique_id", uid, "asset_id", asset.get("asset_id"), "parkingPrice", cost,
                 "bookingPrice", cost, "discount", 0, "voucher", false, "mobile_access", false, "lpr", false,
                 "qr_code", true, "hands_on_wheel", false, "booking", true, "subscribers", false);
-        double ratio = (double) free / capacity;
         return obj("Dist", round2(toDest / 1000), "Id", lot.get("id"), "Name", lot.get("name"),
                 "LocationDescription", shortAddress(c.nearestAddress(lot.get("lat").getAsDouble(), lot.get("lon").getAsDouble())),
                 "AreaDescription", c.city.get("caption"), "Capacity", capacity,
@@ -215,7 +214,7 @@ final class Spark {
                 "WalkingDistance", Math.round(toDest * CityData.WALK_DETOUR), "WalkingDistanceApproximation", true,
                 "OwnerId", asset != null ? "OPNGO" : null, "OwnerProperties", owner,
                 "ParkingToDestination", Math.round(toDest), "FreeSpaces", free,
-                "Availability", ratio > 0.3 ? "high" : ratio > 0.1 ? "medium" : "low",
+                "Availability", free > 0 ? "vacant" : "full",
                 "CurrencyChar", c.city.get("currency_char"),
                 "SparkAddress", place(c.nearestAddress(lot.get("lat").getAsDouble(), lot.get("lon").getAsDouble())),
                 "ParkingCostGivenDuration", cost);
@@ -479,7 +478,7 @@ final class Spark {
         double lat = d(q, "destination_lat"), lon = d(q, "destination_lon");
         requireCity(lat, lon);
         double hours = d(q, "parking_duration", 1), radius = d(q, "radius", 350);
-        String postback = "//" + StubServer.baseUrl().substring("http://".length()) + "Postback/" + UUID.randomUUID() + ".json";
+        String postback = "//" + StubServer.baseUrl().substring("http://".length()) + "Postback/" + UUID.randomUUID() + "." + System.currentTimeMillis();
         String currency = data().city.get("currency_char").getAsString();
         List<JsonObject> recommended = new ArrayList<>();
         JsonArray unrecommended = new JsonArray();
