@@ -1,11 +1,19 @@
-// Stand-in for the HERE Android SDK (not served here): the guidance engine, plain: it keeps route, modes and listeners, has no position source, so it reports from the start of the route.
+// Stand-in for the HERE Android SDK (not served here): the guidance engine, plain: it keeps route, modes and listeners, follows the positioning manager's positions along the route (next maneuver, distances and time left) and reroutes from a position off the route.
 package com.here.android.mpa.guidance;
 
+import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.GeoPosition;
+import com.here.android.mpa.common.PositioningManager;
 import com.here.android.mpa.mapping.Map;
+import com.here.android.mpa.routing.CoreRouter;
 import com.here.android.mpa.routing.Maneuver;
 import com.here.android.mpa.routing.Route;
+import com.here.android.mpa.routing.RouteOptions;
+import com.here.android.mpa.routing.RoutePlan;
+import com.here.android.mpa.routing.RouteResult;
 import com.here.android.mpa.routing.RouteTta;
+import com.here.android.mpa.routing.RouteWaypoint;
+import com.here.android.mpa.routing.RoutingError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -16,6 +24,8 @@ public class NavigationManager {
     private static final NavigationManager INSTANCE = new NavigationManager();
     /** The subleg index that stands for the whole route. */
     private static final int WHOLE_ROUTE = 0x0FFFFFFF;
+    /** A position farther than this many meters from the route starts a reroute. */
+    private static final double OFF_ROUTE_METERS = 40;
 
     private final List<WeakReference<NewInstructionEventListener>> instructionListeners = new ArrayList<>();
     private final List<WeakReference<PositionListener>> positionListeners = new ArrayList<>();
@@ -31,6 +41,20 @@ public class NavigationManager {
     private MapUpdateMode mapUpdateMode = MapUpdateMode.NONE;
     private RealisticViewMode realisticViewMode = RealisticViewMode.OFF;
     private long simulationSpeed;
+    /** Meters along the route to the last position, and the index of the next maneuver. */
+    private double progress;
+    private int nextManeuverIndex = -1;
+    private boolean rerouting;
+    private final PositioningManager.OnPositionChangedListener positioningListener = new PositioningManager.OnPositionChangedListener() {
+        @Override
+        public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean isMapMatched) {
+            onPosition(geoPosition);
+        }
+
+        @Override
+        public void onPositionFixChanged(PositioningManager.LocationMethod locationMethod, PositioningManager.LocationStatus locationStatus) {
+        }
+    };
 
     public enum Error {
         NONE
@@ -82,6 +106,7 @@ public class NavigationManager {
         NavigationMode ended = navigationMode;
         route = null;
         navigationMode = NavigationMode.NONE;
+        PositioningManager.getInstance().removeListener(positioningListener);
         if (ended == NavigationMode.NONE) return;
         for (NavigationManagerEventListener listener : live(eventListeners)) {
             listener.onRunningStateChanged();
@@ -93,6 +118,11 @@ public class NavigationManager {
     private Error start(Route route, NavigationMode mode) {
         this.route = route;
         navigationMode = mode;
+        progress = 0;
+        nextManeuverIndex = -1;
+        rerouting = false;
+        PositioningManager.getInstance().removeListener(positioningListener);
+        PositioningManager.getInstance().addListener(new WeakReference<>(positioningListener));
         for (NavigationManagerEventListener listener : live(eventListeners)) {
             listener.onRunningStateChanged();
             listener.onNavigationModeChanged();
@@ -100,15 +130,97 @@ public class NavigationManager {
         return Error.NONE;
     }
 
-    /* Progress: no position arrives here, so it is the start of the route */
+    /* Progress: the last position projected on the route; the start of the route before any */
+
+    private void onPosition(GeoPosition position) {
+        if (route == null || rerouting || navigationMode == NavigationMode.TRACKING) return;
+        List<GeoCoordinate> geometry = route.getRouteGeometry();
+        GeoCoordinate here = position.getCoordinate();
+        double bestDistance = Double.MAX_VALUE, along = 0, bestAlong = 0;
+        for (int i = 0; i + 1 < geometry.size(); i++) {
+            GeoCoordinate a = geometry.get(i), b = geometry.get(i + 1);
+            // Flat projection on the segment, fine at a street's scale.
+            double scale = Math.cos(Math.toRadians(a.getLatitude()));
+            double bx = (b.getLongitude() - a.getLongitude()) * scale, by = b.getLatitude() - a.getLatitude();
+            double px = (here.getLongitude() - a.getLongitude()) * scale, py = here.getLatitude() - a.getLatitude();
+            double t = bx == 0 && by == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / (bx * bx + by * by)));
+            GeoCoordinate projected = new GeoCoordinate(a.getLatitude() + (b.getLatitude() - a.getLatitude()) * t,
+                    a.getLongitude() + (b.getLongitude() - a.getLongitude()) * t);
+            double distance = here.distanceTo(projected);
+            double segment = a.distanceTo(b);
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                bestAlong = along + segment * t;
+            }
+            along += segment;
+        }
+        if (bestDistance > OFF_ROUTE_METERS) {
+            reroute(here, geometry.get(geometry.size() - 1));
+            return;
+        }
+        progress = bestAlong * route.getLength() / Math.max(along, 1);
+        for (PositionListener listener : live(positionListeners)) listener.onPositionUpdated(position);
+        int next = nextIndex();
+        if (next != nextManeuverIndex) {
+            nextManeuverIndex = next;
+            for (NewInstructionEventListener listener : live(instructionListeners)) listener.onNewInstructionEvent();
+        }
+    }
 
     /**
-     * The maneuver after the start one, or null without a route.
+     * A new route from the position to the destination, announced to the listeners.
+     */
+    private void reroute(GeoCoordinate from, GeoCoordinate destination) {
+        rerouting = true;
+        for (RerouteListener listener : live(rerouteListeners)) listener.onRerouteBegin();
+        RoutePlan plan = new RoutePlan();
+        plan.addWaypoint(new RouteWaypoint(from));
+        plan.addWaypoint(new RouteWaypoint(destination));
+        plan.setRouteOptions(new RouteOptions());
+        new CoreRouter().calculateRoute(plan, new CoreRouter.Listener() {
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onCalculateRouteFinished(List<RouteResult> results, RoutingError error) {
+                rerouting = false;
+                if (route == null) return;
+                if (error != RoutingError.NONE || results.isEmpty()) {
+                    for (RerouteListener listener : live(rerouteListeners)) listener.onRerouteFailed();
+                    return;
+                }
+                route = results.get(0).getRoute();
+                progress = 0;
+                nextManeuverIndex = -1;
+                for (NavigationManagerEventListener listener : live(eventListeners)) listener.onRouteUpdated(route);
+                for (RerouteListener listener : live(rerouteListeners)) listener.onRerouteEnd(route);
+            }
+        });
+    }
+
+    /** Meters along the route to a maneuver: the legs before it. */
+    private double offsetOf(int index) {
+        double offset = 0;
+        for (int i = 0; i < index; i++) offset += route.getManeuvers().get(i).getDistanceToNextManeuver();
+        return offset;
+    }
+
+    /** The first maneuver still ahead; the last one once all are passed. */
+    private int nextIndex() {
+        List<Maneuver> maneuvers = route.getManeuvers();
+        for (int i = 0; i < maneuvers.size(); i++) {
+            if (offsetOf(i) > progress) return i;
+        }
+        return maneuvers.size() - 1;
+    }
+
+    /**
+     * The maneuver ahead, or null without a route.
      */
     public Maneuver getNextManeuver() {
         if (route == null || route.getManeuvers().isEmpty()) return null;
-        List<Maneuver> maneuvers = route.getManeuvers();
-        return maneuvers.get(Math.min(1, maneuvers.size() - 1));
+        return route.getManeuvers().get(nextIndex());
     }
 
     /**
@@ -116,18 +228,23 @@ public class NavigationManager {
      */
     public long getNextManeuverDistance() {
         if (route == null || route.getManeuvers().isEmpty()) return 0;
-        return route.getManeuvers().get(0).getDistanceToNextManeuver();
+        return Math.round(Math.max(0, offsetOf(nextIndex()) - progress));
     }
 
     /**
      * Meters to the destination.
      */
     public long getDestinationDistance() {
-        return route == null ? 0 : route.getLength();
+        return route == null ? 0 : Math.round(Math.max(0, route.getLength() - progress));
     }
 
+    /**
+     * The time left: the route's time for the part still ahead.
+     */
     public RouteTta getTta(Route.TrafficPenaltyMode mode, boolean wholeRoute) {
-        return route == null ? null : route.getTtaIncludingTraffic(WHOLE_ROUTE);
+        if (route == null) return null;
+        int whole = route.getTtaIncludingTraffic(WHOLE_ROUTE).getDuration();
+        return new RouteTta((int) Math.round(whole * getDestinationDistance() / (double) Math.max(route.getLength(), 1)));
     }
 
     /* Modes and options */

@@ -4,7 +4,7 @@ package com.here.android.mpa.routing;
 public class RouteTta {
     private final int duration;
 
-    RouteTta(int duration) {
+    public RouteTta(int duration) {
         this.duration = duration;
     }
 
