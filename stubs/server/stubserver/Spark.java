@@ -409,9 +409,13 @@ final class Spark {
         return obj("type", "FeatureCollection", "features", features, "send_correlation_results", false);
     }
 
-    /** The policy of one sign: a sentence and a chart of the week. */
+    /** The policy of one sign: a sentence and a chart of the week. The city by its id, or at the destination (Dynamic). */
     static JsonElement parkingSign(String cityId, Map<String, String> q) {
-        requireCityId(cityId);
+        if (cityId == null) {
+            requireCity(d(q, "destination_lat"), d(q, "destination_lon"));
+        } else {
+            requireCityId(cityId);
+        }
         JsonObject s = data().sign((long) d(q, "id"));
         if (s == null) {
             throw new StubServer.ApiError(404, "Unknown sign", "No parking sign has the id " + q.get("id") + ".");

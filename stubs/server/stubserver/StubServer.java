@@ -168,6 +168,7 @@ public final class StubServer {
         switch (path) {
             case "Dynamic/All/City": return Spark.allCities();
             case "Dynamic/Single/City": return Spark.cityAt(q);
+            case "Dynamic/Single/ParkingSign": return Spark.parkingSign(null, q);
             case "Dynamic/Search/Geocoding": return Spark.geocoding(q);
             case "Dynamic/Search/ReverseGeocoding": return Spark.reverseGeocoding(q);
             case "Dynamic/Single/Whisper": return Spark.whisper(q);

@@ -416,7 +416,7 @@ class NavigationEventGenerator(context: Context) {
                         this.setParkingLots(nearbyLotsResponse.data.toMutableList())
                         this.address = reverseGeocodingResponse.data
                         this.parkingDuration = ParkingDuration(calendar.timeInMillis,
-                            calendar.timeInMillis + 60 * 60)
+                            calendar.timeInMillis + 60 * 60 * 1000)
                     }
                 }
             )

@@ -45,6 +45,7 @@ public class NavigationManager {
     private double progress;
     private int nextManeuverIndex = -1;
     private boolean rerouting;
+    private GeoPosition lastPosition;
     private final PositioningManager.OnPositionChangedListener positioningListener = new PositioningManager.OnPositionChangedListener() {
         @Override
         public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean isMapMatched) {
@@ -133,6 +134,7 @@ public class NavigationManager {
     /* Progress: the last position projected on the route; the start of the route before any */
 
     private void onPosition(GeoPosition position) {
+        lastPosition = position;
         if (route == null || rerouting || navigationMode == NavigationMode.TRACKING) return;
         List<GeoCoordinate> geometry = route.getRouteGeometry();
         GeoCoordinate here = position.getCoordinate();
@@ -195,6 +197,7 @@ public class NavigationManager {
                 nextManeuverIndex = -1;
                 for (NavigationManagerEventListener listener : live(eventListeners)) listener.onRouteUpdated(route);
                 for (RerouteListener listener : live(rerouteListeners)) listener.onRerouteEnd(route);
+                onPosition(lastPosition);
             }
         });
     }
