@@ -1,5 +1,6 @@
 package spark.app.activity.navigation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,17 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.tabs.TabLayout;
+import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.PositioningManager;
 import com.here.android.mpa.guidance.NavigationManager;
+import com.spark.network.models.database.entities.ParkingLocation;
 import com.spark.network.models.opngo.OpngoUser;
 
 import org.junit.After;
@@ -19,21 +27,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import spark.app.AppHost;
+import spark.app.activity.main.MainActivity;
 import spark.app.activity.navigation.end.EndOfRouteActivity;
+import spark.app.activity.navigation.parking.restrictions.ParkingRestrictionsFragment;
+import spark.app.activity.navigation.pedestrian.PedestrianFragment;
+import spark.app.background.database.DatabaseModule;
+import spark.app.background.receivers.TelephonyStateReceiver;
 import spark.app.map.vendors.here.HereMap;
 import spark.app.parking.R;
 import stubserver.StubServer;
 
-/** Navigation from its deep link: guidance along the route, the signs beside it, stopping, the arrival. */
+/**
+ * Navigation from its deep link, the device moving: guidance along the route, the arrival and End
+ * of route, stopping, the signs beside the route, a reroute, a nearby car park.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationActivityTest {
-    /** Parking Gare, about 275 m from the start point. */
+    /** Parking Gare, 275 m from the start point. */
     private static final double LOT_LAT = 44.7278, LOT_LON = 4.5884;
 
     private AppHost host;
@@ -51,101 +70,104 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void guidanceAlongTheRouteThenArrivalAndEndOfRoute() throws Exception {
-        navigate(102);
-        // Half way: the advice counts down to the arrival maneuver, with the distance and time left.
+    public void guidanceThenArrivalThenEndOfRouteAndItsPayButton() throws Exception {
+        navigate("id=102&lat=" + LOT_LAT + "&lon=" + LOT_LON);
+        // Half way: the advice counts down to the arrival maneuver, with the distance left.
         move(AppHost.LAT + (LOT_LAT - AppHost.LAT) / 2, AppHost.LON + (LOT_LON - AppHost.LON) / 2);
-        String advice = ((TextView) host.current.findViewById(R.id.navigation_guide_distance_to_next_advice)).getText().toString();
-        System.out.println("ADVICE " + advice + " " + host.texts());
+        assertEquals("140 m", text(R.id.navigation_guide_distance_to_next_advice));
+        assertTrue(texts(), texts().contains("138 m · Arrival"));
+
         // Near the car park: the arrival popup, whose details open End of route.
         move(LOT_LAT + 0.0002, LOT_LON + 0.0001);
-        System.out.println("ARRIVAL " + host.texts());
         host.current.findViewById(R.id.right_side_button_layout_parking_lot).performClick();
-        await(() -> host.current instanceof EndOfRouteActivity);
-        host.run(2000);
-        System.out.println("END " + host.texts());
-        System.out.println("IMG " + host.current.findViewById(R.id.pic_of_parking_lot).getVisibility() + " " + ((android.widget.ImageView) host.current.findViewById(R.id.pic_of_parking_lot)).getDrawable());
+        await(() -> host.current instanceof EndOfRouteActivity
+                && ((ImageView) host.current.findViewById(R.id.pic_of_parking_lot)).getDrawable() != null);
+        assertEquals("1 min walk to your destination", text(R.id.end_of_tv_time_to_dest));
+        assertEquals("Parking Gare", text(R.id.parking_lot_name));
+        assertEquals("12 Avenue de la Gare", text(R.id.end_of_tv_address));
+        assertEquals("Parking cost: 1.80€ / 1 hours", text(R.id.payment_string));
+
         host.current.findViewById(R.id.walking_to_destination_layout).performClick();
-        host.run(1500);
-        System.out.println("FRAGS " + ((EndOfRouteActivity) host.current).getSupportFragmentManager().getFragments());
+        host.run(1000);
+        assertTrue(((EndOfRouteActivity) host.current).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PedestrianFragment));
         host.current.onBackPressed();
         host.run(500);
         host.current.findViewById(R.id.wrapper_payment_layout).performClick();
-        await(() -> host.current instanceof spark.app.activity.main.MainActivity);
-        host.run(3000);
-        System.out.println("MAIN " + ((com.google.android.material.tabs.TabLayout) host.current.findViewById(R.id.activity_main_tabs)).getSelectedTabPosition());
+        await(() -> host.current instanceof MainActivity);
+        assertEquals(1, ((TabLayout) host.current.findViewById(R.id.activity_main_tabs)).getSelectedTabPosition());
     }
 
     @Test
-    public void stopAskedTwiceThenYesSavesTheCarLocation() throws Exception {
-        navigate(102);
-        System.out.println("RECV " + shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver.getClass().getSimpleName()).collect(java.util.stream.Collectors.toList()));
+    public void stopAskedThenParkedSavesTheCarLocation() throws Exception {
+        navigate("id=102&lat=" + LOT_LAT + "&lon=" + LOT_LON);
+        assertTrue(phoneStateListened());
         move(44.7290, 4.5892);
-        java.util.ArrayList<android.view.View> stop = new java.util.ArrayList<>();
-        host.current.getWindow().getDecorView().findViewsWithText(stop, "Stop", android.view.View.FIND_VIEWS_WITH_TEXT);
-        System.out.println("STOPV " + stop);
+        ArrayList<View> stop = new ArrayList<>();
+        host.current.getWindow().getDecorView().findViewsWithText(stop, "Stop", View.FIND_VIEWS_WITH_TEXT);
         stop.get(0).performClick();
         host.run(300);
-        System.out.println("DLG1 " + AppHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        assertEquals("Do you really want to exit the navigation?", AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
         host.run(300);
-        System.out.println("DLG2 " + AppHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
-        host.run(1000);
-        System.out.println("FIN " + host.current.isFinishing());
-        java.util.List<com.spark.network.models.database.entities.ParkingLocation> saved = new java.util.ArrayList<>();
-        spark.app.background.database.DatabaseModule.getParkingLocationRepository(RuntimeEnvironment.getApplication()).getActiveParkingLocations(saved::addAll);
+        assertEquals("Did you park?", AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
         host.run(500);
-        for (com.spark.network.models.database.entities.ParkingLocation l : saved) System.out.println("SAVED " + l.getLatitude() + "," + l.getLongitude());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(host.current);
-        System.out.println("RECV2 " + shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver.getClass().getSimpleName()).collect(java.util.stream.Collectors.toList()));
+        assertTrue(host.current.isFinishing());
+
+        List<ParkingLocation> saved = new ArrayList<>();
+        DatabaseModule.getParkingLocationRepository(RuntimeEnvironment.getApplication()).getActiveParkingLocations(saved::addAll);
+        host.run(500);
+        assertEquals(1, saved.size());
+        assertEquals(44.7290, saved.get(0).getLatitude(), 1e-9);
+        assertEquals(4.5892, saved.get(0).getLongitude(), 1e-9);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(host.current);
+        assertTrue(!phoneStateListened());
     }
 
     @Test
-    public void signBesideTheRouteOpensItsPolicy() throws Exception {
-        navigate(102);
-        // Where the route crosses Rue Basse, in the ring around the destination.
+    public void signBesideTheRouteOpensItsPolicyFromTheServer() throws Exception {
+        navigate("id=102&lat=" + LOT_LAT + "&lon=" + LOT_LON);
+        // Where the route crosses Rue Basse (left: "Free parking, 1 hour"), in the ring around the destination.
         move(44.72918, 4.58940);
-        System.out.println("SIGNS " + host.current.findViewById(R.id.navigation_left_parking_restriction).getVisibility() + " " + host.current.findViewById(R.id.navigation_right_parking_restriction).getVisibility() + " " + host.texts());
-        host.current.findViewById(R.id.navigation_left_parking_restriction).performClick();
-        host.run(2000);
-        System.out.println("POLICY " + host.texts());
+        View left = host.current.findViewById(R.id.navigation_left_parking_restriction);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        left.performClick();
+        await(() -> texts().contains("Free parking, 1 hour: Free, 60 min at most"));
+        assertTrue(((NavigationActivity) host.current).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ParkingRestrictionsFragment));
     }
 
     @Test
-    public void offTheRouteANewRouteIsMade() throws Exception {
-        navigate(102);
+    public void offTheRouteANewRouteFromThere() throws Exception {
+        navigate("id=102&lat=" + LOT_LAT + "&lon=" + LOT_LON);
         move(44.7300, 4.5870);
-        host.run(1000);
-        java.lang.reflect.Field f = NavigationActivity.class.getDeclaredField("map"); f.setAccessible(true);
-        spark.app.map.vendors.here.HereMap map = (spark.app.map.vendors.here.HereMap) f.get(host.current);
-        System.out.println("REROUTE " + map.getCurrentRoute().getRoute().getRouteGeometry().get(0) + " " + host.texts());
+        List<GeoCoordinate> route = route();
+        assertEquals(new GeoCoordinate(44.7300, 4.5870), route.get(0));
+        assertEquals(new GeoCoordinate(LOT_LAT, LOT_LON), route.get(route.size() - 1));
+        assertEquals("270 m", text(R.id.navigation_guide_distance_to_next_advice));
     }
 
     @Test
-    public void addressReachedThenNearbyCarPark() throws Exception {
-        navigate(0);
+    public void addressLinkThenTheCarParkNearTheRingBecomesTheDestination() throws Exception {
+        navigate("lat=44.7288&lon=4.5896");
         move(44.7290, 4.5895);
-        System.out.println("ADDR " + host.texts());
+        assertTrue(texts(), texts().contains("1.0 min to the car park"));
         host.current.findViewById(R.id.navigation_nearest_parking_lot_small).performClick();
         host.run(500);
-        System.out.println("ADDR2 " + host.texts());
+        assertTrue(texts(), texts().contains("Parking Mairie"));
         host.current.findViewById(R.id.navigation_nearest_parking_lot_details_go).performClick();
-        host.run(2000);
-        java.lang.reflect.Field f = NavigationActivity.class.getDeclaredField("map"); f.setAccessible(true);
-        spark.app.map.vendors.here.HereMap map = (spark.app.map.vendors.here.HereMap) f.get(host.current);
-        java.util.List<com.here.android.mpa.common.GeoCoordinate> g = map.getCurrentRoute().getRoute().getRouteGeometry();
-        System.out.println("ADDR3 " + g.get(g.size() - 1) + " " + host.texts());
+        await(() -> route().get(route().size() - 1).equals(new GeoCoordinate(44.7304, 4.5908)));
     }
 
-    private void navigate(int lot) throws Exception {
+    private void navigate(String query) throws Exception {
         AppHost.installProviders();
         AppHost.startServer();
         AppHost.device(AppHost.LAT, AppHost.LON, true);
         AppHost.returningUser("driver@example.com", "secret123");
         host = new AppHost();
-        host.launch(lot == 0 ? "pollyapp://navigation?lat=44.7288&lon=4.5896" : "pollyapp://navigation?id=" + lot + "&lat=" + LOT_LAT + "&lon=" + LOT_LON);
-        await(() -> host.current instanceof NavigationActivity && String.join("|", host.texts()).contains("Arrival"));
+        host.launch("pollyapp://navigation?" + query);
+        await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
         // The arrival popup is held back for 4 s after the launch.
         host.run(4500);
     }
@@ -162,10 +184,33 @@ public class NavigationActivityTest {
         host.run(1000);
     }
 
+    private List<GeoCoordinate> route() {
+        try {
+            Field map = NavigationActivity.class.getDeclaredField("map");
+            map.setAccessible(true);
+            return ((HereMap) map.get(host.current)).getCurrentRoute().getRoute().getRouteGeometry();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean phoneStateListened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof TelephonyStateReceiver);
+    }
+
+    private String text(int id) {
+        return ((TextView) host.current.findViewById(id)).getText().toString();
+    }
+
+    private String texts() {
+        return String.join("|", host.texts());
+    }
+
     private void await(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             host.run(200);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(texts(), condition.getAsBoolean());
     }
 }
