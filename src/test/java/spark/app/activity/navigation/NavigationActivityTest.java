@@ -9,9 +9,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import spark.app.AppHost;
+import spark.app.activity.find.results.ResultsActivity;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.navigation.end.EndOfRouteActivity;
 import spark.app.activity.navigation.parking.restrictions.ParkingRestrictionsFragment;
@@ -42,7 +45,9 @@ import spark.app.activity.navigation.pedestrian.PedestrianFragment;
 import spark.app.background.database.DatabaseModule;
 import spark.app.background.receivers.TelephonyStateReceiver;
 import spark.app.map.vendors.here.HereMap;
+import spark.app.misc.SharedManager;
 import spark.app.parking.R;
+import spark.app.view.search_address.AddressListView;
 import stubserver.StubServer;
 
 /**
@@ -158,6 +163,34 @@ public class NavigationActivityTest {
         assertTrue(texts(), texts().contains("Parking Mairie"));
         host.current.findViewById(R.id.navigation_nearest_parking_lot_details_go).performClick();
         await(() -> route().get(route().size() - 1).equals(new GeoCoordinate(44.7304, 4.5908)));
+    }
+
+    @Test
+    public void fromResultsTheStreetRecommendationIsNavigated() throws Exception {
+        AppHost.installProviders();
+        AppHost.startServer();
+        AppHost.device(AppHost.LAT, AppHost.LON, true);
+        AppHost.returningUser("results.driver@example.com", "secret123");
+        SharedManager.getInstance().add("did_first_search", true);
+        host = new AppHost();
+        host.launch(null);
+        await(() -> host.current.findViewById(R.id.search_component_v_btn) != null);
+        host.current.findViewById(R.id.search_component_v_btn).performClick();
+        host.run(1500);
+        // A letter at a time, as a user types.
+        for (char letter : "Rue des Tilleuls".toCharArray()) {
+            ((EditText) host.current.findViewById(R.id.search_et_text)).append(String.valueOf(letter));
+        }
+        await(() -> ((RecyclerView) host.current.findViewById(R.id.address_list_rv_addresses)).getAdapter().getItemCount() > 0);
+        ((AddressListView) host.current.findViewById(R.id.where_search_addresses)).onItemClick(null, 0);
+        await(() -> host.current.findViewById(R.id.parking_duration_btn_go).isShown());
+        host.current.findViewById(R.id.parking_duration_btn_go).performClick();
+        await(() -> host.current instanceof ResultsActivity && host.current.findViewById(R.id.street_info_ll_go) != null);
+        host.current.findViewById(R.id.street_info_ll_go).performClick();
+        // The street recommendation's cruise: its time and length, to the chosen address.
+        await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
+        assertTrue(texts(), texts().contains("4 min|2.8 km · Arrival"));
+        assertTrue(texts(), texts().contains("8 Rue des Tilleuls"));
     }
 
     private void navigate(String query) throws Exception {
