@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import spark.app.AppHost;
 import spark.app.activity.opngo.account.sign.in.OpngoSignInActivity;
@@ -75,6 +77,20 @@ public class OpngoAccountTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Lets the app run until the condition holds (HTTP answers and database tasks take longer under load). */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+        assertTrue("the awaited state never came", condition.getAsBoolean());
+    }
+
+    /** Whether the dialog shown last shows the text. */
+    public static boolean shown(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     /** Starts the activity the given one has started last (as the system would). */
@@ -129,7 +145,7 @@ public class OpngoAccountTest {
         type(signUp, R.id.signup_et_password, "secret123");
         type(signUp, R.id.signup_et_phone, "+33611111111");
         signUp.findViewById(R.id.signup_ll_next_btn).performClick();
-        run(1500);
+        until(() -> signUp.isFinishing());
         assertEquals("lea.roux@example.com", OpngoUser.getInstance().getContactEmail());
         assertTrue(OpngoUser.getInstance().isRegistered());
         assertEquals("lea.roux@example.com", stored().getContactEmail());
@@ -140,7 +156,7 @@ public class OpngoAccountTest {
         type(vehicle, R.id.vehicle_add_et_plate, "AB123CD");
         type(vehicle, R.id.vehicle_add_et_name, "Clio");
         vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
-        run(1500);
+        until(() -> vehicle.isFinishing());
         assertEquals("AB123CD", OpngoUser.getInstance().getVehicles().get(0).getNumber());
 
         deliver(vehicle, unsigned);
@@ -151,7 +167,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        run(1500);
+        until(() -> card.isFinishing());
         assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
         deliver(card, unsigned);
         assertTrue(unsigned.isFinishing());
@@ -169,15 +185,13 @@ public class OpngoAccountTest {
         type(signIn, R.id.signin_et_email, "alex.martin@example.com");
         type(signIn, R.id.signin_et_password, "wrong-one");
         signIn.findViewById(R.id.signin_ll_next_btn).performClick();
-        run(1500);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong e-mail address or password."));
+        until(() -> shown("Wrong e-mail address or password."));
         assertFalse(OpngoUser.getInstance().isRegistered());
         ShadowDialog.getLatestDialog().dismiss();
 
         type(signIn, R.id.signin_et_password, "secret123");
         signIn.findViewById(R.id.signin_ll_next_btn).performClick();
-        run(1500);
+        until(() -> signIn.isFinishing());
         assertEquals("alex.martin@example.com", OpngoUser.getInstance().getContactEmail());
         assertEquals("alex.martin@example.com", stored().getContactEmail());
         deliver(signIn, unsigned);
@@ -210,7 +224,7 @@ public class OpngoAccountTest {
         type(vehicle, R.id.vehicle_add_et_plate, "CD456EF");
         type(vehicle, R.id.vehicle_add_et_name, "Zoe");
         vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
-        run(1500);
+        until(() -> vehicle.isFinishing());
         deliver(vehicle, resume);
         Activity card = next(resume);
         assertTrue(card instanceof OpngoAddCardActivity);
@@ -219,7 +233,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        run(1500);
+        until(() -> card.isFinishing());
         deliver(card, resume);
         assertTrue(resume.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(resume).getResultCode());
@@ -251,8 +265,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_code, "123");
         type(card, R.id.credit_card_add_et_name, "Ines Petit");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        run(1500);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The card number is not valid."));
+        until(() -> shown("The card number is not valid."));
         assertTrue(OpngoUser.getInstance().getCreditCards().isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -272,7 +285,7 @@ public class OpngoAccountTest {
         type(phone, R.id.phone_add_et_phone, "+33688888888");
         assertTrue(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
         phone.findViewById(R.id.phone_add_ll_save).performClick();
-        run(1500);
+        until(() -> phone.isFinishing());
         assertTrue(phone.isFinishing());
         assertEquals("+33688888888", OpngoUser.getInstance().getContactPhone());
         assertEquals("secret123", OpngoUser.getInstance().getPassword());

@@ -86,7 +86,7 @@ public class OpngoMenuTest {
 
         OpngoAccountTest.run(100);
         menu.findViewById(R.id.services_rl_log_out).performClick();
-        OpngoAccountTest.run(1000);
+        OpngoAccountTest.until(() -> !OpngoUser.getInstance().isRegistered());
         Intent main = shadowOf(menu).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -152,24 +152,22 @@ public class OpngoMenuTest {
         OpngoAccountTest.type(edit, R.id.edit_profile_et_name, "Alexis");
         OpngoAccountTest.type(edit, R.id.edit_profile_et_phone, "+33677777777");
         edit.findViewById(R.id.edit_profile_tv_next).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> edit.isFinishing());
         assertTrue(edit.isFinishing());
         assertEquals("+33677777777", OpngoUser.getInstance().getContactPhone());
         shown.pause().resume();
         assertEquals("Alexis Martin", ((TextView) menu.findViewById(R.id.services_tv_name)).getText().toString());
         assertEquals("+33677777777", ((TextView) menu.findViewById(R.id.services_tv_number)).getText().toString());
 
-        edit = Robolectric.buildActivity(EditOpngoAccountActivity.class, edit.getIntent()).setup().get();
-        edit.findViewById(R.id.edit_profile_tv_forgot).performClick();
-        Activity forgot = OpngoAccountTest.next(edit);
+        Activity again = Robolectric.buildActivity(EditOpngoAccountActivity.class, edit.getIntent()).setup().get();
+        again.findViewById(R.id.edit_profile_tv_forgot).performClick();
+        Activity forgot = OpngoAccountTest.next(again);
         forgot.findViewById(R.id.forgot_ll_reset).performClick();
-        OpngoAccountTest.run(1500);
-        assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(forgot.getString(R.string.alert__reset_password_title)));
+        OpngoAccountTest.until(() -> OpngoAccountTest.shown(forgot.getString(R.string.alert__reset_password_title)));
         ShadowDialog.getLatestDialog().dismiss();
         OpngoAccountTest.type(forgot, R.id.forgot_et_mail, "nobody@example.com");
         forgot.findViewById(R.id.forgot_ll_reset).performClick();
-        OpngoAccountTest.run(1500);
-        assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No account exists for nobody@example.com."));
+        OpngoAccountTest.until(() -> OpngoAccountTest.shown("No account exists for nobody@example.com."));
     }
 
     private static String decodeQR(ImageView view) throws Exception {
@@ -192,7 +190,7 @@ public class OpngoMenuTest {
         OpngoAccountTest.type(add, R.id.vehicle_add_et_plate, "EF789GH");
         OpngoAccountTest.type(add, R.id.vehicle_add_et_name, "Kangoo");
         add.findViewById(R.id.vehicle_add_ll_save).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> add.isFinishing());
         assertTrue(add.isFinishing());
         list.pause().resume();
         OpngoAccountTest.run(200);
@@ -217,13 +215,13 @@ public class OpngoMenuTest {
         assertFalse(edit.findViewById(R.id.vehicle_add_et_plate).isEnabled());
         OpngoAccountTest.type(edit, R.id.vehicle_add_et_name, "Van");
         edit.findViewById(R.id.vehicle_add_ll_save).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> "Van".equals(OpngoUser.getInstance().getVehicle("EF789GH").getName()));
         assertEquals("Van", OpngoUser.getInstance().getVehicle("EF789GH").getName());
 
         vehicle.findViewById(R.id.vehicle_details_ll_delete).performClick();
         OpngoAccountTest.run(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> vehicle.isFinishing());
         assertTrue(vehicle.isFinishing());
         assertTrue(OpngoUser.getInstance().getVehicles().isEmpty());
     }
@@ -245,7 +243,7 @@ public class OpngoMenuTest {
         card.findViewById(R.id.credit_details_ll_delete).performClick();
         OpngoAccountTest.run(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> card.isFinishing());
         assertTrue(card.isFinishing());
         assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
         assertEquals(kept, OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID());
@@ -265,9 +263,17 @@ public class OpngoMenuTest {
             @Override public void onError(SparkError error) { outcome[0] = error; }
             @Override public void onFailure(String message) { outcome[0] = message; }
         });
-        for (int i = 0; i < 50 && outcome[0] == null; i++) OpngoAccountTest.run(100);
+        OpngoAccountTest.until(() -> outcome[0] != null);
         @SuppressWarnings("unchecked") T result = (T) outcome[0];
         return result;
+    }
+
+    private static RecyclerView rows(Activity history) {
+        return find(history.findViewById(R.id.history_v_content), RecyclerView.class);
+    }
+
+    private static String firstAddress(RecyclerView rows) {
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.item_history_tv_address)).getText().toString();
     }
 
     /** History of a paid street parking: its tabs, then the session's receipt. */
@@ -285,20 +291,19 @@ public class OpngoMenuTest {
         Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
         menu.findViewById(R.id.services_rl_history).performClick();
         Activity history = OpngoAccountTest.next(menu);
-        OpngoAccountTest.run(1500);
-        RecyclerView rows = find(history.findViewById(R.id.history_v_content), RecyclerView.class);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        OpngoAccountTest.until(() -> rows(history).getAdapter().getItemCount() == 2);
+        RecyclerView rows = rows(history);
         history.findViewById(R.id.history_tab_onstreet).performClick();
-        OpngoAccountTest.run(500);
+        OpngoAccountTest.until(() -> rows.getChildCount() == 1 && !firstAddress(rows).isEmpty());
         assertEquals(1, rows.getAdapter().getItemCount());
         history.findViewById(R.id.history_tab_booking).performClick();
-        OpngoAccountTest.run(500);
+        OpngoAccountTest.until(() -> rows.getChildCount() == 1 && firstAddress(rows).isEmpty());
         assertEquals(1, rows.getAdapter().getItemCount());
         history.findViewById(R.id.history_tab_all).performClick();
-        OpngoAccountTest.run(500);
+        OpngoAccountTest.until(() -> rows.getChildCount() == 2);
         assertEquals(2, rows.getAdapter().getItemCount());
         history.findViewById(R.id.history_tab_onstreet).performClick();
-        OpngoAccountTest.run(500);
+        OpngoAccountTest.until(() -> rows.getChildCount() == 1 && !firstAddress(rows).isEmpty());
 
         rows.getChildAt(0).performClick();
         Activity receipt = OpngoAccountTest.next(history);
@@ -315,7 +320,7 @@ public class OpngoMenuTest {
         OpngoAccountTest.type(card, R.id.credit_card_add_et_expiration, "1230");
         OpngoAccountTest.type(card, R.id.credit_card_add_et_code, "123");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> card.isFinishing());
     }
 
     private static Activity card(int id) {
@@ -339,7 +344,7 @@ public class OpngoMenuTest {
         Activity firstCard = card(first);
         assertEquals(View.VISIBLE, firstCard.findViewById(R.id.credit_details_ll_delete).getVisibility());
         firstCard.findViewById(R.id.credit_details_tv_default).performClick();
-        OpngoAccountTest.run(1500);
+        OpngoAccountTest.until(() -> firstCard.getString(R.string.opngo_services__cradit_card_default).equals(((TextView) firstCard.findViewById(R.id.credit_details_tv_default)).getText().toString()));
         assertEquals(first, OpngoUser.getInstance().getDefaultCardId());
         assertEquals(second, OpngoUser.getInstance().getCreditCards().get(1).getPaymentSourceID());
     }
