@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -203,6 +207,27 @@ public class OpngoAccountTest {
         second.findViewById(R.id.signin_tv_new_account).performClick();
         deliver(second, again);
         assertTrue(next(again) instanceof OpngoSignUpActivity);
+    }
+
+    /** The carousel's four pages; the swipe hint goes on the last one. */
+    @Test
+    public void unsignedCarouselSwipedToItsLastPage() {
+        OpngoUnsignedActivity unsigned = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
+        ViewPager pager = unsigned.findViewById(R.id.opngo_boarding_vp_container);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(texts(pager).contains(unsigned.getString(R.string.registration__boarding__opngo_services_title)));
+        View screen = unsigned.getWindow().getDecorView();
+        for (int page = 1; page < 4; page++) {
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() * 0.6f);
+            pager.endFakeDrag();
+            for (int i = 0; i < 10; i++) {
+                run(50);
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(page < 3 ? View.VISIBLE : View.INVISIBLE, unsigned.findViewById(R.id.opngo_boarding_tv_swipe).getVisibility());
+        }
     }
 
     private static int icon(Activity activity, int id) {
