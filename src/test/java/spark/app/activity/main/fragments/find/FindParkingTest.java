@@ -3,9 +3,17 @@ package spark.app.activity.main.fragments.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.speech.RecognizerIntent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,11 +35,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import spark.app.AppHost;
+import spark.app.activity.find.affair.AffairActivity;
 import spark.app.activity.find.results.ResultsActivity;
 import spark.app.activity.find.results.info.views.CarParkAdapter;
+import spark.app.activity.main.MainActivity;
 import spark.app.activity.main.menu.settings.SettingsActivity;
+import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
+import spark.app.background.database.DatabaseModule;
 import spark.app.misc.SharedManager;
 import spark.app.parking.R;
 import spark.app.pojos.local.routing.CarParkParkingOption;
@@ -64,6 +78,21 @@ public class FindParkingTest {
         return host.current.findViewById(id);
     }
 
+    /**
+     * The screen as a finger leaves it: in touch mode (Robolectric's window never enters it), where a
+     * cleared focus stays cleared instead of going back to the first focusable view.
+     */
+    private void touchMode() {
+        try {
+            Object viewRoot = host.current.getWindow().getDecorView().getViewRootImpl();
+            java.lang.reflect.Method ensure = viewRoot.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            ensure.setAccessible(true);
+            ensure.invoke(viewRoot, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Types a destination into the search bar of Select destination. */
     private void searchFor(String text) {
         find(R.id.search_component_v_btn).performClick();
@@ -88,28 +117,44 @@ public class FindParkingTest {
     }
 
     @Test
-    public void destinationAndDurationGiveTheRecommendationInResults() {
+    public void destinationAndDurationGiveTheRecommendationInResultsAndTheAddressShowsAgain() {
         SharedManager.getInstance().add("did_first_search", true);
-        searchFor("Rue des Tilleuls");
-        ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
-        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
-        find(R.id.parking_duration_btn_go).performClick();
-        runUntil(() -> host.current instanceof ResultsActivity, 8000);
-        host.run(1000);
+        Activity main = host.current;
+        goTo("Rue des Tilleuls");
         // The whisper's street recommendation for the destination, with its odds.
         assertEquals(ResultsActivity.class, host.current.getClass());
         assertTrue(host.texts().toString(), host.texts().contains("8 Rue des Tilleuls, Valmoray, FR"));
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("chance to park on Rue des Tilleuls")));
-        // The chosen address is kept first among the recent addresses.
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("75%</b> chance to park on Rue des Tilleuls")));
+        // The chosen address is kept first among the recent addresses, and shows again there.
         assertEquals(44.7312, SharedManager.getInstance().getAddresses().get(0).getLocation().getLatitude(), 1e-6);
+        host.current.finish();
+        host.current = main;
+        main.onBackPressed();
+        host.run(500);
+        find(R.id.search_component_v_btn).performClick();
+        host.run(1500);
+        assertEquals(AddressListView.TYPE_RECENT, ((AddressListView) find(R.id.where_search_addresses)).getListType());
+        assertEquals("8 Rue des Tilleuls", AppHost.texts(row(addresses(), 0)).get(0));
     }
 
-    /** Chooses an address of the server's geocoding results and its duration, then Go. */
-    private void goTo(String text) {
+    /** The row the list shows at that position. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Chooses the first of the server's geocoding results for the text, keeps the duration, then Go. */
+    private void chooseAndGo(String text) {
         searchFor(text);
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
         runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
         find(R.id.parking_duration_btn_go).performClick();
+    }
+
+    private void goTo(String text) {
+        chooseAndGo(text);
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
     }
@@ -163,5 +208,169 @@ public class FindParkingTest {
         host.run(1000);
         showCarParks();
         assertEquals(Arrays.asList("Halles Car Park", "Parking Gare", "Parking Mairie", "Arena Car Park"), carParksShown());
+    }
+
+    @Test
+    public void oneCarParksDetailsWithItsImageAndTheBookingEntry() {
+        SharedManager.getInstance().add("did_first_search", true);
+        goTo("Central Station");
+        showCarParks();
+        ((RecyclerView) find(R.id.carpark_list_rv)).getChildAt(0).performClick();
+        runUntil(() -> find(R.id.carpark_details_tv_name) != null && find(R.id.carpark_details_tv_name).isShown(), 3000);
+        // A frame drawn, as a device's display draws it (Robolectric draws none): the image is asked for then.
+        find(R.id.carpark_map_info_iv_carpark).getViewTreeObserver().dispatchOnDraw();
+        runUntil(() -> ((ImageView) find(R.id.carpark_map_info_iv_carpark)).getDrawable() instanceof BitmapDrawable, 3000);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Vacant", "130 spaces available")));
+        assertTrue(((ImageView) find(R.id.carpark_map_info_iv_carpark)).getDrawable() instanceof BitmapDrawable);
+        // An OPnGO car park: booking leads a user without vehicle and card to finish the registration.
+        find(R.id.carpark_details_ll_booking).performClick();
+        assertEquals(OpngoContinueRegistrationActivity.class.getName(),
+                shadowOf(host.current.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void streetInfoWithItsRouteAndShare() {
+        SharedManager.getInstance().add("did_first_search", true);
+        goTo("Central Station");
+        find(R.id.recommend_carpark_ll_street).performClick();
+        host.run(1500);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Rue Basse - Rue du Marché", "Chance of finding a spot: 24%  along this route")));
+        find(R.id.street_info_share).performClick();
+        Intent chooser = shadowOf(host.current.getApplication()).getNextStartedActivity();
+        assertEquals("geo:44.727500,4.588000?q=44.727500,4.588000", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The texts of the dialog on screen, once one shows. */
+    private List<String> dialogTexts() {
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
+        return AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void aDestinationWithNoParkingAroundShowsNoRecommendations() {
+        SharedManager.getInstance().add("did_first_search", true);
+        chooseAndGo("Chemin des Vignes");
+        assertEquals(Arrays.asList("No recommendations", "Try another address.", "Try again"), dialogTexts());
+        assertTrue(host.current instanceof MainActivity);
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorDialog() {
+        SharedManager.getInstance().add("did_first_search", true);
+        searchFor("Rue des Tilleuls");
+        ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
+        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
+        StubServer.stop();
+        find(R.id.parking_duration_btn_go).performClick();
+        assertEquals(Arrays.asList("Whoops", "Something went wrong.", "Try again"), dialogTexts());
+        assertTrue(host.current instanceof MainActivity);
+    }
+
+    /** The view of that id on the Find tab (the Book tab holds a second destination screen). */
+    private View shown(int id) {
+        for (Fragment fragment : ((FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FindFragment) return fragment.requireView().findViewById(id);
+        }
+        throw new IllegalStateException("no Find tab");
+    }
+
+    /** Taps the sticker of that name in the sticker list, then OK. */
+    private void chooseSticker(String name) {
+        RecyclerView stickers = (RecyclerView) shown(R.id.set_home_wv_area);
+        for (int i = 0; i < stickers.getChildCount(); i++) {
+            TextView title = stickers.getChildAt(i).findViewById(R.id.recycler_parking_sticker_text);
+            if (name.contentEquals(title.getText())) {
+                title.performClick();
+            }
+        }
+        host.run(300);
+        shown(R.id.set_home_btn_ok).performClick();
+        host.run(1000);
+    }
+
+    @Test
+    public void zoneStickersOnTheFirstSearchAreStoredAndSent() {
+        SharedManager.getInstance().add("did_first_search", false);
+        chooseAndGo("Rue des Tilleuls");
+        runUntil(() -> shown(R.id.set_home_btn_yes).isShown(), 5000);
+        assertTrue(host.texts().toString(), host.texts().contains("Parking stickers in Valmoray"));
+        shown(R.id.set_home_btn_yes).performClick();
+        host.run(1000);
+        chooseSticker("Resident");
+        chooseSticker("Resident zone Centre");
+        assertEquals("You are all set", dialogTexts().get(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        runUntil(() -> host.current instanceof ResultsActivity, 8000);
+        host.run(1000);
+        // Sent with the request: the residents' side of the street counts too (75% without the stickers).
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("86%</b> chance to park on Rue des Tilleuls")));
+        // Stored for later requests.
+        Object[] ids = new Object[1];
+        DatabaseModule.getBadgeRepository(host.current.getApplication()).getAllUserBadgeIds(array -> ids[0] = array);
+        runUntil(() -> ids[0] != null, 2000);
+        assertEquals("[2,3,0]", ids[0].toString());
+        assertTrue(SharedManager.getInstance().getBoolean("did_first_search"));
+    }
+
+    @Test
+    public void startSearchShowsTheStaticMapAndAVoiceResultFillsTheSearch() {
+        Activity main = host.current;
+        runUntil(() -> ((ImageView) find(R.id.fragment_find_static_map)).getDrawable() instanceof BitmapDrawable, 3000);
+        assertEquals(800, ((BitmapDrawable) ((ImageView) find(R.id.fragment_find_static_map)).getDrawable()).getBitmap().getWidth());
+        find(R.id.search_speech_recognition_icon).performClick();
+        host.run(1500);
+        ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+        ArrayList<String> heard = new ArrayList<>(Arrays.asList("Central Station"));
+        shadowOf(main).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        runUntil(() -> addresses().getAdapter().getItemCount() > 0, 6000);
+        assertEquals("Central Station", ((EditText) find(R.id.search_et_text)).getText().toString());
+        assertEquals(1, addresses().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickOnMapTurnsTheMapCentreIntoAnAddress() {
+        SharedManager.getInstance().add("did_first_search", true);
+        find(R.id.search_component_v_btn).performClick();
+        host.run(1500);
+        touchMode();
+        shown(R.id.address_list_fixed_location).performClick();
+        host.run(1000);
+        // The map moved to the device's location (the town hall).
+        shown(R.id.set_map_location_iv_find_location).performClick();
+        runUntil(() -> ((EditText) find(R.id.search_et_text)).length() > 0, 3000);
+        assertEquals("1 Place de la Mairie, Valmoray, FR", ((EditText) find(R.id.search_et_text)).getText().toString());
+        host.run(300);
+        shown(R.id.set_map_location_rl_map_select).performClick();
+        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 3000);
+        assertTrue(find(R.id.parking_duration_btn_go).isShown());
+    }
+
+    @Test
+    public void anEventAddressOpensItsPageAndItsRecommendationComesBackToResults() {
+        SharedManager.getInstance().add("did_first_search", true);
+        Activity main = host.current;
+        searchFor("Valmoray Arena");
+        ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
+        runUntil(() -> host.current instanceof AffairActivity && host.texts().contains("Valmoray Derby"), 6000);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Valmoray Derby", "40 Boulevard du Stade, Valmoray")));
+        Activity affair = host.current;
+        affair.findViewById(R.id.activity_affair_find_parking).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(affair).getResultCode());
+        // The result reaches the destination screen as the system delivers it.
+        shadowOf(main).receiveResult(affair.getIntent(), shadowOf(affair).getResultCode(), shadowOf(affair).getResultIntent());
+        host.current = main;
+        runUntil(() -> host.current instanceof ResultsActivity, 5000);
+        host.run(1000);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Valmoray Arena", "Arena Car Park")));
+    }
+
+    @Test
+    public void anUnknownQueryShowsTheEmptyState() {
+        searchFor("Nowhere");
+        touchMode();
+        ((EditText) find(R.id.search_et_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        runUntil(() -> host.texts().contains("No results"), 3000);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Nowhere", "No results", "Try another address.")));
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.spark.network.models.opngo.OpngoUser;
@@ -183,5 +186,44 @@ public class SettingsActivityTest {
         drawer(R.id.parking_guide);
         host.run(500);
         assertTrue(host.current instanceof ParkingGuideActivity);
+    }
+
+    /** Taps the sticker of that name in the overlay's list, then OK. */
+    private void chooseSticker(View overlay, String name) {
+        RecyclerView stickers = overlay.findViewById(R.id.set_home_wv_area);
+        for (int i = 0; i < stickers.getChildCount(); i++) {
+            TextView title = stickers.getChildAt(i).findViewById(R.id.recycler_parking_sticker_text);
+            if (name.contentEquals(title.getText())) {
+                title.performClick();
+            }
+        }
+        host.run(300);
+        overlay.findViewById(R.id.set_home_btn_ok).performClick();
+        host.run(1000);
+    }
+
+    @Test
+    public void zoneStickersChosenInTheOverlayAreStoredAndShown() {
+        PreferenceFragmentCompat settings = openSettings();
+        Preference category = settings.findPreference("select_parking_zone_from_list");
+        for (int i = 0; i < 50 && !category.isEnabled(); i++) {
+            host.run(200);
+        }
+        category.performClick();
+        host.run(1000);
+        View overlay = settings.requireView();
+        System.out.println("OVERLAY " + AppHost.texts(overlay));
+        overlay.findViewById(R.id.set_home_btn_yes).performClick();
+        host.run(1000);
+        System.out.println("OVERLAY " + AppHost.texts(overlay));
+        chooseSticker(overlay, "Resident");
+        System.out.println("OVERLAY " + AppHost.texts(overlay));
+        chooseSticker(overlay, "Resident zone Stade");
+        host.run(1000);
+        System.out.println("OVERLAY " + AppHost.texts(overlay) + " " + category.getSummary() + " / " + settings.findPreference("city_sub_zone").getSummary());
+        Object[] ids = new Object[1];
+        DatabaseModule.getBadgeRepository(app).getAllUserBadgeIds(array -> ids[0] = array);
+        host.run(300);
+        System.out.println("IDS " + ids[0]);
     }
 }

@@ -474,7 +474,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
             1 -> {
                 if (selectDestinationView != null) {
                     selectDestinationView?.setErrorType(error)
-                    selectDestinationView?.setError(spError)
+                    if (spError != null) selectDestinationView?.setError(spError)
                     selectDestinationView?.showError()
                     selectDestinationView?.setSearchBackgroundColor(Color.WHITE)
                     selectDestinationView?.setSearchTextColor(R.color.color_text_1)
