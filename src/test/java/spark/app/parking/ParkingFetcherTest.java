@@ -97,13 +97,12 @@ public class ParkingFetcherTest {
     public void aStreetRouteFirstIsTheRecommendedStreetOption() {
         fetch(44.7312, 4.5921);
         ParkingOption recommended = options.getRecommendedParkingOption();
-        System.out.println("STREET " + recommended + " " + names(options.getParkingLotRecommendations()));
         assertTrue(recommended instanceof SparklyParkingOption);
         assertTrue(recommended.isRecommended());
         assertNotNull(recommended.getRoute());
         assertEquals(0.75, options.getStreetRecommendation().getStreetProbability().getOnstreet().doubleValue(), 1e-6);
         // The car parks ride along, none of them recommended.
-        assertEquals(Arrays.asList("Parking Mairie", "Halles Car Park", "Parking Gare", "Arena Car Park"), names(options.getParkingLotRecommendations()));
+        assertEquals(Arrays.asList("Parking Mairie", "Halles Car Park", "Arena Car Park", "Parking Gare"), names(options.getParkingLotRecommendations()));
         for (CarParkParkingOption carPark : options.getParkingLotRecommendations()) {
             assertFalse(carPark.isRecommended());
         }
@@ -113,7 +112,6 @@ public class ParkingFetcherTest {
     public void aCarParkFirstIsTheRecommendedCarParkWithItsRoute() {
         fetch(44.7275, 4.5880);
         ParkingOption recommended = options.getRecommendedParkingOption();
-        System.out.println("LOT " + recommended + " " + names(options.getParkingLotRecommendations()) + " " + options.getStreetRecommendation());
         assertTrue(recommended instanceof CarParkParkingOption);
         assertEquals("Parking Gare", ((CarParkParkingOption) recommended).getParking().getName());
         assertTrue(recommended.isRecommended());

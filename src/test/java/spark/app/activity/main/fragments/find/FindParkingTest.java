@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
 import android.speech.RecognizerIntent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,12 +22,9 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import com.spark.network.models.opngo.OpngoUser;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import spark.app.AppHost;
 import spark.app.activity.find.affair.AffairActivity;
@@ -63,6 +64,10 @@ public class FindParkingTest {
         AppHost.startServer();
         AppHost.device(AppHost.LAT, AppHost.LON, true);
         OpngoUser.getInstance().clear();
+        // ButterKnife's click debounce is static: a test that ended between a click and its re-enabling leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         AppHost.returningUser("find.user@example.com", "secret123");
         host = new AppHost();
         host.launch(null);

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.spark.network.models.opngo.OpngoUser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -203,27 +206,35 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void zoneStickersChosenInTheOverlayAreStoredAndShown() {
+    public void zoneStickersChosenInTheOverlayAreStoredAndShown() throws Exception {
+        // ButterKnife's click debounce is static: a test that ended between a click and its re-enabling leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         PreferenceFragmentCompat settings = openSettings();
+        ListPreference city = settings.findPreference("select_city_from_list");
+        city.setValue(city.getEntryValues()[Arrays.asList(city.getEntries()).indexOf("Valmoray")].toString());
         Preference category = settings.findPreference("select_parking_zone_from_list");
         for (int i = 0; i < 50 && !category.isEnabled(); i++) {
             host.run(200);
         }
         category.performClick();
-        host.run(1000);
         View overlay = settings.requireView();
-        System.out.println("OVERLAY " + AppHost.texts(overlay));
+        host.run(1000);
+        assertTrue(AppHost.texts(overlay).toString(), AppHost.texts(overlay).contains("Parking stickers in Valmoray"));
         overlay.findViewById(R.id.set_home_btn_yes).performClick();
         host.run(1000);
-        System.out.println("OVERLAY " + AppHost.texts(overlay));
         chooseSticker(overlay, "Resident");
-        System.out.println("OVERLAY " + AppHost.texts(overlay));
         chooseSticker(overlay, "Resident zone Stade");
         host.run(1000);
-        System.out.println("OVERLAY " + AppHost.texts(overlay) + " " + category.getSummary() + " / " + settings.findPreference("city_sub_zone").getSummary());
+        // Shown in Settings and stored where the Find flow's requests read them.
+        assertEquals("Resident", category.getSummary());
+        assertEquals("Resident zone Stade", settings.findPreference("city_sub_zone").getSummary());
         Object[] ids = new Object[1];
         DatabaseModule.getBadgeRepository(app).getAllUserBadgeIds(array -> ids[0] = array);
-        host.run(300);
-        System.out.println("IDS " + ids[0]);
+        for (int i = 0; i < 10 && ids[0] == null; i++) {
+            host.run(200);
+        }
+        assertEquals("[2,4,0]", String.valueOf(ids[0]));
     }
 }

@@ -245,6 +245,8 @@ class CarParksInfoFragment(
                     parkingOptions.parkingLotRecommendations,
                     location
             )
+            // The stored priority may have been read before the car parks were set.
+            carParksInfoView?.sortCarParks(curComparator)
         }
     }
 
@@ -255,6 +257,7 @@ class CarParksInfoFragment(
                     parkingOptions.parkingLotRecommendations,
                     null
             )
+            carParksInfoView?.sortCarParks(curComparator)
         }
     }
 
