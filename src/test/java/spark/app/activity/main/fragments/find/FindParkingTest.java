@@ -164,17 +164,15 @@ public class FindParkingTest {
         host.run(1000);
     }
 
-    /** Changes the recommendation priority in Settings, opened from Main's drawer, and comes back to Main. */
-    private void choosePriority(String value) {
+    /** The recommendation priority of Settings, opened from Main's drawer; Main is on screen again after. */
+    private ListPreference priorityInSettings() {
         Activity main = host.current;
         ((NavigationView) find(R.id.activity_main_drawer)).getMenu().performIdentifierAction(R.id.settings, 0);
         runUntil(() -> host.current instanceof SettingsActivity, 3000);
-        List<Fragment> fragments = ((FragmentActivity) host.current).getSupportFragmentManager().getFragments();
-        ListPreference priority = ((PreferenceFragmentCompat) fragments.get(fragments.size() - 1)).findPreference("select_parking_lot_preferred_from_list");
-        priority.setValue(value);
         host.run(500);
-        host.current.finish();
+        List<Fragment> fragments = ((FragmentActivity) host.current).getSupportFragmentManager().getFragments();
         host.current = main;
+        return ((PreferenceFragmentCompat) fragments.get(fragments.size() - 1)).findPreference("select_parking_lot_preferred_from_list");
     }
 
     /** The names of the car parks the list shows, in its order. */
@@ -197,17 +195,20 @@ public class FindParkingTest {
     public void carParkRecommendationAndTheCarParksInTheOrderOfThePriority() {
         SharedManager.getInstance().add("did_first_search", true);
         Activity main = host.current;
-        choosePriority("1");
+        ListPreference priority = priorityInSettings();
+        priority.setValue("1");
+        host.run(500);
         goTo("Central Station");
         // The whisper's first recommendation is a car park near the station.
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Best parking now in a car park", "Parking Gare")));
         showCarParks();
         assertEquals(Arrays.asList("Parking Gare", "Parking Mairie", "Halles Car Park", "Arena Car Park"), carParksShown());
 
-        // Cheapest first in Settings, and the same request again.
+        // Cheapest first in Settings (the same screen again: Robolectric keeps it), and the same request again.
         host.current.finish();
         host.current = main;
-        choosePriority("0");
+        priority.setValue("0");
+        host.run(500);
         find(R.id.parking_duration_btn_go).performClick();
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
@@ -318,10 +319,11 @@ public class FindParkingTest {
     }
 
     @Test
-    public void startSearchShowsTheStaticMapAndAVoiceResultFillsTheSearch() {
+    public void startSearchGreetsWithTheStaticMapAndAVoiceResultFillsTheSearch() {
         Activity main = host.current;
         runUntil(() -> ((ImageView) find(R.id.fragment_find_static_map)).getDrawable() instanceof BitmapDrawable, 3000);
         assertEquals(800, ((BitmapDrawable) ((ImageView) find(R.id.fragment_find_static_map)).getDrawable()).getBitmap().getWidth());
+        assertEquals("Where are you going?", ((EditText) find(R.id.search_et_text)).getHint().toString());
         find(R.id.search_speech_recognition_icon).performClick();
         host.run(1500);
         ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
