@@ -9,10 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.spark.network.SparkCallback;
+import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
+import com.spark.network.models.opngo.ParkingSession;
+import com.spark.network.models.responses.ObjectResponse;
+import com.spark.network.modules.StoresModule;
+import com.spark.network.stores.OpngoAccountStore;
+import com.spark.network.stores.OpngoParkingStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
 
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
@@ -28,7 +51,10 @@ import spark.app.activity.opngo.account.OpngoAccountTest;
 import spark.app.activity.opngo.account.edit.EditOpngoAccountActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.menu.actions.card.OpngoCardActivity;
+import spark.app.activity.opngo.menu.actions.cards.OpngoCardsActivity;
+import spark.app.activity.opngo.menu.actions.vehicles.OpngoVehiclesActivity;
 import spark.app.parking.R;
+import spark.app.view.popup.BottomPopupComponent;
 import stubserver.StubServer;
 
 /** The OPnGO menu of a signed-up user: details shown, edit account opened, log out. */
@@ -67,6 +93,218 @@ public class OpngoMenuTest {
         assertFalse(OpngoUser.getInstance().isRegistered());
         assertNull(OpngoUser.getInstance().getContactEmail());
         assertNull(OpngoAccountTest.stored());
+    }
+
+    /** Taps the list's row at the position, as a finger would (the popup reads single taps). */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void supportPopupOpensMailPhoneWebsiteAndFaq() {
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        String[] actions = {Intent.ACTION_SENDTO, Intent.ACTION_DIAL, Intent.ACTION_VIEW, Intent.ACTION_VIEW};
+        String[] schemes = {"mailto", "tel", "http", "https"};
+        for (int i = 0; i < actions.length; i++) {
+            menu.findViewById(R.id.services_rl_support).performClick();
+            OpngoAccountTest.run(500);
+            BottomPopupComponent popup = find(menu.getWindow().getDecorView(), BottomPopupComponent.class);
+            assertTrue(OpngoAccountTest.texts(popup).contains(menu.getString(R.string.opngo_services__customer_support)));
+            tap(find(popup, RecyclerView.class), i);
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(actions[i], started.getAction());
+            assertEquals(schemes[i], started.getData().getScheme());
+            OpngoAccountTest.run(1000);
+            assertNull(find(menu.getWindow().getDecorView(), BottomPopupComponent.class));
+        }
+        // Back closes the open popup before it leaves the menu.
+        menu.findViewById(R.id.services_rl_support).performClick();
+        OpngoAccountTest.run(500);
+        menu.onBackPressed();
+        OpngoAccountTest.run(1000);
+        assertNull(find(menu.getWindow().getDecorView(), BottomPopupComponent.class));
+        assertFalse(menu.isFinishing());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Edit account sends the new name and phone; its forgot-password link shows the server's answers. */
+    @Test
+    public void editAccountThenForgotPassword() {
+        ActivityController<OpngoMenuActivity> shown = Robolectric.buildActivity(OpngoMenuActivity.class).setup();
+        Activity menu = shown.get();
+        menu.findViewById(R.id.services_iv_edit).performClick();
+        Activity edit = OpngoAccountTest.next(menu);
+        assertEquals("alex.martin@example.com", ((TextView) edit.findViewById(R.id.edit_profile_et_mail)).getText().toString());
+        OpngoAccountTest.type(edit, R.id.edit_profile_et_name, "Alexis");
+        OpngoAccountTest.type(edit, R.id.edit_profile_et_phone, "+33677777777");
+        edit.findViewById(R.id.edit_profile_tv_next).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(edit.isFinishing());
+        assertEquals("+33677777777", OpngoUser.getInstance().getContactPhone());
+        shown.pause().resume();
+        assertEquals("Alexis Martin", ((TextView) menu.findViewById(R.id.services_tv_name)).getText().toString());
+        assertEquals("+33677777777", ((TextView) menu.findViewById(R.id.services_tv_number)).getText().toString());
+
+        edit = Robolectric.buildActivity(EditOpngoAccountActivity.class, edit.getIntent()).setup().get();
+        edit.findViewById(R.id.edit_profile_tv_forgot).performClick();
+        Activity forgot = OpngoAccountTest.next(edit);
+        forgot.findViewById(R.id.forgot_ll_reset).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(forgot.getString(R.string.alert__reset_password_title)));
+        ShadowDialog.getLatestDialog().dismiss();
+        OpngoAccountTest.type(forgot, R.id.forgot_et_mail, "nobody@example.com");
+        forgot.findViewById(R.id.forgot_ll_reset).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(OpngoAccountTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No account exists for nobody@example.com."));
+    }
+
+    private static String decodeQR(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** Vehicles: add one, open it, its QR code, set as default, edit its name, delete it. */
+    @Test
+    public void vehicleAddedThenQRDefaultEditAndDelete() throws Exception {
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        menu.findViewById(R.id.services_rl_vehicles).performClick();
+        ActivityController<OpngoVehiclesActivity> list = Robolectric.buildActivity(OpngoVehiclesActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        assertEquals(View.GONE, list.get().findViewById(R.id.vehicles_rv).getVisibility());
+        list.get().findViewById(R.id.vehicles_iv_add).performClick();
+        Activity add = OpngoAccountTest.next(list.get());
+        OpngoAccountTest.type(add, R.id.vehicle_add_et_plate, "EF789GH");
+        OpngoAccountTest.type(add, R.id.vehicle_add_et_name, "Kangoo");
+        add.findViewById(R.id.vehicle_add_ll_save).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(add.isFinishing());
+        list.pause().resume();
+        OpngoAccountTest.run(200);
+        RecyclerView rows = list.get().findViewById(R.id.vehicles_rv);
+        assertTrue(OpngoAccountTest.texts(rows).contains("EF789GH"));
+        tap(rows, 0);
+        Activity vehicle = OpngoAccountTest.next(list.get());
+        assertEquals("Kangoo EF789GH", ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_name)).getText().toString());
+        String carId = OpngoUser.getInstance().getVehicle("EF789GH").getCarID();
+        vehicle.findViewById(R.id.vehicle_details_iv_qr).performClick();
+        OpngoAccountTest.run(200);
+        assertEquals(carId + ";EF789GH", decodeQR(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qr_iv)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        vehicle.findViewById(R.id.vehicle_details_tv_default).performClick();
+        assertEquals("EF789GH", OpngoUser.getInstance().getDefaultVehicleNumber());
+        assertEquals(vehicle.getString(R.string.opngo_services__vehicle_default), ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_default)).getText().toString());
+
+        OpngoAccountTest.run(100);
+        vehicle.findViewById(R.id.vehicle_details_iv_edit).performClick();
+        Activity edit = OpngoAccountTest.next(vehicle);
+        assertFalse(edit.findViewById(R.id.vehicle_add_et_plate).isEnabled());
+        OpngoAccountTest.type(edit, R.id.vehicle_add_et_name, "Van");
+        edit.findViewById(R.id.vehicle_add_ll_save).performClick();
+        OpngoAccountTest.run(1500);
+        assertEquals("Van", OpngoUser.getInstance().getVehicle("EF789GH").getName());
+
+        vehicle.findViewById(R.id.vehicle_details_ll_delete).performClick();
+        OpngoAccountTest.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(vehicle.isFinishing());
+        assertTrue(OpngoUser.getInstance().getVehicles().isEmpty());
+    }
+
+    /** With two cards, one is deleted from the menu's card list; the last one then offers no delete. */
+    @Test
+    public void deleteOneOfTwoCardsThenTheLastHasNoDelete() {
+        addCard("4111111111111111");
+        addCard("5555555555554444");
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        menu.findViewById(R.id.services_rl_payment).performClick();
+        ActivityController<OpngoCardsActivity> list = Robolectric.buildActivity(OpngoCardsActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        OpngoAccountTest.run(200);
+        RecyclerView rows = list.get().findViewById(R.id.payment_rv);
+        assertEquals(2, rows.getChildCount());
+        int kept = OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID();
+        tap(rows, 1);
+        Activity card = OpngoAccountTest.next(list.get());
+        card.findViewById(R.id.credit_details_ll_delete).performClick();
+        OpngoAccountTest.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        OpngoAccountTest.run(1500);
+        assertTrue(card.isFinishing());
+        assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
+        assertEquals(kept, OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID());
+
+        list.pause().resume();
+        OpngoAccountTest.run(200);
+        assertEquals(1, rows.getChildCount());
+        tap(rows, 0);
+        assertEquals(View.GONE, OpngoAccountTest.next(list.get()).findViewById(R.id.credit_details_ll_delete).getVisibility());
+    }
+
+    /** Calls a store as the app's interactors do and waits for its answer. */
+    private static <T> T answer(Consumer<SparkCallback<T>> call) {
+        Object[] outcome = new Object[1];
+        call.accept(new SparkCallback<T>() {
+            @Override public void onSuccess(T result) { outcome[0] = result; }
+            @Override public void onError(SparkError error) { outcome[0] = error; }
+            @Override public void onFailure(String message) { outcome[0] = message; }
+        });
+        for (int i = 0; i < 50 && outcome[0] == null; i++) OpngoAccountTest.run(100);
+        @SuppressWarnings("unchecked") T result = (T) outcome[0];
+        return result;
+    }
+
+    /** History of a paid street parking: its tabs, then the session's receipt. */
+    @Test
+    public void historyTabsThenOneReceipt() {
+        String email = "alex.martin@example.com", password = "secret123";
+        OpngoAccountStore accounts = StoresModule.provideOpngoAccountStore();
+        OpngoParkingStore parking = StoresModule.provideOpngoParkingStore();
+        answer(c -> accounts.setVehicle(c, email, password, "GH012IJ", "Clio"));
+        answer(c -> accounts.addPaymentSource(c, email, password, "Alex Martin", "4111111111111111", "12/30", 123));
+        StubServer.setPaid(true);
+        ObjectResponse<ParkingSession> started = answer(c -> parking.startOnStreetParking(c, "VAL-CENTRE", "VALPARK", "GH012IJ", 90, email, password));
+        answer(c -> parking.stopOnStreetParking(c, started.getData().getSessionId(), email, password));
+
+        Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
+        menu.findViewById(R.id.services_rl_history).performClick();
+        Activity history = OpngoAccountTest.next(menu);
+        OpngoAccountTest.run(1500);
+        RecyclerView rows = find(history.findViewById(R.id.history_v_content), RecyclerView.class);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_onstreet).performClick();
+        OpngoAccountTest.run(500);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_booking).performClick();
+        OpngoAccountTest.run(500);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_all).performClick();
+        OpngoAccountTest.run(500);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        history.findViewById(R.id.history_tab_onstreet).performClick();
+        OpngoAccountTest.run(500);
+
+        rows.getChildAt(0).performClick();
+        Activity receipt = OpngoAccountTest.next(history);
+        assertEquals("GH012IJ", ((TextView) receipt.findViewById(R.id.history_bill_tv_vehicle)).getText().toString());
+        assertEquals(receipt.getString(R.string.opngo_services__history_zone), ((TextView) receipt.findViewById(R.id.history_bill_tv_name_title)).getText().toString());
+        assertEquals(receipt.getString(R.string.opngo_services__history_ttc, "3.60 €"), ((TextView) receipt.findViewById(R.id.history_bill_tv_ttc)).getText().toString());
     }
 
     private static void addCard(String number) {
