@@ -99,7 +99,7 @@ public class FindParkingTest {
     }
 
     /** Types a destination into the search bar of Select destination. */
-    private void searchFor(String text) {
+    private void type(String text) {
         find(R.id.search_component_v_btn).performClick();
         host.run(1500);
         // Typed a letter at a time, as a user types.
@@ -107,6 +107,11 @@ public class FindParkingTest {
         for (char letter : text.toCharArray()) {
             field.append(String.valueOf(letter));
         }
+    }
+
+    /** Types a destination and waits for the server's geocoding results. */
+    private void searchFor(String text) {
+        type(text);
         runUntil(() -> addresses().getAdapter().getItemCount() > 0, 6000);
     }
 
@@ -374,7 +379,8 @@ public class FindParkingTest {
 
     @Test
     public void anUnknownQueryShowsTheEmptyState() {
-        searchFor("Nowhere");
+        type("Nowhere");
+        host.run(1000);
         touchMode();
         ((EditText) find(R.id.search_et_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         runUntil(() -> host.texts().contains("No results"), 3000);
