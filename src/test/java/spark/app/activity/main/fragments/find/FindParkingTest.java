@@ -180,9 +180,13 @@ public class FindParkingTest {
         return ((PreferenceFragmentCompat) fragments.get(fragments.size() - 1)).findPreference("select_parking_lot_preferred_from_list");
     }
 
-    /** The names of the car parks the list shows, in its order. */
+    /** The names of the car parks the list (or the map's cards) shows, in its order. */
     private List<String> carParksShown() {
-        RecyclerView list = (RecyclerView) find(R.id.carpark_list_rv);
+        return carParksShown(R.id.carpark_list_rv);
+    }
+
+    private List<String> carParksShown(int listId) {
+        RecyclerView list = (RecyclerView) find(listId);
         List<String> names = new ArrayList<>();
         for (CarParkParkingOption carPark : ((CarParkAdapter) list.getAdapter()).getItems()) {
             names.add(carPark.getParking().getName());
@@ -219,6 +223,10 @@ public class FindParkingTest {
         host.run(1000);
         showCarParks();
         assertEquals(Arrays.asList("Halles Car Park", "Parking Gare", "Parking Mairie", "Arena Car Park"), carParksShown());
+        // The same order on the map's cards.
+        find(R.id.carpark_switcher).performClick();
+        host.run(500);
+        assertEquals(Arrays.asList("Halles Car Park", "Parking Gare", "Parking Mairie", "Arena Car Park"), carParksShown(R.id.carpark_map_rv));
     }
 
     @Test
