@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,9 +19,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.spark.network.models.opngo.OpngoUser;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -183,5 +189,52 @@ public class SettingsActivityTest {
         drawer(R.id.parking_guide);
         host.run(500);
         assertTrue(host.current instanceof ParkingGuideActivity);
+    }
+
+    /** Taps the sticker of that name in the overlay's list, then OK. */
+    private void chooseSticker(View overlay, String name) {
+        RecyclerView stickers = overlay.findViewById(R.id.set_home_wv_area);
+        for (int i = 0; i < stickers.getChildCount(); i++) {
+            TextView title = stickers.getChildAt(i).findViewById(R.id.recycler_parking_sticker_text);
+            if (name.contentEquals(title.getText())) {
+                title.performClick();
+            }
+        }
+        host.run(300);
+        overlay.findViewById(R.id.set_home_btn_ok).performClick();
+        host.run(1000);
+    }
+
+    @Test
+    public void zoneStickersChosenInTheOverlayAreStoredAndShown() throws Exception {
+        // ButterKnife's click debounce is static: a test that ended between a click and its re-enabling leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        PreferenceFragmentCompat settings = openSettings();
+        ListPreference city = settings.findPreference("select_city_from_list");
+        city.setValue(city.getEntryValues()[Arrays.asList(city.getEntries()).indexOf("Valmoray")].toString());
+        Preference category = settings.findPreference("select_parking_zone_from_list");
+        for (int i = 0; i < 50 && !category.isEnabled(); i++) {
+            host.run(200);
+        }
+        category.performClick();
+        View overlay = settings.requireView();
+        host.run(1000);
+        assertTrue(AppHost.texts(overlay).toString(), AppHost.texts(overlay).contains("Parking stickers in Valmoray"));
+        overlay.findViewById(R.id.set_home_btn_yes).performClick();
+        host.run(1000);
+        chooseSticker(overlay, "Resident");
+        chooseSticker(overlay, "Resident zone Stade");
+        host.run(1000);
+        // Shown in Settings and stored where the Find flow's requests read them.
+        assertEquals("Resident", category.getSummary());
+        assertEquals("Resident zone Stade", settings.findPreference("city_sub_zone").getSummary());
+        Object[] ids = new Object[1];
+        DatabaseModule.getBadgeRepository(app).getAllUserBadgeIds(array -> ids[0] = array);
+        for (int i = 0; i < 10 && ids[0] == null; i++) {
+            host.run(200);
+        }
+        assertEquals("[2,4,0]", String.valueOf(ids[0]));
     }
 }
