@@ -105,6 +105,22 @@ public class PayTabTest {
     }
 
     @Test
+    public void theQuoteIsTheServersForTheTabsZone() {
+        userWithVehicleAndCard("4111 1111 1111 1111");
+        openPayTab();
+        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        host.run(3000);
+        // A resident pays by the day in the resident zone: the server's quote for one day of VAL-CENTRE_RES.
+        host.current.findViewById(R.id.svp_tab_end).performClick();
+        host.run(2000);
+        TextView confirm = host.current.findViewById(R.id.street_payment_tv_confirm);
+        assertEquals("Book now 1.50€", confirm.getText().toString());
+        host.current.findViewById(R.id.svp_tab_start).performClick();
+        host.run(2000);
+        assertEquals("Book now 0.60€", confirm.getText().toString());
+    }
+
+    @Test
     public void activeSessionIsListedOpenedAndExtended() {
         userWithVehicleAndCard("4111 1111 1111 1111");
         StubServer.setPaid(true);
