@@ -31,6 +31,7 @@ import java.util.List;
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
+import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
 import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
 import spark.app.misc.SharedManager;
 import spark.app.parking.R;
@@ -204,6 +205,15 @@ public class PayTabTest {
         host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
         host.run(500);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_cancel).performClick();
+        host.run(300);
+
+        // The popups' add button: a vehicle is added on its screen.
+        host.current.findViewById(R.id.street_payment_ll_vehicle).performClick();
+        host.run(1000);
+        find(popup(host.current.getString(R.string.opngo_services__my_vehicles)), android.widget.ImageView.class).performClick();
+        host.run(500);
+        assertTrue(host.current instanceof OpngoAddVehicleActivity);
     }
 
     @Test
@@ -272,11 +282,7 @@ public class PayTabTest {
 
     /** Taps an item of the bottom popup whose title is given, as a finger does (the list takes single taps). */
     private void tapFirstItemAfter(String title, int position) {
-        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
-        host.current.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
-        View popup = titles.get(titles.size() - 1);
-        while (!(popup instanceof spark.app.view.popup.BottomPopupComponent)) popup = (View) popup.getParent();
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(popup, androidx.recyclerview.widget.RecyclerView.class);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(popup(title), androidx.recyclerview.widget.RecyclerView.class);
         View item = list.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
@@ -293,6 +299,14 @@ public class PayTabTest {
             next = shadowOf(host.current.getApplication()).getNextStartedActivity();
         }
         return next;
+    }
+
+    private View popup(String title) {
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        host.current.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        View popup = titles.get(titles.size() - 1);
+        while (!(popup instanceof spark.app.view.popup.BottomPopupComponent)) popup = (View) popup.getParent();
+        return popup;
     }
 
     /** The extend popup's confirm button, once the popup is shown. */
