@@ -85,10 +85,11 @@ public class PayTabTest {
     public void paysForTheZoneUnderThePin() {
         userWithVehicleAndCard("4111 1111 1111 1111");
         openPayTab();
+        until(() -> texts(pay()).containsAll(Arrays.asList("Centre", "Town Hall", "Valmoray")));
         assertTrue(texts(pay()).containsAll(Arrays.asList("Centre", "Town Hall", "Valmoray")));
 
         host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
-        host.run(3000);
+        until(() -> texts(pay()).contains("Book now 0.60€"));
         // The server's quote for the Centre zone, 15 minutes at first.
         assertTrue(texts(pay()).containsAll(Arrays.asList("Book now 0.60€", "Clio AB123CD")));
 
@@ -101,7 +102,7 @@ public class PayTabTest {
         assertTrue(timer, timer.startsWith("00:14:"));
 
         host.current.findViewById(R.id.street_session_ll_stop).performClick();
-        host.run(1500);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok) != null);
         assertNotNull(dialogTexts().toString(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok));
     }
 
@@ -110,15 +111,14 @@ public class PayTabTest {
         userWithVehicleAndCard("4111 1111 1111 1111");
         openPayTab();
         host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
-        host.run(3000);
+        until(() -> host.current.findViewById(R.id.svp_tab_end) != null && text(R.id.street_payment_tv_confirm).equals("Book now 0.60€"));
         // A resident pays by the day in the resident zone: the server's quote for one day of VAL-CENTRE_RES.
         host.current.findViewById(R.id.svp_tab_end).performClick();
-        host.run(2000);
-        TextView confirm = host.current.findViewById(R.id.street_payment_tv_confirm);
-        assertEquals("Book now 1.50€", confirm.getText().toString());
+        until(() -> text(R.id.street_payment_tv_confirm).equals("Book now 1.50€"));
+        assertEquals("Book now 1.50€", text(R.id.street_payment_tv_confirm));
         host.current.findViewById(R.id.svp_tab_start).performClick();
-        host.run(2000);
-        assertEquals("Book now 0.60€", confirm.getText().toString());
+        until(() -> text(R.id.street_payment_tv_confirm).equals("Book now 0.60€"));
+        assertEquals("Book now 0.60€", text(R.id.street_payment_tv_confirm));
     }
 
     @Test
@@ -130,36 +130,37 @@ public class PayTabTest {
         await(done);
         StubServer.setPaid(false);
         openPayTab();
-        assertEquals("1", ((TextView) host.current.findViewById(R.id.confirm_location_tv_active)).getText().toString());
+        until(() -> text(R.id.confirm_location_tv_active).equals("1"));
+        assertEquals("1", text(R.id.confirm_location_tv_active));
 
         host.current.findViewById(R.id.confirm_location_iv_parking_list).performClick();
-        View card = null;
-        for (int i = 0; i < 30 && (card = host.current.findViewById(R.id.item_session_rl_card)) == null; i++) host.run(200);
+        until(() -> host.current.findViewById(R.id.item_session_rl_card) != null);
+        View card = host.current.findViewById(R.id.item_session_rl_card);
         List<String> item = AppHost.texts((View) card.getParent());
         assertTrue(item.toString(), item.containsAll(Arrays.asList("Centre", "Clio AB123CD")));
         card.performClick();
-        host.run(1000);
+        until(() -> host.current.findViewById(R.id.street_session_tv_timer) != null);
         String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
         assertTrue(timer, timer.startsWith("00:29:"));
 
         // Extend: the zone is checked, the first later end time quoted (45 minutes in all), then confirmed.
         host.current.findViewById(R.id.street_session_ll_extend).performClick();
-        TextView extend = null;
-        for (int i = 0; i < 30 && ((extend = extendConfirm()) == null || !extend.isEnabled()); i++) host.run(200);
+        until(() -> extendConfirm() != null && extendConfirm().isEnabled());
+        TextView extend = extendConfirm();
         assertTrue(AppHost.texts(host.current.getWindow().getDecorView()).toString(),
                 AppHost.texts(host.current.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1.80€ / ")));
         extend.performClick();
         host.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
-        host.run(2000);
+        until(() -> dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
         assertTrue(dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
 
         StubServer.setPaid(true);
         extend.performClick();
         host.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
-        host.run(2000);
-        timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
+        until(() -> text(R.id.street_session_tv_timer).startsWith("00:44:"));
+        timer = text(R.id.street_session_tv_timer);
         assertTrue(timer, timer.startsWith("00:44:"));
     }
 
@@ -175,7 +176,7 @@ public class PayTabTest {
         await(done);
         openPayTab();
         host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
-        host.run(3000);
+        until(() -> host.current.findViewById(R.id.street_payment_tv_credit_card) != null && text(R.id.street_payment_tv_confirm).startsWith("Book now"));
         TextView card = host.current.findViewById(R.id.street_payment_tv_credit_card);
         assertEquals("American Express 0005", card.getText().toString());
 
@@ -185,8 +186,8 @@ public class PayTabTest {
         assertTrue(dialogTexts().contains(host.current.getString(R.string.on_street_payment_AMEX_not_supported_popup_body)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
         host.run(1000);
-        tapFirstItemAfter(host.current.getString(R.string.opngo_services__cradit_card_header), 0);
-        host.run(2000);
+        tapItem(host.current.getString(R.string.opngo_services__cradit_card_header), 0);
+        until(() -> card.getText().toString().equals("Visa 1111"));
         assertEquals("Visa 1111", card.getText().toString());
         OpngoUser[] account = new OpngoUser[1];
         done[0] = null;
@@ -198,8 +199,8 @@ public class PayTabTest {
 
         host.current.findViewById(R.id.street_payment_ll_vehicle).performClick();
         host.run(1000);
-        tapFirstItemAfter(host.current.getString(R.string.opngo_services__my_vehicles), 1);
-        host.run(2000);
+        tapItem(host.current.getString(R.string.opngo_services__my_vehicles), 1);
+        until(() -> text(R.id.street_payment_tv_confirm).startsWith("Book now"));
         assertEquals("Twingo EF456GH", ((TextView) host.current.findViewById(R.id.street_payment_tv_vehicle)).getText().toString());
 
         host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
@@ -231,6 +232,7 @@ public class PayTabTest {
         SharedManager.getInstance().add("get_started", true);
         openPayTab();
         TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
+        until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__additional_parking_providers)));
         assertEquals(host.current.getString(R.string.on_street_payment__additional_parking_providers), button.getText().toString());
         button.performClick();
         host.run(500);
@@ -255,7 +257,7 @@ public class PayTabTest {
         // In a zone (near its corner: the app measures the way to a zone by its outline's points), without an account: the sign-in screen.
         AppHost.device(44.7273, 4.5863, true);
         host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
-        host.run(3000);
+        until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue)));
         assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
         button.performClick();
         host.run(500);
@@ -267,21 +269,34 @@ public class PayTabTest {
         AppHost.returningUser(EMAIL, PASSWORD);
         openPayTab();
         TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
+        until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue)));
         assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
         button.performClick();
         host.run(500);
         assertTrue(host.current instanceof OpngoContinueRegistrationActivity);
     }
 
+    /** Confirms the payment and waits for the answer: an error dialog or the session screen. */
     private void confirm() {
         host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
         host.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
-        host.run(2500);
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != asked || host.current.findViewById(R.id.street_session_tv_timer) != null);
+        host.run(500);
+    }
+
+    /** Lets the app run until the condition holds (answers come in real time, slower under load), at most 15 s of its clock. */
+    private void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 75 && !condition.getAsBoolean(); i++) host.run(200);
+    }
+
+    private String text(int id) {
+        return ((TextView) host.current.findViewById(id)).getText().toString();
     }
 
     /** Taps an item of the bottom popup whose title is given, as a finger does (the list takes single taps). */
-    private void tapFirstItemAfter(String title, int position) {
+    private void tapItem(String title, int position) {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(popup(title), androidx.recyclerview.widget.RecyclerView.class);
         View item = list.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
