@@ -78,12 +78,14 @@ public class NavigationActivityTest {
     public void guidanceThenArrivalThenEndOfRouteAndItsPayButton() throws Exception {
         navigate("id=102&lat=" + LOT_LAT + "&lon=" + LOT_LON);
         // Half way: the advice counts down to the arrival maneuver, with the distance left.
-        move(AppHost.LAT + (LOT_LAT - AppHost.LAT) / 2, AppHost.LON + (LOT_LON - AppHost.LON) / 2);
+        moveAlong(0.5);
         assertEquals("140 m", text(R.id.navigation_guide_distance_to_next_advice));
         assertTrue(texts(), texts().contains("138 m · Arrival"));
 
-        // Near the car park: the arrival popup, whose details open End of route.
-        move(LOT_LAT + 0.0002, LOT_LON + 0.0001);
+        // The arrival popup comes under 50 m from the car park, not before; its details open End of route.
+        moveAlong(0.8);
+        assertTrue(host.current.findViewById(R.id.right_side_button_layout_parking_lot) == null);
+        moveAlong(0.84);
         host.current.findViewById(R.id.right_side_button_layout_parking_lot).performClick();
         await(() -> host.current instanceof EndOfRouteActivity
                 && ((ImageView) host.current.findViewById(R.id.pic_of_parking_lot)).getDrawable() != null);
@@ -215,6 +217,11 @@ public class NavigationActivityTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
         host.run(1000);
+    }
+
+    /** To a point at this fraction of the way from the start point to the car park (275 m). */
+    private void moveAlong(double fraction) {
+        move(AppHost.LAT + (LOT_LAT - AppHost.LAT) * fraction, AppHost.LON + (LOT_LON - AppHost.LON) * fraction);
     }
 
     private List<GeoCoordinate> route() {
