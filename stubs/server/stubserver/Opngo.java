@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static stubserver.CityData.rateCost;
@@ -46,6 +47,14 @@ final class Opngo {
     }
 
     JsonElement call(String op, Map<String, String> q) {
+        try {
+            return answer(op, q);
+        } catch (StubServer.ApiError e) {
+            throw ACCOUNT_SERVICES.contains(op) ? opngoError(e) : e;
+        }
+    }
+
+    private JsonElement answer(String op, Map<String, String> q) {
         switch (op) {
             case "AccountAuth": return accountAuth(q);
             case "AccountStore": return accountStore(q);
@@ -75,6 +84,17 @@ final class Opngo {
 
     private static StubServer.ApiError error(int status, String title, String markup) {
         return new StubServer.ApiError(status, title, markup);
+    }
+
+    /** The services whose screens read the markup as OPnGO's own error body (ErrorDialog.setOpngoError). */
+    private static final Set<String> ACCOUNT_SERVICES = Set.of("AccountAuth", "AccountCheck",
+            "AccountStore", "PhoneStore", "PhoneRemove", "CarStore", "CarRemove", "AccountFund", "AccountFundCancel");
+
+    /** The error with its markup as OPnGO's body: {"status":0,"response":{"errorInfo":text,"errorCode":code}}. */
+    private static StubServer.ApiError opngoError(StubServer.ApiError e) {
+        String code = "err_" + e.title.toLowerCase(Locale.ROOT).replace(' ', '_');
+        JsonObject body = StubServer.obj("status", 0, "response", StubServer.obj("errorInfo", e.getMessage(), "errorCode", code));
+        return new StubServer.ApiError(e.status, e.title, StubServer.GSON.toJson(body));
     }
 
     /** The `data` fields as the stores write them: key:value entries joined by "%0A" (a literal, once decoded). */
@@ -167,7 +187,7 @@ final class Opngo {
     private JsonObject user(Account a) {
         boolean parking = false;
         for (JsonObject s : sessions.values()) {
-            parking |= s.get("accountID").getAsInt() == a.id && "ACTIVE".equals(s.get("status").getAsString());
+            parking |= s.get("accountID").getAsInt() == a.id && "active".equals(s.get("status").getAsString());
         }
         JsonArray phones = new JsonArray(), cars = new JsonArray(), cards = new JsonArray();
         a.phones.forEach(phones::add);
@@ -264,13 +284,23 @@ final class Opngo {
         long expires = expiry.atEndOfMonth().atTime(23, 59).atZone(ZoneId.systemDefault()).toEpochSecond();
         JsonObject card = obj("paymentSourceID", nextCardId++, "facilitator", "STUBPAY", "accountID", a.id,
                 "paymentSystemID", brand, "status", "A", "isAutoEnabled", 1, "priority", a.cards.size() + 1,
-                "description", brand + " **** " + number.substring(number.length() - 4) + " " + q.getOrDefault("cardHolder", ""),
+                "description", brandName(brand) + " XXXX" + number.substring(number.length() - 4),
                 "minDefaultAmount", 0, "minDefaultAmountText", money(0), "minAmount", 0, "minAmountText", money(0),
                 "maxAmount", 500, "maxAmountText", money(500), "isCancellable", 1, "paymentMethodName", brand,
                 "expireTime", expires, "expireTimeText", String.format("%02d/%d", expiry.getMonthValue(), expiry.getYear()),
                 "language", "en");
         a.cards.add(card);
         return card;
+    }
+
+    /** The brand as card descriptions spell it ("Visa XXXX1111", "American Express XXXX0005"). */
+    private static String brandName(String brand) {
+        switch (brand) {
+            case "AMEX": return "American Express";
+            case "VISA": return "Visa";
+            case "MASTERCARD": return "Mastercard";
+            default: return "Card";
+        }
     }
 
     private JsonElement card(Map<String, String> q, boolean cancel) {
@@ -420,7 +450,7 @@ final class Opngo {
     private JsonObject newSession(Account a, JsonObject asset, JsonObject zone, String plate, long start, long minutes) {
         double cost = rateCost(zone.getAsJsonObject("rate"), minutes);
         JsonObject s = obj("sessionID", nextSessionId++, "startTime", start, "anticipatedStopTime", start + minutes * 60,
-                "subjectType", "CAR", "subject", plate, "accessCode", asset.has("access_code") ? asset.get("access_code") : null,
+                "subjectType", "C", "subject", plate, "accessCode", asset.has("access_code") ? asset.get("access_code") : null,
                 "overdue", "N", "isParking", 0, "accountID", a.id, "isReserved", 0, "stopReason", 0, "parkingMode", "APP",
                 "zoneID", zone.get("zone"), "assetID", asset.get("asset_id"), "assetType", asset.get("type"),
                 "assetOwnerUniqueID", asset.get("unique_id"), "startTimeText", timeText(start), "stopTime", null,
@@ -454,7 +484,7 @@ final class Opngo {
 
     private static boolean open(JsonObject s) {
         String status = s.get("status").getAsString();
-        return "ACTIVE".equals(status) || "PREBOOKED".equals(status) || "RESERVED".equals(status);
+        return "active".equals(status) || "PREBOOKED".equals(status) || "RESERVED".equals(status);
     }
 
     private JsonElement parkingList(Map<String, String> q) {
@@ -533,8 +563,8 @@ final class Opngo {
                 s.addProperty("lastChangeTime", now());
                 return s;
             case "RESERVED":
-            case "ACTIVE":
-                finish(a, s, "STOPPED");
+            case "active":
+                finish(a, s, "inactive");
                 return s;
             default:
                 throw error(409, "Session closed", "Session " + s.get("sessionID") + " is already " + s.get("status").getAsString() + ".");
@@ -581,7 +611,7 @@ final class Opngo {
         charge(a, obj("sessionID", nextSessionId, "assetID", asset.get("asset_id")),
                 rateCost(zone.getAsJsonObject("rate"), minutes));
         JsonObject s = newSession(a, asset, zone, f[1].trim().toUpperCase(Locale.ROOT), now(), minutes);
-        s.addProperty("status", "ACTIVE");
+        s.addProperty("status", "active");
         s.addProperty("isParking", 1);
         s.addProperty("canExtend", 1);
         s.addProperty("canStop", 1);
@@ -593,7 +623,7 @@ final class Opngo {
         Account a = signedIn(q, true);
         String[] f = q.getOrDefault("data", "").split(",");
         JsonObject s = session(a, f.length > 1 ? f[1] : null);
-        if (!"ACTIVE".equals(s.get("status").getAsString()) || !"O".equals(s.get("zoneType").getAsString())) {
+        if (!"active".equals(s.get("status").getAsString()) || !"O".equals(s.get("zoneType").getAsString())) {
             throw error(409, "Session closed", "Session " + s.get("sessionID") + " is not running street parking.");
         }
         JsonObject zone = CityData.zone(data.assetById(s.get("assetID").getAsInt()), s.get("zoneID").getAsString());
@@ -620,10 +650,10 @@ final class Opngo {
     private JsonElement streetStop(Map<String, String> q) {
         Account a = signedIn(q, true);
         JsonObject s = session(a, q.get("data"));
-        if (!"ACTIVE".equals(s.get("status").getAsString())) {
+        if (!"active".equals(s.get("status").getAsString())) {
             throw error(409, "Session closed", "Session " + s.get("sessionID") + " is already " + s.get("status").getAsString() + ".");
         }
-        finish(a, s, "STOPPED");
+        finish(a, s, "inactive");
         return s;
     }
 }
