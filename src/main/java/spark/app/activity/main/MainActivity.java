@@ -44,6 +44,7 @@ import spark.app.misc.SharedManager;
 import spark.app.misc.location.LocationServicesManager;
 import spark.app.parking.R;
 import spark.app.pojos.local.NavigationEvent;
+import spark.app.pojos.local.routing.ParkingOptions;
 import spark.app.utils.ShareUtils;
 import spark.app.utils.TimeUtils;
 import spark.app.views.errors.ErrorDialog;
@@ -438,7 +439,10 @@ public class MainActivity extends BaseActivity implements MainView.MainViewListe
 
     @Override
     public void onNavigationEventIsAvailable(NavigationEvent navigationEvent) {
-        NavigationActivity.startActivity(this, navigationEvent, null);
+        // Navigation reads its options on the way: built from the event's lots, as for the navigation deep link.
+        ParkingOptions parkingOptions = new ParkingOptions();
+        parkingOptions.addParkingLots(navigationEvent.getParkingLots());
+        NavigationActivity.startActivity(this, navigationEvent, parkingOptions);
     }
 
     @Override

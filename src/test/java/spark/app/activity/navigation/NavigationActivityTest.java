@@ -40,6 +40,7 @@ import spark.app.AppHost;
 import spark.app.activity.find.results.ResultsActivity;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.navigation.end.EndOfRouteActivity;
+import spark.app.activity.opngo.reservation.details.BookingAccount;
 import spark.app.activity.navigation.parking.restrictions.ParkingRestrictionsFragment;
 import spark.app.activity.navigation.pedestrian.PedestrianFragment;
 import spark.app.background.database.DatabaseModule;
@@ -51,8 +52,9 @@ import spark.app.view.search_address.AddressListView;
 import stubserver.StubServer;
 
 /**
- * Navigation from its deep link, the device moving: guidance along the route, the arrival and End
- * of route, stopping, the signs beside the route, a reroute, a nearby car park.
+ * Navigation from its deep link, from Results and from a reservation, the device moving: guidance
+ * along the route, the arrival and End of route, stopping, the signs beside the route, a reroute, a
+ * nearby car park.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,6 +195,26 @@ public class NavigationActivityTest {
         await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
         assertTrue(texts(), texts().contains("4 min|2.8 km · Arrival"));
         assertTrue(texts(), texts().contains("8 Rue des Tilleuls"));
+    }
+
+    @Test
+    public void driveToAReservationIntoTheRing() throws Exception {
+        AppHost.installProviders();
+        AppHost.startServer();
+        AppHost.device(AppHost.LAT, AppHost.LON, true);
+        BookingAccount.withVehicleAndCard();
+        BookingAccount.reservation(System.currentTimeMillis() / 1000 + 3600, 90);
+        host = new AppHost();
+        host.launch(null);
+        await(() -> host.current instanceof MainActivity);
+        ((TabLayout) host.current.findViewById(R.id.activity_main_tabs)).getTabAt(2).select();
+        await(() -> texts().contains("Clio AB123CD"));
+        host.run(1000);
+        host.current.findViewById(R.id.item_reserve_rl_go).performClick();
+        await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
+        // Into the ring around the car park: its options were built from the event's lots (they were missing).
+        move(44.7302, 4.5904);
+        assertTrue(texts(), texts().contains("1.0 min to the car park"));
     }
 
     private void navigate(String query) throws Exception {
