@@ -124,9 +124,14 @@ public class NavigationActivityTest {
         host.run(500);
         assertTrue(host.current.isFinishing());
 
-        List<ParkingLocation> saved = new ArrayList<>();
-        DatabaseModule.getParkingLocationRepository(RuntimeEnvironment.getApplication()).getActiveParkingLocations(saved::addAll);
-        host.run(500);
+        // Saved in the background: read back until it is there.
+        List<List<ParkingLocation>> reads = new ArrayList<>();
+        await(() -> {
+            DatabaseModule.getParkingLocationRepository(RuntimeEnvironment.getApplication()).getActiveParkingLocations(reads::add);
+            host.run(200);
+            return !reads.isEmpty() && !reads.get(reads.size() - 1).isEmpty();
+        });
+        List<ParkingLocation> saved = reads.get(reads.size() - 1);
         assertEquals(1, saved.size());
         assertEquals(44.7290, saved.get(0).getLatitude(), 1e-9);
         assertEquals(4.5892, saved.get(0).getLongitude(), 1e-9);
