@@ -24,6 +24,7 @@ import com.spark.network.models.database.entities.ParkingLocation;
 import com.spark.network.models.opngo.OpngoUser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,16 +65,21 @@ public class NavigationActivityTest {
 
     private AppHost host;
 
-    @After
-    public void tearDown() throws Exception {
-        StubServer.stop();
-        OpngoUser.getInstance().clear();
-        // The map's positioning outlives an activity that is never stopped here: the next test starts it again.
+    @Before
+    public void setUp() throws Exception {
+        // The map's positioning is static and outlives the activities of other tests, never stopped
+        // there: it starts afresh here.
         NavigationManager.getInstance().stop();
         PositioningManager.getInstance().stop();
         Field started = HereMap.class.getDeclaredField("DID_START_LOCATION_UPDATES");
         started.setAccessible(true);
         started.set(null, false);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        OpngoUser.getInstance().clear();
     }
 
     @Test

@@ -29,14 +29,17 @@ public class PositioningManager {
 
     /**
      * Follows the device's location once the engine has a context and the location permission is
-     * granted; without them no position comes, as on a device.
+     * granted; without them no position comes, as on a device. A new context's location service
+     * (the host starting the app again) takes the place of the former one.
      */
     public boolean start(LocationMethod method) {
         locationMethod = method;
         Context context = MapEngine.getContext();
-        if (locationManager == null && context != null
+        LocationManager manager = context == null ? null : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null && manager != locationManager
                 && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager != null) locationManager.removeUpdates(deviceListener);
+            locationManager = manager;
             for (String provider : PROVIDERS) {
                 if (locationManager.getAllProviders().contains(provider)) {
                     locationManager.requestLocationUpdates(provider, 0L, 0f, deviceListener, Looper.getMainLooper());
