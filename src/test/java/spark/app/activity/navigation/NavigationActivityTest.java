@@ -24,6 +24,7 @@ import com.spark.network.models.database.entities.ParkingLocation;
 import com.spark.network.models.opngo.OpngoUser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,7 @@ import spark.app.AppHost;
 import spark.app.activity.find.results.ResultsActivity;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.navigation.end.EndOfRouteActivity;
+import spark.app.activity.opngo.reservation.details.BookingAccount;
 import spark.app.activity.navigation.parking.restrictions.ParkingRestrictionsFragment;
 import spark.app.activity.navigation.pedestrian.PedestrianFragment;
 import spark.app.background.database.DatabaseModule;
@@ -51,8 +53,9 @@ import spark.app.view.search_address.AddressListView;
 import stubserver.StubServer;
 
 /**
- * Navigation from its deep link, the device moving: guidance along the route, the arrival and End
- * of route, stopping, the signs beside the route, a reroute, a nearby car park.
+ * Navigation from its deep link, from Results and from a reservation, the device moving: guidance
+ * along the route, the arrival and End of route, stopping, the signs beside the route, a reroute, a
+ * nearby car park.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,11 +65,10 @@ public class NavigationActivityTest {
 
     private AppHost host;
 
-    @After
-    public void tearDown() throws Exception {
-        StubServer.stop();
-        OpngoUser.getInstance().clear();
-        // The map's positioning outlives an activity that is never stopped here: the next test starts it again.
+    @Before
+    public void setUp() throws Exception {
+        // The map's positioning is static and outlives the activities of other tests, never stopped
+        // there: it starts afresh here.
         NavigationManager.getInstance().stop();
         PositioningManager.getInstance().stop();
         Field started = HereMap.class.getDeclaredField("DID_START_LOCATION_UPDATES");
@@ -74,16 +76,24 @@ public class NavigationActivityTest {
         started.set(null, false);
     }
 
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        OpngoUser.getInstance().clear();
+    }
+
     @Test
     public void guidanceThenArrivalThenEndOfRouteAndItsPayButton() throws Exception {
         navigate("id=102&lat=" + LOT_LAT + "&lon=" + LOT_LON);
         // Half way: the advice counts down to the arrival maneuver, with the distance left.
-        move(AppHost.LAT + (LOT_LAT - AppHost.LAT) / 2, AppHost.LON + (LOT_LON - AppHost.LON) / 2);
+        moveAlong(0.5);
         assertEquals("140 m", text(R.id.navigation_guide_distance_to_next_advice));
         assertTrue(texts(), texts().contains("138 m · Arrival"));
 
-        // Near the car park: the arrival popup, whose details open End of route.
-        move(LOT_LAT + 0.0002, LOT_LON + 0.0001);
+        // The arrival popup comes under 50 m from the car park, not before; its details open End of route.
+        moveAlong(0.8);
+        assertTrue(host.current.findViewById(R.id.right_side_button_layout_parking_lot) == null);
+        moveAlong(0.84);
         host.current.findViewById(R.id.right_side_button_layout_parking_lot).performClick();
         await(() -> host.current instanceof EndOfRouteActivity
                 && ((ImageView) host.current.findViewById(R.id.pic_of_parking_lot)).getDrawable() != null);
@@ -120,9 +130,14 @@ public class NavigationActivityTest {
         host.run(500);
         assertTrue(host.current.isFinishing());
 
-        List<ParkingLocation> saved = new ArrayList<>();
-        DatabaseModule.getParkingLocationRepository(RuntimeEnvironment.getApplication()).getActiveParkingLocations(saved::addAll);
-        host.run(500);
+        // Saved in the background: read back until it is there.
+        List<List<ParkingLocation>> reads = new ArrayList<>();
+        await(() -> {
+            DatabaseModule.getParkingLocationRepository(RuntimeEnvironment.getApplication()).getActiveParkingLocations(reads::add);
+            host.run(200);
+            return !reads.isEmpty() && !reads.get(reads.size() - 1).isEmpty();
+        });
+        List<ParkingLocation> saved = reads.get(reads.size() - 1);
         assertEquals(1, saved.size());
         assertEquals(44.7290, saved.get(0).getLatitude(), 1e-9);
         assertEquals(4.5892, saved.get(0).getLongitude(), 1e-9);
@@ -193,6 +208,26 @@ public class NavigationActivityTest {
         assertTrue(texts(), texts().contains("8 Rue des Tilleuls"));
     }
 
+    @Test
+    public void driveToAReservationIntoTheRing() throws Exception {
+        AppHost.installProviders();
+        AppHost.startServer();
+        AppHost.device(AppHost.LAT, AppHost.LON, true);
+        BookingAccount.withVehicleAndCard();
+        BookingAccount.reservation(System.currentTimeMillis() / 1000 + 3600, 90);
+        host = new AppHost();
+        host.launch(null);
+        await(() -> host.current instanceof MainActivity);
+        ((TabLayout) host.current.findViewById(R.id.activity_main_tabs)).getTabAt(2).select();
+        await(() -> texts().contains("Clio AB123CD"));
+        host.run(1000);
+        host.current.findViewById(R.id.item_reserve_rl_go).performClick();
+        await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
+        // Into the ring around the car park: its options were built from the event's lots (they were missing).
+        move(44.7302, 4.5904);
+        assertTrue(texts(), texts().contains("1.0 min to the car park"));
+    }
+
     private void navigate(String query) throws Exception {
         AppHost.installProviders();
         AppHost.startServer();
@@ -215,6 +250,11 @@ public class NavigationActivityTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
         host.run(1000);
+    }
+
+    /** To a point at this fraction of the way from the start point to the car park (275 m). */
+    private void moveAlong(double fraction) {
+        move(AppHost.LAT + (LOT_LAT - AppHost.LAT) * fraction, AppHost.LON + (LOT_LON - AppHost.LON) * fraction);
     }
 
     private List<GeoCoordinate> route() {
