@@ -1,10 +1,14 @@
 package spark.app.activity.main.fragments.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.spark.network.models.opngo.OpngoUser;
@@ -16,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import antistatic.spinnerwheel.AbstractWheel;
 
 import spark.app.AppHost;
+import spark.app.activity.find.results.ResultsActivity;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.navigation.NavigationActivity;
 import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
@@ -28,6 +37,8 @@ import spark.app.dialog.AccessTypeDialog;
 import spark.app.dialog.QRDialog;
 import spark.app.misc.SharedManager;
 import spark.app.parking.R;
+import spark.app.view.opngo.reservation.TimeDisplayComponent;
+import spark.app.view.search_address.AddressListView;
 import stubserver.StubServer;
 
 /** The Book tab from the app's start: the reservations from the server, one opened, driven to; a new reservation. */
@@ -120,5 +131,49 @@ public class BookTabTest {
             if (f instanceof BookFragment) return f.getView();
         }
         return null;
+    }
+
+    @Test
+    public void newPrebookingForATimeRangeAndADestinationGivesBookableCarParks() {
+        SharedManager.getInstance().add("get_started", true);
+        openBookTab();
+        host.current.findViewById(R.id.reservations_iv_add).performClick();
+        host.run(1500);
+        View page = reservations();
+        // Prebooking chosen, the monthly plan dimmed and off.
+        assertEquals(0.5f, page.findViewById(R.id.reservation_ll_monthly_plan).getAlpha(), 0f);
+        assertFalse(page.findViewById(R.id.reservation_monthly_plan_v).isEnabled());
+        assertTrue(page.findViewById(R.id.reservation_pre_booking_v).isEnabled());
+
+        // From the next half hour after the coming one, until 14:30 the next day: 27 hours.
+        page.findViewById(R.id.reserve_time_tdc_until).findViewById(R.id.time_display_ll_time).performClick();
+        host.run(300);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((AbstractWheel) picker.findViewById(R.id.time_picker_wvv_hours)).setCurrentItem(14 * 4 + 2);
+        picker.findViewById(R.id.time_picker_tv_done).performClick();
+        host.run(300);
+        long from = ((TimeDisplayComponent) page.findViewById(R.id.reserve_time_tdc_from)).getDisplayTime();
+        Calendar until = Calendar.getInstance();
+        until.setTimeInMillis(from);
+        until.add(Calendar.DAY_OF_MONTH, 1);
+        until.set(Calendar.HOUR_OF_DAY, 14);
+        until.set(Calendar.MINUTE, 30);
+        String hours = String.format(Locale.US, "%.1f h", (until.getTimeInMillis() - from) / 3600000.0);
+
+        page.findViewById(R.id.reservation_tv_address).performClick();
+        host.run(1500);
+        EditText field = page.findViewById(R.id.search_et_text);
+        for (char letter : "Town Hall".toCharArray()) field.append(String.valueOf(letter));
+        RecyclerView addresses = page.findViewById(R.id.address_list_rv_addresses);
+        for (int i = 0; i < 30 && addresses.getAdapter().getItemCount() == 0; i++) host.run(200);
+        ((AddressListView) page.findViewById(R.id.where_search_addresses)).onItemClick(null, 0);
+        for (int i = 0; i < 40 && !(host.current instanceof ResultsActivity); i++) host.run(200);
+        host.run(1000);
+
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), host.current instanceof ResultsActivity && texts.contains("Town Hall"));
+        // The bookable car park for the whole range.
+        assertTrue(texts.toString(), texts.contains("Parking Mairie") && texts.stream().anyMatch(t -> t.endsWith(" for " + hours)));
+        assertFalse(texts.toString(), texts.contains("Halles Car Park") || texts.contains("Arena Car Park"));
     }
 }
