@@ -175,5 +175,26 @@ public class BookTabTest {
         // The bookable car park for the whole range.
         assertTrue(texts.toString(), texts.contains("Parking Mairie") && texts.stream().anyMatch(t -> t.endsWith(" for " + hours)));
         assertFalse(texts.toString(), texts.contains("Halles Car Park") || texts.contains("Arena Car Park"));
+
+        // Booking it without an account: the register prompt.
+        click(host.current.getWindow().getDecorView(), "Book");
+        host.run(500);
+        assertTrue(String.valueOf(host.current), host.current instanceof OpngoUnsignedActivity);
+    }
+
+    /** Clicks the visible view showing the text (or its nearest clickable parent). */
+    private static boolean click(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
