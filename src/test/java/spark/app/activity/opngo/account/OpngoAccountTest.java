@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -39,6 +42,7 @@ import spark.app.AppHost;
 import spark.app.activity.opngo.account.sign.in.OpngoSignInActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
+import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
 import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
 import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
 import spark.app.background.database.DatabaseModule;
@@ -165,8 +169,8 @@ public class OpngoAccountTest {
         type(signIn, R.id.signin_et_password, "wrong-one");
         signIn.findViewById(R.id.signin_ll_next_btn).performClick();
         run(1500);
-        // The dialog shows (ErrorDialog.setOpngoError reads an OPnGO JSON answer; the server's markup is plain text).
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong e-mail address or password."));
         assertFalse(OpngoUser.getInstance().isRegistered());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -184,6 +188,78 @@ public class OpngoAccountTest {
         second.findViewById(R.id.signin_tv_new_account).performClick();
         deliver(second, again);
         assertTrue(next(again) instanceof OpngoSignUpActivity);
+    }
+
+    private static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A signed-up account without vehicle or card: the checklist shows both missing, then opens each step. */
+    @Test
+    public void continueRegistrationOpensTheMissingVehicleThenCard() {
+        OpngoUser.getInstance().set(AppHost.returningUser("sam.blanc@example.com", "secret123"));
+        OpngoContinueRegistrationActivity resume = Robolectric.buildActivity(OpngoContinueRegistrationActivity.class).setup().get();
+        assertEquals(R.drawable.ok, icon(resume, R.id.register_iv_create));
+        assertEquals(R.drawable.missing_detail, icon(resume, R.id.register_iv_vehicle));
+        assertEquals(R.drawable.missing_detail, icon(resume, R.id.register_iv_credit));
+
+        resume.findViewById(R.id.register_ll_new_account).performClick();
+        Activity vehicle = next(resume);
+        assertTrue(vehicle instanceof OpngoAddVehicleActivity);
+        type(vehicle, R.id.vehicle_add_et_plate, "CD456EF");
+        type(vehicle, R.id.vehicle_add_et_name, "Zoe");
+        vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
+        run(1500);
+        deliver(vehicle, resume);
+        Activity card = next(resume);
+        assertTrue(card instanceof OpngoAddCardActivity);
+        type(card, R.id.credit_card_add_et_name, "Sam Blanc");
+        type(card, R.id.credit_card_add_et_number, "4111111111111111");
+        type(card, R.id.credit_card_add_et_expiration, "1230");
+        type(card, R.id.credit_card_add_et_code, "123");
+        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        run(1500);
+        deliver(card, resume);
+        assertTrue(resume.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(resume).getResultCode());
+        assertEquals("CD456EF", OpngoUser.getInstance().getVehicles().get(0).getNumber());
+        assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
+    }
+
+    /** The first card of a sign-up: skip while empty, each field checked, the server's refusal, the terms link. */
+    @Test
+    public void addCardChecksSkipServerRefusalAndTerms() {
+        OpngoUser.getInstance().set(AppHost.returningUser("ines.petit@example.com", "secret123"));
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), OpngoAddCardActivity.class).putExtra("OpngoAddType", 1);
+        Activity card = Robolectric.buildActivity(OpngoAddCardActivity.class, first).setup().get();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.credit_card_add_tv_skip).getVisibility());
+        type(card, R.id.credit_card_add_et_number, "4111");
+        type(card, R.id.credit_card_add_et_expiration, "0120");
+        type(card, R.id.credit_card_add_et_code, "12");
+        type(card, R.id.credit_card_add_et_name, "");
+        assertEquals(View.GONE, card.findViewById(R.id.credit_card_add_tv_skip).getVisibility());
+        String required = card.getString(R.string.registration__required_field);
+        assertEquals(required, error(card, R.id.credit_card_add_ti_number));
+        assertEquals(card.getString(R.string.registration__credit_card_invalid_date), error(card, R.id.credit_card_add_ti_exp));
+        assertEquals(required, error(card, R.id.credit_card_add_ti_code));
+        assertEquals(required, error(card, R.id.credit_card_add_ti_name));
+        assertFalse(card.findViewById(R.id.credit_card_add_tv_next).isEnabled());
+
+        type(card, R.id.credit_card_add_et_number, "4111111111111112");
+        type(card, R.id.credit_card_add_et_expiration, "1230");
+        type(card, R.id.credit_card_add_et_code, "123");
+        type(card, R.id.credit_card_add_et_name, "Ines Petit");
+        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        run(1500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The card number is not valid."));
+        assertTrue(OpngoUser.getInstance().getCreditCards().isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Spanned terms = (Spanned) ((TextView) card.findViewById(R.id.credit_card_add_tv_terms)).getText();
+        terms.getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(card.findViewById(R.id.credit_card_add_tv_terms));
+        Activity legal = next(card);
+        assertTrue(legal.isFinishing());
+        assertEquals(legal.getString(R.string.legal_notice__opngo), shadowOf(legal).getNextStartedActivity().getDataString());
     }
 
     /** InputValidator's checks as the sign-up screen shows them when a field loses focus. */

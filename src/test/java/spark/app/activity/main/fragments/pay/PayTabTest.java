@@ -1,16 +1,19 @@
 package spark.app.activity.main.fragments.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.spark.network.SparkCallback;
 import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
+import com.spark.network.models.responses.ObjectResponse;
 import com.spark.network.modules.StoresModule;
 import com.spark.network.stores.OpngoAccountStore;
 
@@ -28,7 +31,10 @@ import java.util.List;
 import spark.app.AppHost;
 import spark.app.activity.main.MainActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
+import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
+import spark.app.misc.SharedManager;
 import spark.app.parking.R;
+import spark.app.view.popup.ExtendStreetParkingBP;
 import stubserver.StubServer;
 
 /** The Pay tab's street payment, from the app's start. */
@@ -92,6 +98,142 @@ public class PayTabTest {
         confirm();
         String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
         assertTrue(timer, timer.startsWith("00:14:"));
+
+        host.current.findViewById(R.id.street_session_ll_stop).performClick();
+        host.run(1500);
+        assertNotNull(dialogTexts().toString(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok));
+    }
+
+    @Test
+    public void activeSessionIsListedOpenedAndExtended() {
+        userWithVehicleAndCard("4111 1111 1111 1111");
+        StubServer.setPaid(true);
+        Object[] done = new Object[1];
+        StoresModule.provideOpngoParkingStore().startOnStreetParking(new Wait<>(done), "VAL-CENTRE", "VALPARK", "AB123CD", 30, EMAIL, PASSWORD);
+        await(done);
+        StubServer.setPaid(false);
+        openPayTab();
+        assertEquals("1", ((TextView) host.current.findViewById(R.id.confirm_location_tv_active)).getText().toString());
+
+        host.current.findViewById(R.id.confirm_location_iv_parking_list).performClick();
+        View card = null;
+        for (int i = 0; i < 30 && (card = host.current.findViewById(R.id.item_session_rl_card)) == null; i++) host.run(200);
+        List<String> item = AppHost.texts((View) card.getParent());
+        assertTrue(item.toString(), item.containsAll(Arrays.asList("Centre", "Clio AB123CD")));
+        card.performClick();
+        host.run(1000);
+        String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
+        assertTrue(timer, timer.startsWith("00:29:"));
+
+        // Extend: the zone is checked, the first later end time quoted (45 minutes in all), then confirmed.
+        host.current.findViewById(R.id.street_session_ll_extend).performClick();
+        TextView extend = null;
+        for (int i = 0; i < 30 && ((extend = extendConfirm()) == null || !extend.isEnabled()); i++) host.run(200);
+        assertTrue(AppHost.texts(host.current.getWindow().getDecorView()).toString(),
+                AppHost.texts(host.current.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1.80€ / ")));
+        extend.performClick();
+        host.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(2000);
+        assertTrue(dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
+
+        StubServer.setPaid(true);
+        extend.performClick();
+        host.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        host.run(2000);
+        timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
+        assertTrue(timer, timer.startsWith("00:44:"));
+    }
+
+    @Test
+    public void amexIsRefusedAndTheOtherCardAndVehicleArePicked() {
+        userWithVehicleAndCard("3782 822463 10005");
+        Object[] done = new Object[1];
+        OpngoAccountStore store = StoresModule.provideOpngoAccountStore();
+        store.addPaymentSource(new Wait<>(done), EMAIL, PASSWORD, "Alex Martin", "4111 1111 1111 1111", "12/30", 123);
+        await(done);
+        done[0] = null;
+        store.setVehicle(new Wait<>(done), EMAIL, PASSWORD, "ef-456-gh", "Twingo");
+        await(done);
+        openPayTab();
+        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        host.run(3000);
+        TextView card = host.current.findViewById(R.id.street_payment_tv_credit_card);
+        assertEquals("American Express 0005", card.getText().toString());
+
+        // AMEX is refused: its dialog leads to the other cards; the one picked goes first on the server.
+        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        host.run(500);
+        assertTrue(dialogTexts().contains(host.current.getString(R.string.on_street_payment_AMEX_not_supported_popup_body)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        host.run(1000);
+        tapFirstItemAfter(host.current.getString(R.string.opngo_services__cradit_card_header), 0);
+        host.run(2000);
+        assertEquals("Visa 1111", card.getText().toString());
+        OpngoUser[] account = new OpngoUser[1];
+        done[0] = null;
+        store.getAccount(new Wait<ObjectResponse<OpngoUser>>(done) {
+            @Override public void onSuccess(ObjectResponse<OpngoUser> data) { account[0] = data.getData(); super.onSuccess(data); }
+        }, EMAIL, PASSWORD);
+        await(done);
+        assertEquals("Visa XXXX1111", account[0].getCreditCards().get(0).getDescription());
+
+        host.current.findViewById(R.id.street_payment_ll_vehicle).performClick();
+        host.run(1000);
+        tapFirstItemAfter(host.current.getString(R.string.opngo_services__my_vehicles), 1);
+        host.run(2000);
+        assertEquals("Twingo EF456GH", ((TextView) host.current.findViewById(R.id.street_payment_tv_vehicle)).getText().toString());
+
+        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        host.run(500);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
+    }
+
+    @Test
+    public void withoutAccountProvidersAwayFromZonesAndSignInInAZone() throws Exception {
+        // The city's street parking also sold by other providers, as in a city of another theme.
+        StubServer.stop();
+        java.nio.file.Path city = java.nio.file.Files.createTempFile("city", ".json");
+        java.nio.file.Files.write(city, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/city.json")),
+                java.nio.charset.StandardCharsets.UTF_8).replace("\"theme\": \"opngo\"", "\"theme\": \"valmoray\"").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("stubserver.data", city.toString());
+        AppHost.startServer();
+        System.clearProperty("stubserver.data");
+        // 480 m west of the Centre zone.
+        AppHost.device(AppHost.LAT, 4.5800, true);
+        SharedManager.getInstance().add("get_started", true);
+        openPayTab();
+        TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
+        assertEquals(host.current.getString(R.string.on_street_payment__additional_parking_providers), button.getText().toString());
+        button.performClick();
+        host.run(500);
+        androidx.recyclerview.widget.RecyclerView providers = host.current.findViewById(R.id.confirm_location_redirects_list);
+        assertEquals(Arrays.asList("Park with ValPark", "Park with Valmoray Ville"), AppHost.texts(providers));
+
+        // The provider's app is not installed: its store page; installed: its scheme with the car's place.
+        providers.getChildAt(0).performClick();
+        assertEquals("market://details?id=fr.valpark.pay", nextStartedOutside().getDataString());
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = "fr.valpark.pay";
+        shadowOf(host.current.getPackageManager()).installPackage(app);
+        providers.getChildAt(0).performClick();
+        assertEquals("valpark://park?lat=44.73&lon=4.58&lang=en", nextStartedOutside().getDataString());
+        // A provider with a web page only: the page opens on the screen.
+        providers.getChildAt(1).performClick();
+        host.run(500);
+        android.webkit.WebView web = host.current.findViewById(R.id.confirm_location_redirect_website);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("https://stationnement.valmoray.example/?lat=44.73&lon=4.58", shadowOf(web).getLastLoadedUrl());
+
+        // In a zone (near its corner: the app measures the way to a zone by its outline's points), without an account: the sign-in screen.
+        AppHost.device(44.7273, 4.5863, true);
+        host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
+        host.run(3000);
+        assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
+        button.performClick();
+        host.run(500);
+        assertTrue(host.current instanceof OpngoUnsignedActivity);
     }
 
     @Test
@@ -110,6 +252,48 @@ public class PayTabTest {
         host.run(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
         host.run(2500);
+    }
+
+    /** Taps an item of the bottom popup whose title is given, as a finger does (the list takes single taps). */
+    private void tapFirstItemAfter(String title, int position) {
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        host.current.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        View popup = titles.get(titles.size() - 1);
+        while (!(popup instanceof spark.app.view.popup.BottomPopupComponent)) popup = (View) popup.getParent();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(popup, androidx.recyclerview.widget.RecyclerView.class);
+        View item = list.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The next activity started outside this app, as the app runs on (host.run lets such starts go by). */
+    private android.content.Intent nextStartedOutside() {
+        android.content.Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            next = shadowOf(host.current.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The extend popup's confirm button, once the popup is shown. */
+    private TextView extendConfirm() {
+        View popup = find(host.current.getWindow().getDecorView(), ExtendStreetParkingBP.class);
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        if (popup != null) popup.findViewsWithText(out, host.current.getString(R.string.extend_street_parking__confirm), View.FIND_VIEWS_WITH_TEXT);
+        return out.isEmpty() ? null : (TextView) out.get(0);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private List<String> dialogTexts() {
