@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -37,11 +42,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import spark.app.AppHost;
 import spark.app.activity.opngo.account.sign.in.OpngoSignInActivity;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
+import spark.app.activity.opngo.account.sign.up.phone.OpngoAddPhoneActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
 import spark.app.activity.opngo.account.sign.up.vehicle.OpngoAddVehicleActivity;
 import spark.app.activity.opngo.account.unsigned.OpngoUnsignedActivity;
@@ -74,6 +81,20 @@ public class OpngoAccountTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Lets the app run until the condition holds (HTTP answers and database tasks take longer under load). */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+        assertTrue("the awaited state never came", condition.getAsBoolean());
+    }
+
+    /** Whether the dialog shown last shows the text. */
+    public static boolean shown(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     /** Starts the activity the given one has started last (as the system would). */
@@ -128,7 +149,7 @@ public class OpngoAccountTest {
         type(signUp, R.id.signup_et_password, "secret123");
         type(signUp, R.id.signup_et_phone, "+33611111111");
         signUp.findViewById(R.id.signup_ll_next_btn).performClick();
-        run(1500);
+        until(() -> signUp.isFinishing());
         assertEquals("lea.roux@example.com", OpngoUser.getInstance().getContactEmail());
         assertTrue(OpngoUser.getInstance().isRegistered());
         assertEquals("lea.roux@example.com", stored().getContactEmail());
@@ -139,7 +160,7 @@ public class OpngoAccountTest {
         type(vehicle, R.id.vehicle_add_et_plate, "AB123CD");
         type(vehicle, R.id.vehicle_add_et_name, "Clio");
         vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
-        run(1500);
+        until(() -> vehicle.isFinishing());
         assertEquals("AB123CD", OpngoUser.getInstance().getVehicles().get(0).getNumber());
 
         deliver(vehicle, unsigned);
@@ -150,7 +171,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        run(1500);
+        until(() -> card.isFinishing());
         assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
         deliver(card, unsigned);
         assertTrue(unsigned.isFinishing());
@@ -168,15 +189,13 @@ public class OpngoAccountTest {
         type(signIn, R.id.signin_et_email, "alex.martin@example.com");
         type(signIn, R.id.signin_et_password, "wrong-one");
         signIn.findViewById(R.id.signin_ll_next_btn).performClick();
-        run(1500);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong e-mail address or password."));
+        until(() -> shown("Wrong e-mail address or password."));
         assertFalse(OpngoUser.getInstance().isRegistered());
         ShadowDialog.getLatestDialog().dismiss();
 
         type(signIn, R.id.signin_et_password, "secret123");
         signIn.findViewById(R.id.signin_ll_next_btn).performClick();
-        run(1500);
+        until(() -> signIn.isFinishing());
         assertEquals("alex.martin@example.com", OpngoUser.getInstance().getContactEmail());
         assertEquals("alex.martin@example.com", stored().getContactEmail());
         deliver(signIn, unsigned);
@@ -188,6 +207,27 @@ public class OpngoAccountTest {
         second.findViewById(R.id.signin_tv_new_account).performClick();
         deliver(second, again);
         assertTrue(next(again) instanceof OpngoSignUpActivity);
+    }
+
+    /** The carousel's four pages; the swipe hint goes on the last one. */
+    @Test
+    public void unsignedCarouselSwipedToItsLastPage() {
+        OpngoUnsignedActivity unsigned = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
+        ViewPager pager = unsigned.findViewById(R.id.opngo_boarding_vp_container);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(texts(pager).contains(unsigned.getString(R.string.registration__boarding__opngo_services_title)));
+        View screen = unsigned.getWindow().getDecorView();
+        for (int page = 1; page < 4; page++) {
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() * 0.6f);
+            pager.endFakeDrag();
+            for (int i = 0; i < 10; i++) {
+                run(50);
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(page < 3 ? View.VISIBLE : View.INVISIBLE, unsigned.findViewById(R.id.opngo_boarding_tv_swipe).getVisibility());
+        }
     }
 
     private static int icon(Activity activity, int id) {
@@ -209,7 +249,7 @@ public class OpngoAccountTest {
         type(vehicle, R.id.vehicle_add_et_plate, "CD456EF");
         type(vehicle, R.id.vehicle_add_et_name, "Zoe");
         vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
-        run(1500);
+        until(() -> vehicle.isFinishing());
         deliver(vehicle, resume);
         Activity card = next(resume);
         assertTrue(card instanceof OpngoAddCardActivity);
@@ -218,7 +258,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        run(1500);
+        until(() -> card.isFinishing());
         deliver(card, resume);
         assertTrue(resume.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(resume).getResultCode());
@@ -250,8 +290,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_code, "123");
         type(card, R.id.credit_card_add_et_name, "Ines Petit");
         card.findViewById(R.id.credit_card_add_tv_next).performClick();
-        run(1500);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The card number is not valid."));
+        until(() -> shown("The card number is not valid."));
         assertTrue(OpngoUser.getInstance().getCreditCards().isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -260,6 +299,21 @@ public class OpngoAccountTest {
         Activity legal = next(card);
         assertTrue(legal.isFinishing());
         assertEquals(legal.getString(R.string.legal_notice__opngo), shadowOf(legal).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void addPhoneUpdatesTheAccount() {
+        OpngoUser.getInstance().set(AppHost.returningUser("paul.roy@example.com", "secret123"));
+        Activity phone = Robolectric.buildActivity(OpngoAddPhoneActivity.class).setup().get();
+        type(phone, R.id.phone_add_et_phone, "12");
+        assertFalse(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
+        type(phone, R.id.phone_add_et_phone, "+33688888888");
+        assertTrue(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
+        phone.findViewById(R.id.phone_add_ll_save).performClick();
+        until(() -> phone.isFinishing());
+        assertTrue(phone.isFinishing());
+        assertEquals("+33688888888", OpngoUser.getInstance().getContactPhone());
+        assertEquals("secret123", OpngoUser.getInstance().getPassword());
     }
 
     /** InputValidator's checks as the sign-up screen shows them when a field loses focus. */
