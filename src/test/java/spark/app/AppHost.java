@@ -38,11 +38,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import spark.app.background.database.DatabaseModule;
 import spark.app.misc.SharedManager;
 import stubserver.StubServer;
@@ -138,6 +140,7 @@ public final class AppHost {
 
     /** Starts the manifest's launcher activity, or the activity that takes the deep link. */
     public Activity launch(String uri) {
+        enableClicks();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = uri == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -146,6 +149,17 @@ public final class AppHost {
             intent.setComponent(app.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
         }
         return start(intent);
+    }
+
+    /** ButterKnife's click debounce is static: a test that ended between a click and its re-enabling leaves it off. */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

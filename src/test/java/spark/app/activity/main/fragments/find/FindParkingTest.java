@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.spark.network.models.opngo.OpngoUser;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,10 +62,6 @@ public class FindParkingTest {
         AppHost.startServer();
         AppHost.device(AppHost.LAT, AppHost.LON, true);
         OpngoUser.getInstance().clear();
-        // ButterKnife's click debounce is static: a test that ended between a click and its re-enabling leaves it off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         AppHost.returningUser("find.user@example.com", "secret123");
         host = new AppHost();
         host.launch(null);

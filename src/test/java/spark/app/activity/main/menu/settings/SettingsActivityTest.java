@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.spark.network.models.opngo.OpngoUser;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -207,10 +205,6 @@ public class SettingsActivityTest {
 
     @Test
     public void zoneStickersChosenInTheOverlayAreStoredAndShown() throws Exception {
-        // ButterKnife's click debounce is static: a test that ended between a click and its re-enabling leaves it off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         PreferenceFragmentCompat settings = openSettings();
         ListPreference city = settings.findPreference("select_city_from_list");
         city.setValue(city.getEntryValues()[Arrays.asList(city.getEntries()).indexOf("Valmoray")].toString());
