@@ -80,8 +80,6 @@ public class GuidanceAdviceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapEngine.getInstance().init(new ApplicationContext(app), error -> { });
-        // An earlier test of this sandbox may have left positioning on another application's location.
-        PositioningManager.getInstance().stop();
         PositioningManager.getInstance().start(PositioningManager.LocationMethod.GPS_NETWORK);
         // Kept in a field: the guidance engine holds its listeners weakly.
         listener = new HereNavigationListener(null, screen);
