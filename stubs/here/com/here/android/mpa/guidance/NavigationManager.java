@@ -212,8 +212,10 @@ public class NavigationManager {
     /** The first maneuver still ahead; the last one once all are passed. */
     private int nextIndex() {
         List<Maneuver> maneuvers = route.getManeuvers();
+        double offset = 0;
         for (int i = 0; i < maneuvers.size(); i++) {
-            if (offsetOf(i) > progress) return i;
+            if (offset > progress) return i;
+            offset += maneuvers.get(i).getDistanceToNextManeuver();
         }
         return maneuvers.size() - 1;
     }
