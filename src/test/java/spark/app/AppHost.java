@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -187,6 +188,7 @@ public final class AppHost {
         for (long elapsed = 0; elapsed < millis; elapsed += 100) {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            draw(current.getWindow().getDecorView());
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
@@ -229,13 +231,93 @@ public final class AppHost {
         }
     }
 
+    /** A frame drawn, as a display draws one: scrolls and animations that advance as they are drawn go on. */
+    private static void draw(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /**
+     * Taps a control as a user does: scrolled to where its container scrolls, it must be shown, of some
+     * size, inside its window, with a word on or over it, and the topmost view to take a touch at its
+     * centre. A control that a layout hides, shrinks, pushes off the window or covers fails here.
+     */
+    public static void tap(View view) {
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        draw(root);
+        if (System.getProperty("tap.shots") != null) {
+            shot(root, new File(System.getProperty("tap.shots"), String.format("%03d-%s.png", ++shots, name.replaceAll("\\W", "_"))));
+        }
+        Rect rect = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect) || rect.width() < 8 || rect.height() < 8
+                || rect.centerX() >= root.getWidth() || rect.centerY() >= root.getHeight()) {
+            throw new AssertionError(name + " is not on screen: shown " + view.isShown() + ", visible area " + rect);
+        }
+        if (!hasWord(root, rect)) throw new AssertionError(name + " shows no word");
+        View hit = hit(root, rect.centerX(), rect.centerY());
+        if (hit != view && !(view instanceof ViewGroup && isAncestor((ViewGroup) view, hit))) {
+            throw new AssertionError(name + " is covered by " + hit);
+        }
+        view.performClick();
+    }
+
+    private static int shots;
+
+    private static boolean hasWord(View view, Rect area) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        Rect rect = new Rect();
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+                && view.getGlobalVisibleRect(rect) && Rect.intersects(rect, area)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasWord(((ViewGroup) view).getChildAt(i), area)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view that takes a touch at a point of the window, as Android hands it on: topmost child first. */
+    private static View hit(View view, int x, int y) {
+        Rect rect = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) children.add(group.getChildAt(i));
+            children.sort((a, b) -> Float.compare(b.getZ(), a.getZ())); // the last drawn and the highest on top
+            for (View child : children) {
+                View hit = hit(child, x, y);
+                if (hit != null) return hit;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean isAncestor(ViewGroup group, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) return true;
+        }
+        return false;
+    }
+
     public void screenshot(File file) throws IOException {
-        View root = current.getWindow().getDecorView();
+        shot(current.getWindow().getDecorView(), file);
+    }
+
+    private static void shot(View root, File file) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -140,7 +140,7 @@ public class MainActivityTest {
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         MainActivity main = main();
-        main.findViewById(R.id.fragment_find_drawer_button).performClick();
+        AppHost.tap(main.findViewById(R.id.fragment_find_drawer_button));
         // The drawer slides in as frames are drawn
         View screen = main.getWindow().getDecorView();
         for (int i = 0; i < 5; i++) {
@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, opened(() -> drawer.getMenu().performIdentifierAction(R.id.share_with_friends, 0)).getAction());
         assertEquals(SettingsActivity.class.getName(), opened(() -> drawer.getMenu().performIdentifierAction(R.id.settings, 0)).getComponent().getClassName());
 
-        Runnable opngo = () -> drawer.getHeaderView(0).findViewById(R.id.nave_header_rl_opngo).performClick();
+        Runnable opngo = () -> AppHost.tap(drawer.getHeaderView(0).findViewById(R.id.nave_header_rl_opngo));
         assertEquals(OpngoUnsignedActivity.class.getName(), opened(opngo).getComponent().getClassName());
         OpngoUser user = AppHost.returningUser("alex.martin@example.com", "secret123");
         OpngoUser.getInstance().set(user);

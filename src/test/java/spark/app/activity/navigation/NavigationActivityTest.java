@@ -90,7 +90,7 @@ public class NavigationActivityTest {
         moveAlong(0.8);
         assertTrue(host.current.findViewById(R.id.right_side_button_layout_parking_lot) == null);
         moveAlong(0.84);
-        host.current.findViewById(R.id.right_side_button_layout_parking_lot).performClick();
+        AppHost.tap(host.current.findViewById(R.id.right_side_button_layout_parking_lot));
         await(() -> host.current instanceof EndOfRouteActivity
                 && ((ImageView) host.current.findViewById(R.id.pic_of_parking_lot)).getDrawable() != null);
         assertEquals("1 min walk to your destination", text(R.id.end_of_tv_time_to_dest));
@@ -98,13 +98,13 @@ public class NavigationActivityTest {
         assertEquals("12 Avenue de la Gare", text(R.id.end_of_tv_address));
         assertEquals("Parking cost: 1.80€ / 1 hours", text(R.id.payment_string));
 
-        host.current.findViewById(R.id.walking_to_destination_layout).performClick();
+        AppHost.tap(host.current.findViewById(R.id.walking_to_destination_layout));
         host.run(1000);
         assertTrue(((EndOfRouteActivity) host.current).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PedestrianFragment));
         host.current.onBackPressed();
         host.run(500);
-        host.current.findViewById(R.id.wrapper_payment_layout).performClick();
+        AppHost.tap(host.current.findViewById(R.id.wrapper_payment_layout));
         await(() -> host.current instanceof MainActivity);
         assertEquals(1, ((TabLayout) host.current.findViewById(R.id.activity_main_tabs)).getSelectedTabPosition());
     }
@@ -116,13 +116,13 @@ public class NavigationActivityTest {
         move(44.7290, 4.5892);
         ArrayList<View> stop = new ArrayList<>();
         host.current.getWindow().getDecorView().findViewsWithText(stop, "Stop", View.FIND_VIEWS_WITH_TEXT);
-        stop.get(0).performClick();
+        AppHost.tap(stop.get(0));
         host.run(300);
         assertEquals("Do you really want to exit the navigation?", AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         host.run(300);
         assertEquals("Did you park?", AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         host.run(500);
         assertTrue(host.current.isFinishing());
 
@@ -148,7 +148,7 @@ public class NavigationActivityTest {
         move(44.72918, 4.58940);
         View left = host.current.findViewById(R.id.navigation_left_parking_restriction);
         assertEquals(View.VISIBLE, left.getVisibility());
-        left.performClick();
+        AppHost.tap(left);
         await(() -> texts().contains("Free parking, 1 hour: Free, 60 min at most"));
         assertTrue(((NavigationActivity) host.current).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ParkingRestrictionsFragment));
@@ -169,10 +169,10 @@ public class NavigationActivityTest {
         navigate("lat=44.7288&lon=4.5896");
         move(44.7290, 4.5895);
         assertTrue(texts(), texts().contains("1.0 min to the car park"));
-        host.current.findViewById(R.id.navigation_nearest_parking_lot_small).performClick();
+        AppHost.tap(host.current.findViewById(R.id.navigation_nearest_parking_lot_small));
         host.run(500);
         assertTrue(texts(), texts().contains("Parking Mairie"));
-        host.current.findViewById(R.id.navigation_nearest_parking_lot_details_go).performClick();
+        AppHost.tap(host.current.findViewById(R.id.navigation_nearest_parking_lot_details_go));
         await(() -> route().get(route().size() - 1).equals(new GeoCoordinate(44.7304, 4.5908)));
     }
 
@@ -186,7 +186,7 @@ public class NavigationActivityTest {
         host = new AppHost();
         host.launch(null);
         await(() -> host.current.findViewById(R.id.search_component_v_btn) != null);
-        host.current.findViewById(R.id.search_component_v_btn).performClick();
+        AppHost.tap(host.current.findViewById(R.id.search_component_v_btn));
         host.run(1500);
         // A letter at a time, as a user types.
         for (char letter : "Rue des Tilleuls".toCharArray()) {
@@ -195,9 +195,9 @@ public class NavigationActivityTest {
         await(() -> ((RecyclerView) host.current.findViewById(R.id.address_list_rv_addresses)).getAdapter().getItemCount() > 0);
         ((AddressListView) host.current.findViewById(R.id.where_search_addresses)).onItemClick(null, 0);
         await(() -> host.current.findViewById(R.id.parking_duration_btn_go).isShown());
-        host.current.findViewById(R.id.parking_duration_btn_go).performClick();
+        AppHost.tap(host.current.findViewById(R.id.parking_duration_btn_go));
         await(() -> host.current instanceof ResultsActivity && host.current.findViewById(R.id.street_info_ll_go) != null);
-        host.current.findViewById(R.id.street_info_ll_go).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_info_ll_go));
         // The street recommendation's cruise: its time and length, to the chosen address.
         await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
         assertTrue(texts(), texts().contains("4 min|2.8 km · Arrival"));
@@ -217,7 +217,7 @@ public class NavigationActivityTest {
         ((TabLayout) host.current.findViewById(R.id.activity_main_tabs)).getTabAt(2).select();
         await(() -> texts().contains("Clio AB123CD"));
         host.run(1000);
-        host.current.findViewById(R.id.item_reserve_rl_go).performClick();
+        AppHost.tap(host.current.findViewById(R.id.item_reserve_rl_go));
         await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
         // Into the ring around the car park: its options were built from the event's lots (they were missing).
         move(44.7302, 4.5904);

@@ -70,7 +70,7 @@ public class SplashActivityTest {
     @Test
     public void firstRunGetStartedOpensMain() {
         firstRunToGetStarted(true);
-        host.current.findViewById(R.id.get_started_tv_get_started).performClick();
+        AppHost.tap(host.current.findViewById(R.id.get_started_tv_get_started));
         host.run(300);
         assertTrue(host.current instanceof MainActivity);
         assertTrue(SharedManager.getInstance().getBoolean("get_started"));
@@ -81,7 +81,7 @@ public class SplashActivityTest {
     @Test
     public void firstRunLocationDeniedShowsPermissionPage() {
         ViewAnimator content = firstRunToGetStarted(false);
-        host.current.findViewById(R.id.get_started_tv_get_started).performClick();
+        AppHost.tap(host.current.findViewById(R.id.get_started_tv_get_started));
         host.run(300);
         assertTrue(host.current instanceof OnboardingActivity);
         assertEquals(R.id.get_started_permissions, content.getCurrentView().getId());

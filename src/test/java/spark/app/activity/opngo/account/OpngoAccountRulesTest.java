@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import spark.app.AppHost;
 import spark.app.activity.opngo.account.sign.up.card.OpngoAddCardActivity;
 import spark.app.activity.opngo.account.sign.up.details.OpngoSignUpActivity;
 import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistrationActivity;
@@ -83,7 +84,7 @@ public class OpngoAccountRulesTest {
             OpngoUser.getInstance().set((OpngoUser) c[0]);
             assertEquals(c[1], OpngoUser.getInstance().getRegistrationStage());
             Activity resume = Robolectric.buildActivity(OpngoContinueRegistrationActivity.class).setup().get();
-            resume.findViewById(R.id.register_ll_new_account).performClick();
+            AppHost.tap(resume.findViewById(R.id.register_ll_new_account));
             Intent step = shadowOf(resume).getNextStartedActivity();
             if (c[2] == null) {
                 assertNull(step);

@@ -140,7 +140,7 @@ public class OpngoAccountTest {
     @Test
     public void signUpThenVehicleThenCard() {
         OpngoUnsignedActivity unsigned = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
-        unsigned.findViewById(R.id.opngo_boarding_ll_new_account).performClick();
+        AppHost.tap(unsigned.findViewById(R.id.opngo_boarding_ll_new_account));
         Activity signUp = next(unsigned);
         assertTrue(signUp instanceof OpngoSignUpActivity);
         type(signUp, R.id.signup_et_name, "Lea");
@@ -148,7 +148,7 @@ public class OpngoAccountTest {
         type(signUp, R.id.signup_et_email, "lea.roux@example.com");
         type(signUp, R.id.signup_et_password, "secret123");
         type(signUp, R.id.signup_et_phone, "+33611111111");
-        signUp.findViewById(R.id.signup_ll_next_btn).performClick();
+        AppHost.tap(signUp.findViewById(R.id.signup_ll_next_btn));
         until(() -> signUp.isFinishing());
         assertEquals("lea.roux@example.com", OpngoUser.getInstance().getContactEmail());
         assertTrue(OpngoUser.getInstance().isRegistered());
@@ -159,7 +159,7 @@ public class OpngoAccountTest {
         assertTrue(vehicle instanceof OpngoAddVehicleActivity);
         type(vehicle, R.id.vehicle_add_et_plate, "AB123CD");
         type(vehicle, R.id.vehicle_add_et_name, "Clio");
-        vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
+        AppHost.tap(vehicle.findViewById(R.id.vehicle_add_ll_next));
         until(() -> vehicle.isFinishing());
         assertEquals("AB123CD", OpngoUser.getInstance().getVehicles().get(0).getNumber());
 
@@ -170,7 +170,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_number, "4111111111111111");
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
-        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        AppHost.tap(card.findViewById(R.id.credit_card_add_tv_next));
         until(() -> card.isFinishing());
         assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
         deliver(card, unsigned);
@@ -183,18 +183,18 @@ public class OpngoAccountTest {
         AppHost.returningUser("alex.martin@example.com", "secret123");
         OpngoUser.getInstance().clear();
         OpngoUnsignedActivity unsigned = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
-        unsigned.findViewById(R.id.opngo_boarding_ll_have_account).performClick();
+        AppHost.tap(unsigned.findViewById(R.id.opngo_boarding_ll_have_account));
         Activity signIn = next(unsigned);
         assertTrue(signIn instanceof OpngoSignInActivity);
         type(signIn, R.id.signin_et_email, "alex.martin@example.com");
         type(signIn, R.id.signin_et_password, "wrong-one");
-        signIn.findViewById(R.id.signin_ll_next_btn).performClick();
+        AppHost.tap(signIn.findViewById(R.id.signin_ll_next_btn));
         until(() -> shown("Wrong e-mail address or password."));
         assertFalse(OpngoUser.getInstance().isRegistered());
         ShadowDialog.getLatestDialog().dismiss();
 
         type(signIn, R.id.signin_et_password, "secret123");
-        signIn.findViewById(R.id.signin_ll_next_btn).performClick();
+        AppHost.tap(signIn.findViewById(R.id.signin_ll_next_btn));
         until(() -> signIn.isFinishing());
         assertEquals("alex.martin@example.com", OpngoUser.getInstance().getContactEmail());
         assertEquals("alex.martin@example.com", stored().getContactEmail());
@@ -202,9 +202,9 @@ public class OpngoAccountTest {
         assertTrue(unsigned.isFinishing());
 
         OpngoUnsignedActivity again = Robolectric.buildActivity(OpngoUnsignedActivity.class).setup().get();
-        again.findViewById(R.id.opngo_boarding_ll_have_account).performClick();
+        AppHost.tap(again.findViewById(R.id.opngo_boarding_ll_have_account));
         Activity second = next(again);
-        second.findViewById(R.id.signin_tv_new_account).performClick();
+        AppHost.tap(second.findViewById(R.id.signin_tv_new_account));
         deliver(second, again);
         assertTrue(next(again) instanceof OpngoSignUpActivity);
     }
@@ -243,12 +243,12 @@ public class OpngoAccountTest {
         assertEquals(R.drawable.missing_detail, icon(resume, R.id.register_iv_vehicle));
         assertEquals(R.drawable.missing_detail, icon(resume, R.id.register_iv_credit));
 
-        resume.findViewById(R.id.register_ll_new_account).performClick();
+        AppHost.tap(resume.findViewById(R.id.register_ll_new_account));
         Activity vehicle = next(resume);
         assertTrue(vehicle instanceof OpngoAddVehicleActivity);
         type(vehicle, R.id.vehicle_add_et_plate, "CD456EF");
         type(vehicle, R.id.vehicle_add_et_name, "Zoe");
-        vehicle.findViewById(R.id.vehicle_add_ll_next).performClick();
+        AppHost.tap(vehicle.findViewById(R.id.vehicle_add_ll_next));
         until(() -> vehicle.isFinishing());
         deliver(vehicle, resume);
         Activity card = next(resume);
@@ -257,7 +257,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_number, "4111111111111111");
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
-        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        AppHost.tap(card.findViewById(R.id.credit_card_add_tv_next));
         until(() -> card.isFinishing());
         deliver(card, resume);
         assertTrue(resume.isFinishing());
@@ -289,7 +289,7 @@ public class OpngoAccountTest {
         type(card, R.id.credit_card_add_et_expiration, "1230");
         type(card, R.id.credit_card_add_et_code, "123");
         type(card, R.id.credit_card_add_et_name, "Ines Petit");
-        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        AppHost.tap(card.findViewById(R.id.credit_card_add_tv_next));
         until(() -> shown("The card number is not valid."));
         assertTrue(OpngoUser.getInstance().getCreditCards().isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
@@ -309,7 +309,7 @@ public class OpngoAccountTest {
         assertFalse(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
         type(phone, R.id.phone_add_et_phone, "+33688888888");
         assertTrue(phone.findViewById(R.id.phone_add_ll_save).isEnabled());
-        phone.findViewById(R.id.phone_add_ll_save).performClick();
+        AppHost.tap(phone.findViewById(R.id.phone_add_ll_save));
         until(() -> phone.isFinishing());
         assertTrue(phone.isFinishing());
         assertEquals("+33688888888", OpngoUser.getInstance().getContactPhone());

@@ -80,12 +80,12 @@ public class OpngoMenuTest {
         assertEquals("+33600000000", ((TextView) menu.findViewById(R.id.services_tv_number)).getText().toString());
         assertEquals("alex.martin@example.com", ((TextView) menu.findViewById(R.id.services_tv_mail)).getText().toString());
 
-        menu.findViewById(R.id.services_iv_edit).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_iv_edit));
         Intent edit = shadowOf(menu).getNextStartedActivity();
         assertEquals(EditOpngoAccountActivity.class.getName(), edit.getComponent().getClassName());
 
         OpngoAccountTest.run(100);
-        menu.findViewById(R.id.services_rl_log_out).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_rl_log_out));
         OpngoAccountTest.until(() -> !OpngoUser.getInstance().isRegistered());
         Intent main = shadowOf(menu).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -110,7 +110,7 @@ public class OpngoMenuTest {
         String[] actions = {Intent.ACTION_SENDTO, Intent.ACTION_DIAL, Intent.ACTION_VIEW, Intent.ACTION_VIEW};
         String[] schemes = {"mailto", "tel", "http", "https"};
         for (int i = 0; i < actions.length; i++) {
-            menu.findViewById(R.id.services_rl_support).performClick();
+            AppHost.tap(menu.findViewById(R.id.services_rl_support));
             OpngoAccountTest.run(500);
             BottomPopupComponent popup = find(menu.getWindow().getDecorView(), BottomPopupComponent.class);
             assertTrue(OpngoAccountTest.texts(popup).contains(menu.getString(R.string.opngo_services__customer_support)));
@@ -122,7 +122,7 @@ public class OpngoMenuTest {
             assertNull(find(menu.getWindow().getDecorView(), BottomPopupComponent.class));
         }
         // Back closes the open popup before it leaves the menu.
-        menu.findViewById(R.id.services_rl_support).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_rl_support));
         OpngoAccountTest.run(500);
         menu.onBackPressed();
         OpngoAccountTest.run(1000);
@@ -146,12 +146,12 @@ public class OpngoMenuTest {
     public void editAccountThenForgotPassword() {
         ActivityController<OpngoMenuActivity> shown = Robolectric.buildActivity(OpngoMenuActivity.class).setup();
         Activity menu = shown.get();
-        menu.findViewById(R.id.services_iv_edit).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_iv_edit));
         Activity edit = OpngoAccountTest.next(menu);
         assertEquals("alex.martin@example.com", ((TextView) edit.findViewById(R.id.edit_profile_et_mail)).getText().toString());
         OpngoAccountTest.type(edit, R.id.edit_profile_et_name, "Alexis");
         OpngoAccountTest.type(edit, R.id.edit_profile_et_phone, "+33677777777");
-        edit.findViewById(R.id.edit_profile_tv_next).performClick();
+        AppHost.tap(edit.findViewById(R.id.edit_profile_tv_next));
         OpngoAccountTest.until(() -> edit.isFinishing());
         assertTrue(edit.isFinishing());
         assertEquals("+33677777777", OpngoUser.getInstance().getContactPhone());
@@ -160,13 +160,13 @@ public class OpngoMenuTest {
         assertEquals("+33677777777", ((TextView) menu.findViewById(R.id.services_tv_number)).getText().toString());
 
         Activity again = Robolectric.buildActivity(EditOpngoAccountActivity.class, edit.getIntent()).setup().get();
-        again.findViewById(R.id.edit_profile_tv_forgot).performClick();
+        AppHost.tap(again.findViewById(R.id.edit_profile_tv_forgot));
         Activity forgot = OpngoAccountTest.next(again);
-        forgot.findViewById(R.id.forgot_ll_reset).performClick();
+        AppHost.tap(forgot.findViewById(R.id.forgot_ll_reset));
         OpngoAccountTest.until(() -> OpngoAccountTest.shown(forgot.getString(R.string.alert__reset_password_title)));
         ShadowDialog.getLatestDialog().dismiss();
         OpngoAccountTest.type(forgot, R.id.forgot_et_mail, "nobody@example.com");
-        forgot.findViewById(R.id.forgot_ll_reset).performClick();
+        AppHost.tap(forgot.findViewById(R.id.forgot_ll_reset));
         OpngoAccountTest.until(() -> OpngoAccountTest.shown("No account exists for nobody@example.com."));
     }
 
@@ -182,14 +182,14 @@ public class OpngoMenuTest {
     @Test
     public void vehicleAddedThenQRDefaultEditAndDelete() throws Exception {
         Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
-        menu.findViewById(R.id.services_rl_vehicles).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_rl_vehicles));
         ActivityController<OpngoVehiclesActivity> list = Robolectric.buildActivity(OpngoVehiclesActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         assertEquals(View.GONE, list.get().findViewById(R.id.vehicles_rv).getVisibility());
-        list.get().findViewById(R.id.vehicles_iv_add).performClick();
+        AppHost.tap(list.get().findViewById(R.id.vehicles_iv_add));
         Activity add = OpngoAccountTest.next(list.get());
         OpngoAccountTest.type(add, R.id.vehicle_add_et_plate, "EF789GH");
         OpngoAccountTest.type(add, R.id.vehicle_add_et_name, "Kangoo");
-        add.findViewById(R.id.vehicle_add_ll_save).performClick();
+        AppHost.tap(add.findViewById(R.id.vehicle_add_ll_save));
         OpngoAccountTest.until(() -> add.isFinishing());
         assertTrue(add.isFinishing());
         list.pause().resume();
@@ -200,27 +200,27 @@ public class OpngoMenuTest {
         Activity vehicle = OpngoAccountTest.next(list.get());
         assertEquals("Kangoo EF789GH", ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_name)).getText().toString());
         String carId = OpngoUser.getInstance().getVehicle("EF789GH").getCarID();
-        vehicle.findViewById(R.id.vehicle_details_iv_qr).performClick();
+        AppHost.tap(vehicle.findViewById(R.id.vehicle_details_iv_qr));
         OpngoAccountTest.run(200);
         assertEquals(carId + ";EF789GH", decodeQR(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qr_iv)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        vehicle.findViewById(R.id.vehicle_details_tv_default).performClick();
+        AppHost.tap(vehicle.findViewById(R.id.vehicle_details_tv_default));
         assertEquals("EF789GH", OpngoUser.getInstance().getDefaultVehicleNumber());
         assertEquals(vehicle.getString(R.string.opngo_services__vehicle_default), ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_default)).getText().toString());
 
         OpngoAccountTest.run(100);
-        vehicle.findViewById(R.id.vehicle_details_iv_edit).performClick();
+        AppHost.tap(vehicle.findViewById(R.id.vehicle_details_iv_edit));
         Activity edit = OpngoAccountTest.next(vehicle);
         assertFalse(edit.findViewById(R.id.vehicle_add_et_plate).isEnabled());
         OpngoAccountTest.type(edit, R.id.vehicle_add_et_name, "Van");
-        edit.findViewById(R.id.vehicle_add_ll_save).performClick();
+        AppHost.tap(edit.findViewById(R.id.vehicle_add_ll_save));
         OpngoAccountTest.until(() -> "Van".equals(OpngoUser.getInstance().getVehicle("EF789GH").getName()));
         assertEquals("Van", OpngoUser.getInstance().getVehicle("EF789GH").getName());
 
-        vehicle.findViewById(R.id.vehicle_details_ll_delete).performClick();
+        AppHost.tap(vehicle.findViewById(R.id.vehicle_details_ll_delete));
         OpngoAccountTest.run(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         OpngoAccountTest.until(() -> vehicle.isFinishing());
         assertTrue(vehicle.isFinishing());
         assertTrue(OpngoUser.getInstance().getVehicles().isEmpty());
@@ -232,7 +232,7 @@ public class OpngoMenuTest {
         addCard("4111111111111111");
         addCard("5555555555554444");
         Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
-        menu.findViewById(R.id.services_rl_payment).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_rl_payment));
         ActivityController<OpngoCardsActivity> list = Robolectric.buildActivity(OpngoCardsActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         OpngoAccountTest.run(200);
         RecyclerView rows = list.get().findViewById(R.id.payment_rv);
@@ -240,9 +240,9 @@ public class OpngoMenuTest {
         int kept = OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID();
         tap(rows, 1);
         Activity card = OpngoAccountTest.next(list.get());
-        card.findViewById(R.id.credit_details_ll_delete).performClick();
+        AppHost.tap(card.findViewById(R.id.credit_details_ll_delete));
         OpngoAccountTest.run(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         OpngoAccountTest.until(() -> card.isFinishing());
         assertTrue(card.isFinishing());
         assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
@@ -289,23 +289,23 @@ public class OpngoMenuTest {
         answer(c -> parking.stopOnStreetParking(c, started.getData().getSessionId(), email, password));
 
         Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
-        menu.findViewById(R.id.services_rl_history).performClick();
+        AppHost.tap(menu.findViewById(R.id.services_rl_history));
         Activity history = OpngoAccountTest.next(menu);
         OpngoAccountTest.until(() -> rows(history).getAdapter().getItemCount() == 2);
         RecyclerView rows = rows(history);
-        history.findViewById(R.id.history_tab_onstreet).performClick();
+        AppHost.tap(history.findViewById(R.id.history_tab_onstreet));
         OpngoAccountTest.until(() -> rows.getChildCount() == 1 && !firstAddress(rows).isEmpty());
         assertEquals(1, rows.getAdapter().getItemCount());
-        history.findViewById(R.id.history_tab_booking).performClick();
+        AppHost.tap(history.findViewById(R.id.history_tab_booking));
         OpngoAccountTest.until(() -> rows.getChildCount() == 1 && firstAddress(rows).isEmpty());
         assertEquals(1, rows.getAdapter().getItemCount());
-        history.findViewById(R.id.history_tab_all).performClick();
+        AppHost.tap(history.findViewById(R.id.history_tab_all));
         OpngoAccountTest.until(() -> rows.getChildCount() == 2);
         assertEquals(2, rows.getAdapter().getItemCount());
-        history.findViewById(R.id.history_tab_onstreet).performClick();
+        AppHost.tap(history.findViewById(R.id.history_tab_onstreet));
         OpngoAccountTest.until(() -> rows.getChildCount() == 1 && !firstAddress(rows).isEmpty());
 
-        rows.getChildAt(0).performClick();
+        AppHost.tap(rows.getChildAt(0));
         Activity receipt = OpngoAccountTest.next(history);
         assertEquals("GH012IJ", ((TextView) receipt.findViewById(R.id.history_bill_tv_vehicle)).getText().toString());
         assertEquals(receipt.getString(R.string.opngo_services__history_zone), ((TextView) receipt.findViewById(R.id.history_bill_tv_name_title)).getText().toString());
@@ -319,7 +319,7 @@ public class OpngoMenuTest {
         OpngoAccountTest.type(card, R.id.credit_card_add_et_number, number);
         OpngoAccountTest.type(card, R.id.credit_card_add_et_expiration, "1230");
         OpngoAccountTest.type(card, R.id.credit_card_add_et_code, "123");
-        card.findViewById(R.id.credit_card_add_tv_next).performClick();
+        AppHost.tap(card.findViewById(R.id.credit_card_add_tv_next));
         OpngoAccountTest.until(() -> card.isFinishing());
     }
 
@@ -343,7 +343,7 @@ public class OpngoMenuTest {
         assertNotEquals(first, second);
         Activity firstCard = card(first);
         assertEquals(View.VISIBLE, firstCard.findViewById(R.id.credit_details_ll_delete).getVisibility());
-        firstCard.findViewById(R.id.credit_details_tv_default).performClick();
+        AppHost.tap(firstCard.findViewById(R.id.credit_details_tv_default));
         OpngoAccountTest.until(() -> firstCard.getString(R.string.opngo_services__cradit_card_default).equals(((TextView) firstCard.findViewById(R.id.credit_details_tv_default)).getText().toString()));
         assertEquals(first, OpngoUser.getInstance().getDefaultCardId());
         assertEquals(second, OpngoUser.getInstance().getCreditCards().get(1).getPaymentSourceID());

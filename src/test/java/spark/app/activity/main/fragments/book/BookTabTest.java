@@ -78,26 +78,26 @@ public class BookTabTest {
         for (int i = 0; i < 30 && !host.texts().contains("Clio AB123CD"); i++) host.run(200);
         assertTrue(host.texts().toString(), host.texts().contains("Parking Mairie"));
 
-        host.current.findViewById(R.id.item_reserve_rl_card).performClick();
+        AppHost.tap(host.current.findViewById(R.id.item_reserve_rl_card));
         host.run(1000);
         assertTrue(host.current instanceof ReservationDetailsActivity);
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Parking Mairie", "4821", "Clio AB123CD", "Cancel reservation")));
 
-        host.current.findViewById(R.id.reservation_details_iv_access_qr).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservation_details_iv_access_qr));
         host.run(300);
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof AccessTypeDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         host.run(300);
-        host.current.findViewById(R.id.reservation_details_iv_vehicle_qr).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservation_details_iv_vehicle_qr));
         host.run(300);
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof QRDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         host.run(300);
 
-        host.current.findViewById(R.id.reservation_details_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservation_details_tv_confirm));
         host.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         for (int i = 0; i < 30 && !host.current.isFinishing(); i++) host.run(200);
         assertTrue(host.current.isFinishing());
         assertEquals(0, BookingAccount.held().size());
@@ -110,7 +110,7 @@ public class BookTabTest {
         openBookTab();
         for (int i = 0; i < 30 && !host.texts().contains("Clio AB123CD"); i++) host.run(200);
 
-        host.current.findViewById(R.id.item_reserve_rl_go).performClick();
+        AppHost.tap(host.current.findViewById(R.id.item_reserve_rl_go));
         for (int i = 0; i < 30 && !(host.current instanceof NavigationActivity); i++) host.run(200);
         assertTrue(host.current + " " + host.texts(), host.current instanceof NavigationActivity);
     }
@@ -121,7 +121,7 @@ public class BookTabTest {
         openBookTab();
         assertTrue(host.texts().toString(), host.texts().contains("You have no bookings yet."));
 
-        reservations().findViewById(R.id.reservations_bar).findViewById(R.id.navigation_action_button).performClick();
+        AppHost.tap(reservations().findViewById(R.id.reservations_bar).findViewById(R.id.navigation_action_button));
         host.run(500);
         assertTrue(String.valueOf(host.current), host.current instanceof OpngoUnsignedActivity);
     }
@@ -137,7 +137,7 @@ public class BookTabTest {
     public void newPrebookingForATimeRangeAndADestinationGivesBookableCarParks() {
         SharedManager.getInstance().add("get_started", true);
         openBookTab();
-        host.current.findViewById(R.id.reservations_iv_add).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservations_iv_add));
         host.run(1500);
         View page = reservations();
         // Prebooking chosen, the monthly plan dimmed and off.
@@ -146,11 +146,11 @@ public class BookTabTest {
         assertTrue(page.findViewById(R.id.reservation_pre_booking_v).isEnabled());
 
         // From the next half hour after the coming one, until 14:30 the next day: 27 hours.
-        page.findViewById(R.id.reserve_time_tdc_until).findViewById(R.id.time_display_ll_time).performClick();
+        AppHost.tap(page.findViewById(R.id.reserve_time_tdc_until).findViewById(R.id.time_display_ll_time));
         host.run(300);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((AbstractWheel) picker.findViewById(R.id.time_picker_wvv_hours)).setCurrentItem(14 * 4 + 2);
-        picker.findViewById(R.id.time_picker_tv_done).performClick();
+        AppHost.tap(picker.findViewById(R.id.time_picker_tv_done));
         host.run(300);
         long from = ((TimeDisplayComponent) page.findViewById(R.id.reserve_time_tdc_from)).getDisplayTime();
         Calendar until = Calendar.getInstance();
@@ -160,7 +160,7 @@ public class BookTabTest {
         until.set(Calendar.MINUTE, 30);
         String hours = String.format(Locale.US, "%.1f h", (until.getTimeInMillis() - from) / 3600000.0);
 
-        page.findViewById(R.id.reservation_tv_address).performClick();
+        AppHost.tap(page.findViewById(R.id.reservation_tv_address));
         host.run(1500);
         EditText field = page.findViewById(R.id.search_et_text);
         for (char letter : "Town Hall".toCharArray()) field.append(String.valueOf(letter));
@@ -188,7 +188,8 @@ public class BookTabTest {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-            return target.performClick();
+            AppHost.tap(target);
+            return true;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

@@ -94,7 +94,7 @@ public class FindParkingTest {
 
     /** Types a destination into the search bar of Select destination. */
     private void type(String text) {
-        find(R.id.search_component_v_btn).performClick();
+        AppHost.tap(find(R.id.search_component_v_btn));
         host.run(1500);
         // Typed a letter at a time, as a user types.
         EditText field = (EditText) find(R.id.search_et_text);
@@ -135,7 +135,7 @@ public class FindParkingTest {
         host.current = main;
         main.onBackPressed();
         host.run(500);
-        find(R.id.search_component_v_btn).performClick();
+        AppHost.tap(find(R.id.search_component_v_btn));
         host.run(1500);
         assertEquals(AddressListView.TYPE_RECENT, ((AddressListView) find(R.id.where_search_addresses)).getListType());
         assertEquals("8 Rue des Tilleuls", AppHost.texts(row(addresses(), 0)).get(0));
@@ -154,7 +154,7 @@ public class FindParkingTest {
         searchFor(text);
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
         runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
-        find(R.id.parking_duration_btn_go).performClick();
+        AppHost.tap(find(R.id.parking_duration_btn_go));
     }
 
     private void goTo(String text) {
@@ -189,7 +189,7 @@ public class FindParkingTest {
     }
 
     private void showCarParks() {
-        find(R.id.street_info_ll_car_parks).performClick();
+        AppHost.tap(find(R.id.street_info_ll_car_parks));
         runUntil(() -> find(R.id.carpark_list_rv) != null && ((RecyclerView) find(R.id.carpark_list_rv)).getAdapter() != null, 3000);
         host.run(500);
     }
@@ -212,13 +212,13 @@ public class FindParkingTest {
         host.current = main;
         priority.setValue("0");
         host.run(500);
-        find(R.id.parking_duration_btn_go).performClick();
+        AppHost.tap(find(R.id.parking_duration_btn_go));
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
         showCarParks();
         assertEquals(Arrays.asList("Halles Car Park", "Parking Gare", "Parking Mairie", "Arena Car Park"), carParksShown());
         // The same order on the map's cards.
-        find(R.id.carpark_switcher).performClick();
+        AppHost.tap(find(R.id.carpark_switcher));
         host.run(500);
         assertEquals(Arrays.asList("Halles Car Park", "Parking Gare", "Parking Mairie", "Arena Car Park"), carParksShown(R.id.carpark_map_rv));
     }
@@ -228,7 +228,7 @@ public class FindParkingTest {
         SharedManager.getInstance().add("did_first_search", true);
         goTo("Central Station");
         showCarParks();
-        ((RecyclerView) find(R.id.carpark_list_rv)).getChildAt(0).performClick();
+        AppHost.tap(((RecyclerView) find(R.id.carpark_list_rv)).getChildAt(0));
         runUntil(() -> find(R.id.carpark_details_tv_name) != null && find(R.id.carpark_details_tv_name).isShown(), 3000);
         // A frame drawn, as a device's display draws it (Robolectric draws none): the image is asked for then.
         find(R.id.carpark_map_info_iv_carpark).getViewTreeObserver().dispatchOnDraw();
@@ -236,7 +236,7 @@ public class FindParkingTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Vacant", "130 spaces available")));
         assertTrue(((ImageView) find(R.id.carpark_map_info_iv_carpark)).getDrawable() instanceof BitmapDrawable);
         // An OPnGO car park: booking leads a user without vehicle and card to finish the registration.
-        find(R.id.carpark_details_ll_booking).performClick();
+        AppHost.tap(find(R.id.carpark_details_ll_booking));
         assertEquals(OpngoContinueRegistrationActivity.class.getName(),
                 shadowOf(host.current.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -245,10 +245,10 @@ public class FindParkingTest {
     public void streetInfoWithItsRouteAndShare() {
         SharedManager.getInstance().add("did_first_search", true);
         goTo("Central Station");
-        find(R.id.recommend_carpark_ll_street).performClick();
+        AppHost.tap(find(R.id.recommend_carpark_ll_street));
         host.run(1500);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Rue Basse - Rue du Marché", "Chance of finding a spot: 24%  along this route")));
-        find(R.id.street_info_share).performClick();
+        AppHost.tap(find(R.id.street_info_share));
         Intent chooser = shadowOf(host.current.getApplication()).getNextStartedActivity();
         assertEquals("geo:44.727500,4.588000?q=44.727500,4.588000", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -274,7 +274,7 @@ public class FindParkingTest {
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
         runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
         StubServer.stop();
-        find(R.id.parking_duration_btn_go).performClick();
+        AppHost.tap(find(R.id.parking_duration_btn_go));
         assertEquals(Arrays.asList("Whoops", "Something went wrong.", "Try again"), dialogTexts());
         assertTrue(host.current instanceof MainActivity);
     }
@@ -293,11 +293,11 @@ public class FindParkingTest {
         for (int i = 0; i < stickers.getChildCount(); i++) {
             TextView title = stickers.getChildAt(i).findViewById(R.id.recycler_parking_sticker_text);
             if (name.contentEquals(title.getText())) {
-                title.performClick();
+                AppHost.tap(title);
             }
         }
         host.run(300);
-        shown(R.id.set_home_btn_ok).performClick();
+        AppHost.tap(shown(R.id.set_home_btn_ok));
         host.run(1000);
     }
 
@@ -307,12 +307,12 @@ public class FindParkingTest {
         chooseAndGo("Rue des Tilleuls");
         runUntil(() -> shown(R.id.set_home_btn_yes).isShown(), 5000);
         assertTrue(host.texts().toString(), host.texts().contains("Parking stickers in Valmoray"));
-        shown(R.id.set_home_btn_yes).performClick();
+        AppHost.tap(shown(R.id.set_home_btn_yes));
         host.run(1000);
         chooseSticker("Resident");
         chooseSticker("Resident zone Centre");
         assertEquals("You are all set", dialogTexts().get(0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
         // Sent with the request: the residents' side of the street counts too (75% without the stickers).
@@ -331,7 +331,7 @@ public class FindParkingTest {
         runUntil(() -> ((ImageView) find(R.id.fragment_find_static_map)).getDrawable() instanceof BitmapDrawable, 3000);
         assertEquals(800, ((BitmapDrawable) ((ImageView) find(R.id.fragment_find_static_map)).getDrawable()).getBitmap().getWidth());
         assertEquals("Where are you going?", ((EditText) find(R.id.search_et_text)).getHint().toString());
-        find(R.id.search_speech_recognition_icon).performClick();
+        AppHost.tap(find(R.id.search_speech_recognition_icon));
         host.run(1500);
         ShadowActivity.IntentForResult speech = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
@@ -345,17 +345,17 @@ public class FindParkingTest {
     @Test
     public void pickOnMapTurnsTheMapCentreIntoAnAddress() {
         SharedManager.getInstance().add("did_first_search", true);
-        find(R.id.search_component_v_btn).performClick();
+        AppHost.tap(find(R.id.search_component_v_btn));
         host.run(1500);
         touchMode();
-        shown(R.id.address_list_fixed_location).performClick();
+        AppHost.tap(shown(R.id.address_list_fixed_location));
         host.run(1000);
         // The map moved to the device's location (the town hall).
-        shown(R.id.set_map_location_iv_find_location).performClick();
+        AppHost.tap(shown(R.id.set_map_location_iv_find_location));
         runUntil(() -> ((EditText) find(R.id.search_et_text)).length() > 0, 3000);
         assertEquals("1 Place de la Mairie, Valmoray, FR", ((EditText) find(R.id.search_et_text)).getText().toString());
         host.run(300);
-        shown(R.id.set_map_location_rl_map_select).performClick();
+        AppHost.tap(shown(R.id.set_map_location_rl_map_select));
         runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 3000);
         assertTrue(find(R.id.parking_duration_btn_go).isShown());
     }
@@ -369,7 +369,7 @@ public class FindParkingTest {
         runUntil(() -> host.current instanceof AffairActivity && host.texts().contains("Valmoray Derby"), 6000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Valmoray Derby", "40 Boulevard du Stade, Valmoray")));
         Activity affair = host.current;
-        affair.findViewById(R.id.activity_affair_find_parking).performClick();
+        AppHost.tap(affair.findViewById(R.id.activity_affair_find_parking));
         assertEquals(Activity.RESULT_OK, shadowOf(affair).getResultCode());
         // The result reaches the destination screen as the system delivers it.
         shadowOf(main).receiveResult(affair.getIntent(), shadowOf(affair).getResultCode(), shadowOf(affair).getResultIntent());

@@ -77,7 +77,7 @@ public class PayTabTest {
         tabs.getTabAt(1).select();
         host.run(2000);
         // The city arrives after the map's first stop: the user re-centres on the device's location.
-        host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
+        AppHost.tap(host.current.findViewById(R.id.confirm_location_iv_find_location));
         host.run(3000);
     }
 
@@ -88,7 +88,7 @@ public class PayTabTest {
         until(() -> texts(pay()).containsAll(Arrays.asList("Centre", "Town Hall", "Valmoray")));
         assertTrue(texts(pay()).containsAll(Arrays.asList("Centre", "Town Hall", "Valmoray")));
 
-        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.confirm_location_tv_confirm));
         until(() -> texts(pay()).contains("Book now 0.60€"));
         // The server's quote for the Centre zone, 15 minutes at first.
         assertTrue(texts(pay()).containsAll(Arrays.asList("Book now 0.60€", "Clio AB123CD")));
@@ -101,7 +101,7 @@ public class PayTabTest {
         String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
         assertTrue(timer, timer.startsWith("00:14:"));
 
-        host.current.findViewById(R.id.street_session_ll_stop).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_session_ll_stop));
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok) != null);
         assertNotNull(dialogTexts().toString(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok));
     }
@@ -110,13 +110,13 @@ public class PayTabTest {
     public void theQuoteIsTheServersForTheTabsZone() {
         userWithVehicleAndCard("4111 1111 1111 1111");
         openPayTab();
-        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.confirm_location_tv_confirm));
         until(() -> host.current.findViewById(R.id.svp_tab_end) != null && text(R.id.street_payment_tv_confirm).equals("Book now 0.60€"));
         // A resident pays by the day in the resident zone: the server's quote for one day of VAL-CENTRE_RES.
-        host.current.findViewById(R.id.svp_tab_end).performClick();
+        AppHost.tap(host.current.findViewById(R.id.svp_tab_end));
         until(() -> text(R.id.street_payment_tv_confirm).equals("Book now 1.50€"));
         assertEquals("Book now 1.50€", text(R.id.street_payment_tv_confirm));
-        host.current.findViewById(R.id.svp_tab_start).performClick();
+        AppHost.tap(host.current.findViewById(R.id.svp_tab_start));
         until(() -> text(R.id.street_payment_tv_confirm).equals("Book now 0.60€"));
         assertEquals("Book now 0.60€", text(R.id.street_payment_tv_confirm));
     }
@@ -133,32 +133,32 @@ public class PayTabTest {
         until(() -> text(R.id.confirm_location_tv_active).equals("1"));
         assertEquals("1", text(R.id.confirm_location_tv_active));
 
-        host.current.findViewById(R.id.confirm_location_iv_parking_list).performClick();
+        AppHost.tap(host.current.findViewById(R.id.confirm_location_iv_parking_list));
         until(() -> host.current.findViewById(R.id.item_session_rl_card) != null);
         View card = host.current.findViewById(R.id.item_session_rl_card);
         List<String> item = AppHost.texts((View) card.getParent());
         assertTrue(item.toString(), item.containsAll(Arrays.asList("Centre", "Clio AB123CD")));
-        card.performClick();
+        AppHost.tap(card);
         until(() -> host.current.findViewById(R.id.street_session_tv_timer) != null);
         String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
         assertTrue(timer, timer.startsWith("00:29:"));
 
         // Extend: the zone is checked, the first later end time quoted (45 minutes in all), then confirmed.
-        host.current.findViewById(R.id.street_session_ll_extend).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_session_ll_extend));
         until(() -> extendConfirm() != null && extendConfirm().isEnabled());
         TextView extend = extendConfirm();
         assertTrue(AppHost.texts(host.current.getWindow().getDecorView()).toString(),
                 AppHost.texts(host.current.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1.80€ / ")));
-        extend.performClick();
+        AppHost.tap(extend);
         host.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
         until(() -> dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
         assertTrue(dialogTexts().contains("Payment is not enabled on this server: no charge was made."));
 
         StubServer.setPaid(true);
-        extend.performClick();
+        AppHost.tap(extend);
         host.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
         until(() -> text(R.id.street_session_tv_timer).startsWith("00:44:"));
         timer = text(R.id.street_session_tv_timer);
         assertTrue(timer, timer.startsWith("00:44:"));
@@ -175,16 +175,16 @@ public class PayTabTest {
         store.setVehicle(new Wait<>(done), EMAIL, PASSWORD, "ef-456-gh", "Twingo");
         await(done);
         openPayTab();
-        host.current.findViewById(R.id.confirm_location_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.confirm_location_tv_confirm));
         until(() -> host.current.findViewById(R.id.street_payment_tv_credit_card) != null && text(R.id.street_payment_tv_confirm).startsWith("Book now"));
         TextView card = host.current.findViewById(R.id.street_payment_tv_credit_card);
         assertEquals("American Express 0005", card.getText().toString());
 
         // AMEX is refused: its dialog leads to the other cards; the one picked goes first on the server.
-        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_payment_tv_confirm));
         host.run(500);
         assertTrue(dialogTexts().contains(host.current.getString(R.string.on_street_payment_AMEX_not_supported_popup_body)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         host.run(1000);
         tapItem(host.current.getString(R.string.opngo_services__cradit_card_header), 0);
         until(() -> card.getText().toString().equals("Visa 1111"));
@@ -197,22 +197,22 @@ public class PayTabTest {
         await(done);
         assertEquals("Visa XXXX1111", account[0].getCreditCards().get(0).getDescription());
 
-        host.current.findViewById(R.id.street_payment_ll_vehicle).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_payment_ll_vehicle));
         host.run(1000);
         tapItem(host.current.getString(R.string.opngo_services__my_vehicles), 1);
         until(() -> text(R.id.street_payment_tv_confirm).startsWith("Book now"));
         assertEquals("Twingo EF456GH", ((TextView) host.current.findViewById(R.id.street_payment_tv_vehicle)).getText().toString());
 
-        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_payment_tv_confirm));
         host.run(500);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_cancel).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_cancel));
         host.run(300);
 
         // The popups' add button: a vehicle is added on its screen.
-        host.current.findViewById(R.id.street_payment_ll_vehicle).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_payment_ll_vehicle));
         host.run(1000);
-        find(popup(host.current.getString(R.string.opngo_services__my_vehicles)), android.widget.ImageView.class).performClick();
+        AppHost.tap(find(popup(host.current.getString(R.string.opngo_services__my_vehicles)), android.widget.ImageView.class));
         host.run(500);
         assertTrue(host.current instanceof OpngoAddVehicleActivity);
     }
@@ -234,21 +234,21 @@ public class PayTabTest {
         TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
         until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__additional_parking_providers)));
         assertEquals(host.current.getString(R.string.on_street_payment__additional_parking_providers), button.getText().toString());
-        button.performClick();
+        AppHost.tap(button);
         host.run(500);
         androidx.recyclerview.widget.RecyclerView providers = host.current.findViewById(R.id.confirm_location_redirects_list);
         assertEquals(Arrays.asList("Park with ValPark", "Park with Valmoray Ville"), AppHost.texts(providers));
 
         // The provider's app is not installed: its store page; installed: its scheme with the car's place.
-        providers.getChildAt(0).performClick();
+        AppHost.tap(providers.getChildAt(0));
         assertEquals("market://details?id=fr.valpark.pay", nextStartedOutside().getDataString());
         android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
         app.packageName = "fr.valpark.pay";
         shadowOf(host.current.getPackageManager()).installPackage(app);
-        providers.getChildAt(0).performClick();
+        AppHost.tap(providers.getChildAt(0));
         assertEquals("valpark://park?lat=44.73&lon=4.58&lang=en", nextStartedOutside().getDataString());
         // A provider with a web page only: the page opens on the screen.
-        providers.getChildAt(1).performClick();
+        AppHost.tap(providers.getChildAt(1));
         host.run(500);
         android.webkit.WebView web = host.current.findViewById(R.id.confirm_location_redirect_website);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -256,10 +256,10 @@ public class PayTabTest {
 
         // In a zone (near its corner: the app measures the way to a zone by its outline's points), without an account: the sign-in screen.
         AppHost.device(44.7273, 4.5863, true);
-        host.current.findViewById(R.id.confirm_location_iv_find_location).performClick();
+        AppHost.tap(host.current.findViewById(R.id.confirm_location_iv_find_location));
         until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue)));
         assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
-        button.performClick();
+        AppHost.tap(button);
         host.run(500);
         assertTrue(host.current instanceof OpngoUnsignedActivity);
     }
@@ -271,17 +271,17 @@ public class PayTabTest {
         TextView button = host.current.findViewById(R.id.confirm_location_tv_confirm);
         until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue)));
         assertEquals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue), button.getText().toString());
-        button.performClick();
+        AppHost.tap(button);
         host.run(500);
         assertTrue(host.current instanceof OpngoContinueRegistrationActivity);
     }
 
     /** Confirms the payment and waits for the answer: an error dialog or the session screen. */
     private void confirm() {
-        host.current.findViewById(R.id.street_payment_tv_confirm).performClick();
+        AppHost.tap(host.current.findViewById(R.id.street_payment_tv_confirm));
         host.run(500);
         android.app.Dialog asked = ShadowDialog.getLatestDialog();
-        asked.findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        AppHost.tap(asked.findViewById(R.id.dialog_confirm_booking_tv_ok));
         until(() -> ShadowDialog.getLatestDialog() != asked || host.current.findViewById(R.id.street_session_tv_timer) != null);
         host.run(500);
     }

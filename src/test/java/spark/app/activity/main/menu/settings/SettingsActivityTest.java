@@ -143,7 +143,7 @@ public class SettingsActivityTest {
                 {"privacy_policy", app.getString(R.string.polly_privacy_policy)},
                 {"terms_of_use", app.getString(R.string.polly_term_url)}};
         for (String[] page : pages) {
-            settings.findPreference(page[0]).performClick();
+            tapRow(settings, settings.findPreference(page[0]));
             host.run(300);
             Fragment faq = top();
             assertTrue(faq instanceof FAQFragment);
@@ -161,9 +161,10 @@ public class SettingsActivityTest {
     @Test
     @Config(application = DevModeStored.class)
     public void storedDeveloperModeShowsDeveloperSettingsWhoseSwitchesSetTheirFlags() {
-        Preference options = openSettings().findPreference("developer_options");
+        PreferenceFragmentCompat settings = openSettings();
+        Preference options = settings.findPreference("developer_options");
         assertTrue(options.isVisible());
-        options.performClick();
+        tapRow(settings, options);
         host.run(300);
         PreferenceFragmentCompat developer = (PreferenceFragmentCompat) top();
         assertTrue(developer instanceof DeveloperSettings);
@@ -189,17 +190,32 @@ public class SettingsActivityTest {
         assertTrue(host.current instanceof ParkingGuideActivity);
     }
 
+    /** Taps a preference's row as a user does, scrolled to it. */
+    private void tapRow(PreferenceFragmentCompat settings, Preference preference) {
+        settings.scrollToPreference(preference);
+        host.run(300);
+        RecyclerView rows = settings.getListView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(android.R.id.title);
+            if (title != null && preference.getTitle().toString().contentEquals(title.getText())) {
+                AppHost.tap(rows.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + preference.getTitle());
+    }
+
     /** Taps the sticker of that name in the overlay's list, then OK. */
     private void chooseSticker(View overlay, String name) {
         RecyclerView stickers = overlay.findViewById(R.id.set_home_wv_area);
         for (int i = 0; i < stickers.getChildCount(); i++) {
             TextView title = stickers.getChildAt(i).findViewById(R.id.recycler_parking_sticker_text);
             if (name.contentEquals(title.getText())) {
-                title.performClick();
+                AppHost.tap(title);
             }
         }
         host.run(300);
-        overlay.findViewById(R.id.set_home_btn_ok).performClick();
+        AppHost.tap(overlay.findViewById(R.id.set_home_btn_ok));
         host.run(1000);
     }
 
@@ -212,11 +228,11 @@ public class SettingsActivityTest {
         for (int i = 0; i < 50 && !category.isEnabled(); i++) {
             host.run(200);
         }
-        category.performClick();
+        tapRow(settings, category);
         View overlay = settings.requireView();
         host.run(1000);
         assertTrue(AppHost.texts(overlay).toString(), AppHost.texts(overlay).contains("Parking stickers in Valmoray"));
-        overlay.findViewById(R.id.set_home_btn_yes).performClick();
+        AppHost.tap(overlay.findViewById(R.id.set_home_btn_yes));
         host.run(1000);
         chooseSticker(overlay, "Resident");
         chooseSticker(overlay, "Resident zone Stade");

@@ -60,27 +60,27 @@ public class ReservationDetailsTest {
         // The asset from the server, then the prebooking's price for 2 hours at 0.50 € a quarter.
         assertEquals(host.texts().toString(), "Confirm and pay 4.00 €", confirm().getText().toString());
 
-        host.current.findViewById(R.id.reservation_details_rl_vehicle).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservation_details_rl_vehicle));
         assertEquals("Zoe", text(pick(1), R.id.item_vehicle_tv_name));
         awaitPrebooked();
         assertEquals("Zoe EF456GH", ((TextView) host.current.findViewById(R.id.reservation_details_tv_vehicle)).getText().toString());
 
         int card = OpngoUser.getInstance().getDefaultCardId();
-        host.current.findViewById(R.id.reservation_details_rl_card).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservation_details_rl_card));
         pick(1);
         awaitPrebooked();
         assertNotEquals(card, OpngoUser.getInstance().getDefaultCardId());
 
-        host.current.findViewById(R.id.reservation_details_rl_phone).performClick();
+        AppHost.tap(host.current.findViewById(R.id.reservation_details_rl_phone));
         assertEquals("+33600000000", text(pick(0), R.id.item_phone_tv_phone));
         awaitPrebooked();
 
-        confirm().performClick();
+        AppHost.tap(confirm());
         host.run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmBookingDialog);
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Car park: Parking Mairie"));
-        dialog.findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        AppHost.tap(dialog.findViewById(R.id.dialog_confirm_booking_tv_ok));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayingDialog && ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof ErrorDialog); i++) host.run(100);
         dialog = ShadowDialog.getLatestDialog();
@@ -92,9 +92,9 @@ public class ReservationDetailsTest {
     public void paidBookingIsConfirmedAndHeldOnTheServerForTheLinksTimeAndDuration() {
         openNewBooking();
         StubServer.setPaid(true);
-        confirm().performClick();
+        AppHost.tap(confirm());
         host.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
         for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof BookingConfirmedDialog); i++) host.run(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof BookingConfirmedDialog && dialog.isShowing());

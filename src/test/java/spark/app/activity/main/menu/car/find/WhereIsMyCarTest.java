@@ -64,16 +64,16 @@ public class WhereIsMyCarTest {
         assertTrue(texts, texts.contains("Quai de la Rivière") && texts.contains("Avenue de la Gare"));
         assertTrue(texts, !texts.contains("Place de la Mairie"));
 
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         host.run(2000);
         assertTrue(((WhereIsMyCarActivity) host.current).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PedestrianFragment));
 
         host.current.onBackPressed();
         host.run(500);
-        host.current.findViewById(R.id.header_parking_history_clear).performClick();
+        AppHost.tap(host.current.findViewById(R.id.header_parking_history_clear));
         host.run(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         host.run(1000);
         assertEquals(0, list.getAdapter().getCount());
         List<ParkingLocation> left = new ArrayList<>();
