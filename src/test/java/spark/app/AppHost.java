@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.spark.network.SparkCallback;
@@ -257,7 +258,9 @@ public final class AppHost {
                 || rect.centerX() >= root.getWidth() || rect.centerY() >= root.getHeight()) {
             throw new AssertionError(name + " is not on screen: shown " + view.isShown() + ", visible area " + rect);
         }
-        if (!hasWord(root, rect)) throw new AssertionError(name + " shows no word");
+        // An image that is a control's only content carries its word in the image, named by its description.
+        boolean wordInImage = view instanceof ImageView && view.getContentDescription() != null && view.getContentDescription().length() > 0;
+        if (!wordInImage && !hasWord(root, rect)) throw new AssertionError(name + " shows no word");
         View hit = hit(root, rect.centerX(), rect.centerY());
         if (hit != view && !(view instanceof ViewGroup && isAncestor((ViewGroup) view, hit))) {
             throw new AssertionError(name + " is covered by " + hit);
