@@ -503,7 +503,7 @@ final class Spark {
                 double p = route.get("on_street_probability").getAsDouble();
                 int n = route.getAsJsonArray("features").size();
                 recommended.add(recommendation("SparklyRoute", 100 * p, route, postback, route.get("route_name").getAsString(),
-                        String.format(Locale.US, "<b>%d%%</b> chance to park on %s", Math.round(p * 100),
+                        String.format(Locale.US, "%d%% chance to park on %s", Math.round(p * 100),
                                 route.get("route_name").getAsString())));
                 recommended.add(recommendation("Probability", 0, obj("onstreet", p, "confidence", round2((double) n / (n + 1))),
                         postback, "On-street odds", String.format(Locale.US, "%d%%", Math.round(p * 100))));

@@ -245,6 +245,11 @@ public final class AppHost {
      * centre. A control that a layout hides, shrinks, pushes off the window or covers fails here.
      */
     public static void tap(View view) {
+        reach(view).performClick();
+    }
+
+    /** The checks of {@link #tap} alone, for a control tapped in another way (a link in a text). */
+    public static View reach(View view) {
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -265,7 +270,7 @@ public final class AppHost {
         if (hit != view && !(view instanceof ViewGroup && isAncestor((ViewGroup) view, hit))) {
             throw new AssertionError(name + " is covered by " + hit);
         }
-        view.performClick();
+        return view;
     }
 
     private static int shots;
@@ -273,7 +278,7 @@ public final class AppHost {
     private static boolean hasWord(View view, Rect area) {
         if (view.getVisibility() != View.VISIBLE) return false;
         Rect rect = new Rect();
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0 || ((TextView) view).getHint() != null)
                 && view.getGlobalVisibleRect(rect) && Rect.intersects(rect, area)) {
             return true;
         }

@@ -110,6 +110,7 @@ public class MainViewImpl implements MainView, TabLayout.OnTabSelectedListener, 
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setIcon((i == selectedTabPosition ? selectedIcons : defaultIcons).getResourceId(i, -1));
+                tab.setText(tabLayout.getResources().getStringArray(R.array.tabs_titles)[i]);
             }
         }
         selectedIcons.recycle();

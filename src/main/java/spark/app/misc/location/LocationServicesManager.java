@@ -149,6 +149,11 @@ public class LocationServicesManager {
     }
 
     private void requestCurrentLocation(int requestCode, LocationAvailableListener availableListener, LocationUnavailableListener unavailableListener) {
+        // Answers come on the main thread, whichever thread asks (a typing timer's, for one).
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(() -> requestCurrentLocation(requestCode, availableListener, unavailableListener));
+            return;
+        }
         List<String> providers = getEnabledProviders();
         if (!hasPermission() || providers.isEmpty()) {
             notifyUnavailable(requestCode, unavailableListener);

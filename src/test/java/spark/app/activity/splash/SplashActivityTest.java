@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -86,6 +88,13 @@ public class SplashActivityTest {
         assertTrue(host.current instanceof OnboardingActivity);
         assertEquals(R.id.get_started_permissions, content.getCurrentView().getId());
         assertTrue(host.texts().contains(host.current.getString(R.string.permission_msg_location)));
+
+        // Location granted: the storage page explains its own request.
+        AppHost.tap(host.current.findViewById(R.id.get_started_show_permission_dialog));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.current.onRequestPermissionsResult(34, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        host.run(1000);
+        assertTrue(host.texts().toString(), host.texts().contains(host.current.getString(R.string.permission_memory_access_msg)));
     }
 
     @Test
@@ -102,7 +111,7 @@ public class SplashActivityTest {
     }
 
     private void clickLink(int textViewId) {
-        TextView textView = host.current.findViewById(textViewId);
+        TextView textView = (TextView) AppHost.reach(host.current.findViewById(textViewId));
         ClickableSpan[] spans = ((Spanned) textView.getText()).getSpans(0, textView.getText().length(), ClickableSpan.class);
         spans[0].onClick(textView);
     }

@@ -128,7 +128,7 @@ public class FindParkingTest {
         // The whisper's street recommendation for the destination, with its odds.
         assertEquals(ResultsActivity.class, host.current.getClass());
         assertTrue(host.texts().toString(), host.texts().contains("8 Rue des Tilleuls, Valmoray, FR"));
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("75%</b> chance to park on Rue des Tilleuls")));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("75% chance to park on Rue des Tilleuls")));
         // The chosen address is kept first among the recent addresses, and shows again there.
         assertEquals(44.7312, SharedManager.getInstance().getAddresses().get(0).getLocation().getLatitude(), 1e-6);
         host.current.finish();
@@ -316,7 +316,7 @@ public class FindParkingTest {
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
         // Sent with the request: the residents' side of the street counts too (75% without the stickers).
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("86%</b> chance to park on Rue des Tilleuls")));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("86% chance to park on Rue des Tilleuls")));
         // Stored for later requests.
         Object[] ids = new Object[1];
         DatabaseModule.getBadgeRepository(host.current.getApplication()).getAllUserBadgeIds(array -> ids[0] = array);
