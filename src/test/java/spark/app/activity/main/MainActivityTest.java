@@ -122,6 +122,11 @@ public class MainActivityTest {
         // A server whose city has no mobile endpoint
         cityServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         cityServer.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().contains("StaticMap")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = ("{\"status\":\"OK\",\"code\":200,\"data_format\":\"list\",\"data_length\":1,"
                     + "\"data\":[{\"id\":7,\"caption\":\"Valmoray\",\"latitude\":44.73,\"longitude\":4.59,\"radius\":5000,\"mobile\":{\"theme\":\"opngo\",\"supported\":[\"SERVICE_BOOKING\"]}}]}")
                     .getBytes(StandardCharsets.UTF_8);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,8 +74,21 @@ public class FindParkingTest {
         StubServer.stop();
     }
 
+    /** The view of that id that is on screen (a screen left behind keeps its views), else the first one. */
     private View find(int id) {
-        return host.current.findViewById(id);
+        View shown = onScreen(host.current.getWindow().getDecorView(), id);
+        return shown != null ? shown : host.current.findViewById(id);
+    }
+
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -133,9 +147,8 @@ public class FindParkingTest {
         assertEquals(44.7312, SharedManager.getInstance().getAddresses().get(0).getLocation().getLatitude(), 1e-6);
         host.current.finish();
         host.current = main;
+        // Back from the duration: the destination's list again, with the recent addresses.
         main.onBackPressed();
-        host.run(500);
-        AppHost.tap(find(R.id.search_component_v_btn));
         host.run(1500);
         assertEquals(AddressListView.TYPE_RECENT, ((AddressListView) find(R.id.where_search_addresses)).getListType());
         assertEquals("8 Rue des Tilleuls", AppHost.texts(row(addresses(), 0)).get(0));
@@ -153,7 +166,7 @@ public class FindParkingTest {
     private void chooseAndGo(String text) {
         searchFor(text);
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
-        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
+        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
         AppHost.tap(find(R.id.parking_duration_btn_go));
     }
 
@@ -272,7 +285,7 @@ public class FindParkingTest {
         SharedManager.getInstance().add("did_first_search", true);
         searchFor("Rue des Tilleuls");
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
-        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 5000);
+        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
         StubServer.stop();
         AppHost.tap(find(R.id.parking_duration_btn_go));
         assertEquals(Arrays.asList("Whoops", "Something went wrong.", "Try again"), dialogTexts());

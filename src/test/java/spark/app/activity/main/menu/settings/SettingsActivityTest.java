@@ -154,6 +154,15 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void rateUsOpensTheAppsStorePage() {
+        PreferenceFragmentCompat settings = openSettings();
+        tapRow(settings, settings.findPreference("rate_us"));
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+    }
+
+    @Test
     public void developerOptionsHiddenWithoutDeveloperMode() {
         assertFalse(openSettings().findPreference("developer_options").isVisible());
     }
