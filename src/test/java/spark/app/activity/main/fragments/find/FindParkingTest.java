@@ -401,4 +401,17 @@ public class FindParkingTest {
         runUntil(() -> host.texts().contains("No results"), 3000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Nowhere", "No results", "Try another address.")));
     }
+
+    @Test
+    public void aSecondQueryGetsItsOwnSuggestions() {
+        // Each query's location answer comes on the main thread, so the typing timer lives on.
+        searchFor("Central Station");
+        EditText field = (EditText) find(R.id.search_et_text);
+        field.setText("");
+        for (char letter : "Rue des Tilleuls".toCharArray()) {
+            field.append(String.valueOf(letter));
+        }
+        runUntil(() -> AppHost.texts(addresses()).contains("8 Rue des Tilleuls"), 6000);
+        assertTrue(AppHost.texts(addresses()).toString(), AppHost.texts(addresses()).contains("8 Rue des Tilleuls"));
+    }
 }
