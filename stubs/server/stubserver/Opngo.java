@@ -406,6 +406,7 @@ final class Opngo {
             large.add(obj("name", "profile.desc_fr_RES", "property", "Résidents : " + desc));
         } else {
             props.add(obj("name", "accessCode", "property", a.get("access_code")));
+            props.add(obj("name", "accessModes", "property", "QR"));
         }
         JsonObject parking = obj("zoneType", main.get("type"), "zoneID", main.get("zone"), "isPlaceStrict", "N",
                 "isRestricted", "N", "isFreeDisabled", "N", "isFixed", "N", "accessControlMode", street ? "NONE" : "QR",

@@ -200,6 +200,13 @@ public final class AppHost {
         return current;
     }
 
+    /** The user back from the current activity, finished, to the one under it, which resumes. */
+    public Activity back() {
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        current = controllers.get(controllers.size() - 1).pause().resume().get();
+        return current;
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -3,6 +3,8 @@ package com.spark.network.modules
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
@@ -10,6 +12,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
+import com.google.gson.annotations.Expose
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
@@ -23,6 +26,7 @@ import com.spark.network.models.lot.ArriveProperties
 import com.spark.network.models.lot.OpngoProperties
 import com.spark.network.models.lot.OwnerId
 import com.spark.network.models.lot.ParkingLot
+import com.spark.network.models.opngo.ParkingSession
 import com.spark.network.models.opngo.data.OpngoPaymentSource
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -40,10 +44,15 @@ object NetModule {
     const val HOST_PROPERTY = "spark.host"
     private const val DEFAULT_HOST = "http://127.0.0.1:8080/"
 
-    // Only @Expose fields are read and written; payment sources and ParkingLot's owner fields are
-    // read by the factories below.
+    // Only @Expose fields are read and written, and a parking session's car park name and location
+    // (a booking's answer carries them); payment sources and ParkingLot's owner fields are read by
+    // the factories below.
     private val gson: Gson = GsonBuilder()
-            .excludeFieldsWithoutExposeAnnotation()
+            .setExclusionStrategies(object : ExclusionStrategy {
+                override fun shouldSkipField(f: FieldAttributes) = f.getAnnotation(Expose::class.java) == null
+                        && !(f.declaringClass == ParkingSession::class.java && f.name in listOf("assetName", "locationName", "location"))
+                override fun shouldSkipClass(clazz: Class<*>) = false
+            })
             .registerTypeAdapter(Location::class.java, LocationTypeAdapter())
             .registerTypeAdapter(Geometry::class.java, GeometryTypeAdapter())
             .registerTypeAdapter(Long::class.javaObjectType, LongTypeAdapter())

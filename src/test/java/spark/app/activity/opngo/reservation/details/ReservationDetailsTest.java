@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.spark.network.models.opngo.OpngoUser;
 import com.spark.network.models.opngo.ParkingSession;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import spark.app.AppHost;
+import spark.app.activity.navigation.NavigationActivity;
 import spark.app.dialog.BookingConfirmedDialog;
 import spark.app.dialog.ConfirmBookingDialog;
 import spark.app.dialog.loading_indicator.PayingDialog;
@@ -106,13 +109,35 @@ public class ReservationDetailsTest {
                 + " " + held.get(0).getStartTime() + " " + held.get(0).getAnticipatedStopTime());
     }
 
-    private void openNewBooking() {
+    private Activity openNewBooking() {
         BookingAccount.withVehicleAndCard();
         host = new AppHost();
-        host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=secret123"
+        Activity main = host.launch("pollyapp://booking/3rdparty?provider=polly&mail=lea@example.com&password=secret123"
                 + "&vehicleName=Clio&vehiclePlate=AB123CD&id=101&lat=44.7304&lon=4.5908&startTime=" + START + "&duration=2");
         for (int i = 0; i < 75 && !(host.current instanceof ReservationDetailsActivity); i++) host.run(200);
         awaitPrebooked();
+        return main;
+    }
+
+    @Test
+    public void bookingMadeHereIsListedWithItsCarParkAndDrivenTo() {
+        Activity main = openNewBooking();
+        ((TabLayout) main.findViewById(R.id.activity_main_tabs)).getTabAt(2).select();
+        host.run(1000);
+        StubServer.setPaid(true);
+        AppHost.tap(confirm());
+        host.run(300);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_booking_tv_ok));
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof BookingConfirmedDialog); i++) host.run(100);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_booking_confirmed_tv_view));
+        assertTrue(host.current.isFinishing());
+
+        host.back();
+        host.run(500);
+        assertTrue(host.texts().toString(), host.texts().contains("Parking Mairie"));
+        AppHost.tap(host.current.findViewById(R.id.item_reserve_rl_go));
+        for (int i = 0; i < 30 && !(host.current instanceof NavigationActivity); i++) host.run(200);
+        assertTrue(host.current + " " + host.texts(), host.current instanceof NavigationActivity);
     }
 
     /** Runs until the prebooking's answer has enabled the confirm button again. */
