@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -93,11 +94,11 @@ public class NavigationControllerView extends LinearLayout {
         infoColumn.addView(distanceTextView);
 
         parkingButton = text(context, 14, Color.WHITE);
-        parkingButton.setText(R.string.popup__I_parked);
+        parkingButton.setText(R.string.popup_parked);
         parkingButton.setGravity(Gravity.CENTER);
         parkingButton.setPadding(padding, padding / 2, padding, padding / 2);
         parkingButton.setBackground(new ShadowFactory(context)
-                .setShadowAndBackgroundColor(R.color.turquoise)
+                .setShadowAndBackgroundColor(R.color.color_text_16)
                 .setCornerRadius((int) getResources().getDimension(R.dimen.spark_radius))
                 .setDpPadding(1)
                 .create(parkingButton));
@@ -109,14 +110,15 @@ public class NavigationControllerView extends LinearLayout {
         titleRow.addView(parkingButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         arrowImageView = new ImageView(context);
-        arrowImageView.setImageResource(R.drawable.arrow_select);
         arrowImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         arrowImageView.setOnClickListener(v -> {
             if (arrowClickListener != null) {
                 arrowClickListener.onClick(v);
             }
         });
-        titleRow.addView(arrowImageView, new LayoutParams(dp(48), dp(48)));
+        LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48));
+        arrowParams.leftMargin = padding / 2;
+        titleRow.addView(arrowImageView, arrowParams);
 
         LinearLayout details = new LinearLayout(context);
         details.setOrientation(VERTICAL);
@@ -160,10 +162,11 @@ public class NavigationControllerView extends LinearLayout {
         stopParams.topMargin = padding;
         details.addView(stopButton, stopParams);
 
-        vacuumView = new View(context);
+        vacuumView = new Space(context); // no height of its own: the panel wraps its rows
         addView(vacuumView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
-        setArrowButton(true);
+        // The panel opens expanded (navigation_slide_panel.xml).
+        setArrowButton(false);
     }
 
     public void setControllerListener(NavigationControllerListener controllerListener) {
@@ -194,7 +197,8 @@ public class NavigationControllerView extends LinearLayout {
      */
     public void setArrowButton(boolean collapsed) {
         this.collapsed = collapsed;
-        arrowImageView.setRotation(collapsed ? 0f : 180f);
+        arrowImageView.setImageResource(collapsed ? R.drawable.navigation_panel_more : R.drawable.navigation_panel_less);
+        arrowImageView.setContentDescription(getResources().getString(collapsed ? R.string.navigation_panel_more : R.string.navigation_panel_less));
     }
 
     /**
