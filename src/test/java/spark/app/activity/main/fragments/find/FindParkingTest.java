@@ -49,6 +49,7 @@ import spark.app.misc.SharedManager;
 import spark.app.parking.R;
 import spark.app.pojos.local.routing.CarParkParkingOption;
 import spark.app.view.search_address.AddressListView;
+import spark.app.view.search_address.ParkingDurationView;
 import stubserver.StubServer;
 
 /** Find parking from Main's Find tab: destination, duration, the whisper, then Results. */
@@ -128,7 +129,7 @@ public class FindParkingTest {
         // The whisper's street recommendation for the destination, with its odds.
         assertEquals(ResultsActivity.class, host.current.getClass());
         assertTrue(host.texts().toString(), host.texts().contains("8 Rue des Tilleuls, Valmoray, FR"));
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("75% chance to park on Rue des Tilleuls")));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("75% chance to park on Rue des Tilleuls")));
         // The chosen address is kept first among the recent addresses, and shows again there.
         assertEquals(44.7312, SharedManager.getInstance().getAddresses().get(0).getLocation().getLatitude(), 1e-6);
         host.current.finish();
@@ -189,7 +190,7 @@ public class FindParkingTest {
     }
 
     private void showCarParks() {
-        AppHost.tap(find(R.id.street_info_ll_car_parks));
+        AppHost.tap(find(R.id.recommend_carpark_rl_carparks_list));
         runUntil(() -> find(R.id.carpark_list_rv) != null && ((RecyclerView) find(R.id.carpark_list_rv)).getAdapter() != null, 3000);
         host.run(500);
     }
@@ -226,6 +227,7 @@ public class FindParkingTest {
     @Test
     public void oneCarParksDetailsWithItsImageAndTheBookingEntry() {
         SharedManager.getInstance().add("did_first_search", true);
+        Activity main = host.current;
         goTo("Central Station");
         showCarParks();
         AppHost.tap(((RecyclerView) find(R.id.carpark_list_rv)).getChildAt(0));
@@ -235,7 +237,23 @@ public class FindParkingTest {
         runUntil(() -> ((ImageView) find(R.id.carpark_map_info_iv_carpark)).getDrawable() instanceof BitmapDrawable, 3000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Vacant", "130 spaces available")));
         assertTrue(((ImageView) find(R.id.carpark_map_info_iv_carpark)).getDrawable() instanceof BitmapDrawable);
-        // An OPnGO car park: booking leads a user without vehicle and card to finish the registration.
+        // The image opens on its own page.
+        AppHost.tap(find(R.id.carpark_map_info_iv_carpark));
+        runUntil(() -> find(R.id.carpark_image) != null && find(R.id.carpark_image).isShown(), 3000);
+        assertTrue(((ImageView) find(R.id.carpark_image)).getDrawable() instanceof BitmapDrawable);
+        host.current.onBackPressed();
+        host.run(1000);
+        // An OPnGO car park is booked for a start more than an hour away: the same destination later.
+        host.current.finish();
+        host.current = main;
+        ((ParkingDurationView) find(R.id.where_search_parking_duration)).onTimePicked(System.currentTimeMillis() + 3 * 3600_000L);
+        AppHost.tap(find(R.id.parking_duration_btn_go));
+        runUntil(() -> host.current instanceof ResultsActivity, 8000);
+        host.run(1000);
+        showCarParks();
+        AppHost.tap(((RecyclerView) find(R.id.carpark_list_rv)).getChildAt(0));
+        runUntil(() -> find(R.id.carpark_details_ll_booking) != null && find(R.id.carpark_details_ll_booking).isShown(), 3000);
+        // Booking leads a user without vehicle and card to finish the registration.
         AppHost.tap(find(R.id.carpark_details_ll_booking));
         assertEquals(OpngoContinueRegistrationActivity.class.getName(),
                 shadowOf(host.current.getApplication()).getNextStartedActivity().getComponent().getClassName());
