@@ -243,6 +243,7 @@ public class FindParkingTest {
         assertTrue(((ImageView) find(R.id.carpark_image)).getDrawable() instanceof BitmapDrawable);
         host.current.onBackPressed();
         host.run(1000);
+        assertTrue(find(R.id.carpark_details_tv_name).isShown());
         // An OPnGO car park is booked for a start more than an hour away: the same destination later.
         host.current.finish();
         host.current = main;
