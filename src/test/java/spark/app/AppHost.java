@@ -239,6 +239,21 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The window as a finger leaves it: in touch mode (Robolectric's window never enters it), where a
+     * cleared focus stays cleared instead of going back to the first focusable view.
+     */
+    private static void touchMode(View view) {
+        try {
+            Object viewRoot = view.getRootView().getViewRootImpl();
+            java.lang.reflect.Method ensure = viewRoot.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            ensure.setAccessible(true);
+            ensure.invoke(viewRoot, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A frame drawn, as a display draws one: scrolls and animations that advance as they are drawn go on. */
     private static void draw(View root) {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
@@ -258,6 +273,7 @@ public final class AppHost {
     /** The checks of {@link #tap} alone, for a control tapped in another way (a link in a text). */
     public static View reach(View view) {
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        touchMode(view);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         View root = view.getRootView();
@@ -268,7 +284,9 @@ public final class AppHost {
         Rect rect = new Rect();
         if (!view.isShown() || !view.getGlobalVisibleRect(rect) || rect.width() < 8 || rect.height() < 8
                 || rect.centerX() >= root.getWidth() || rect.centerY() >= root.getHeight()) {
-            throw new AssertionError(name + " is not on screen: shown " + view.isShown() + ", visible area " + rect);
+            View hidden = view;
+            while (hidden.getVisibility() == View.VISIBLE && hidden.getParent() instanceof View) hidden = (View) hidden.getParent();
+            throw new AssertionError(name + " is not on screen: " + (view.isShown() ? "visible area " + rect : "hidden in " + hidden));
         }
         // An image that is a control's only content carries its word in the image, named by its description.
         boolean wordInImage = view instanceof ImageView && view.getContentDescription() != null && view.getContentDescription().length() > 0;

@@ -92,21 +92,6 @@ public class FindParkingTest {
         return null;
     }
 
-    /**
-     * The screen as a finger leaves it: in touch mode (Robolectric's window never enters it), where a
-     * cleared focus stays cleared instead of going back to the first focusable view.
-     */
-    private void touchMode() {
-        try {
-            Object viewRoot = host.current.getWindow().getDecorView().getViewRootImpl();
-            java.lang.reflect.Method ensure = viewRoot.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
-            ensure.setAccessible(true);
-            ensure.invoke(viewRoot, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Types a destination into the search bar of Select destination. */
     private void type(String text) {
         AppHost.tap(find(R.id.search_component_v_btn));
@@ -379,7 +364,6 @@ public class FindParkingTest {
         SharedManager.getInstance().add("did_first_search", true);
         AppHost.tap(find(R.id.search_component_v_btn));
         host.run(1500);
-        touchMode();
         AppHost.tap(shown(R.id.address_list_fixed_location));
         host.run(1000);
         // The map moved to the device's location (the town hall).
@@ -415,7 +399,6 @@ public class FindParkingTest {
     public void anUnknownQueryShowsTheEmptyState() {
         type("Nowhere");
         host.run(1000);
-        touchMode();
         ((EditText) find(R.id.search_et_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         runUntil(() -> host.texts().contains("No results"), 3000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Nowhere", "No results", "Try another address.")));
