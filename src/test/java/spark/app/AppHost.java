@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.spark.network.SparkCallback;
 import com.spark.network.models.error.SparkError;
 import com.spark.network.models.opngo.OpngoUser;
@@ -292,7 +294,9 @@ public final class AppHost {
         boolean wordInImage = view instanceof ImageView && view.getContentDescription() != null && view.getContentDescription().length() > 0;
         if (!wordInImage && !hasWord(root, rect)) throw new AssertionError(name + " shows no word");
         View hit = hit(root, rect.centerX(), rect.centerY());
-        if (hit != view && !(view instanceof ViewGroup && isAncestor((ViewGroup) view, hit))) {
+        // A list row takes its touch through the list, which hands it on to the row's listener.
+        boolean throughList = hit instanceof RecyclerView && isAncestor((ViewGroup) hit, view);
+        if (hit != view && !throughList && !(view instanceof ViewGroup && isAncestor((ViewGroup) view, hit))) {
             throw new AssertionError(name + " is covered by " + hit);
         }
         return view;
@@ -329,7 +333,7 @@ public final class AppHost {
                 if (hit != null) return hit;
             }
         }
-        return view.isClickable() || view.isLongClickable() ? view : null;
+        return view.isClickable() || view.isLongClickable() || view instanceof RecyclerView ? view : null;
     }
 
     private static boolean isAncestor(ViewGroup group, View view) {

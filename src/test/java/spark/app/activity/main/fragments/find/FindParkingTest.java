@@ -151,6 +151,7 @@ public class FindParkingTest {
     /** Chooses the first of the server's geocoding results for the text, keeps the duration, then Go. */
     private void chooseAndGo(String text) {
         searchFor(text);
+        AppHost.reach(addresses().getChildAt(0));
         ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
         runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
         AppHost.tap(find(R.id.parking_duration_btn_go));

@@ -99,7 +99,8 @@ public class PayTabTest {
         StubServer.setPaid(true);
         confirm();
         String timer = ((TextView) host.current.findViewById(R.id.street_session_tv_timer)).getText().toString();
-        assertTrue(timer, timer.startsWith("00:14:"));
+        // Under 15 minutes left, however long the server took to answer.
+        assertTrue(timer, timer.matches("00:1[34]:\\d\\d"));
 
         AppHost.tap(host.current.findViewById(R.id.street_session_ll_stop));
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_street_pay_confirmed_tv_ok) != null);
@@ -254,7 +255,13 @@ public class PayTabTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("https://stationnement.valmoray.example/?lat=44.73&lon=4.58", shadowOf(web).getLastLoadedUrl());
 
-        // In a zone (near its corner: the app measures the way to a zone by its outline's points), without an account: the sign-in screen.
+        // Back closes the page and the providers; in a zone (near its corner: the app measures the way to a zone
+        // by its outline's points), without an account: the sign-in screen.
+        View list = host.current.findViewById(R.id.confirm_location_redirects_list_container);
+        for (int i = 0; i < 3 && list.isShown(); i++) {
+            host.current.onBackPressed();
+            host.run(500);
+        }
         AppHost.device(44.7273, 4.5863, true);
         AppHost.tap(host.current.findViewById(R.id.confirm_location_iv_find_location));
         until(() -> button.getText().toString().equals(host.current.getString(R.string.on_street_payment__act_btn_register_to_continue)));
