@@ -71,10 +71,15 @@ public final class StubServer {
         POSTBACKS.clear();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: a request still being handled takes the lock, and stop waits for it. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

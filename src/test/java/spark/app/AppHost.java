@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import antistatic.spinnerwheel.AbstractWheel;
 import butterknife.internal.DebouncingOnClickListener;
 import spark.app.background.database.DatabaseModule;
 import spark.app.misc.SharedManager;
@@ -264,28 +266,41 @@ public final class AppHost {
     }
 
     /**
-     * Taps a control as a user does: scrolled to where its container scrolls, it must be shown, of some
-     * size, inside its window, with a word on or over it, and the topmost view to take a touch at its
-     * centre. A control that a layout hides, shrinks, pushes off the window or covers fails here.
+     * Taps a control as a user does: scrolled to where its container scrolls, it must be shown whole,
+     * inside its window, with a word on or over it, and the topmost view to take a touch at its centre;
+     * then a finger touches its centre, down and up, and the window hands the touch on. A control that
+     * a layout hides, shrinks, pushes off the window or covers fails here.
      */
     public static void tap(View view) {
-        reach(view).performClick();
+        Rect rect = new Rect();
+        reach(view).getGlobalVisibleRect(rect);
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The checks of {@link #tap} alone, for a control tapped in another way (a link in a text). */
     public static View reach(View view) {
         String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
         touchMode(view);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
         View root = view.getRootView();
-        draw(root);
+        Rect rect = new Rect();
+        // A control still coming in (an animation, a list filling) is waited for as a user waits, up to 3 s of the app's clock.
+        for (int i = 0; i <= 30 && (i == 0 || !whole(view, root, rect)); i++) {
+            if (i > 0) {
+                sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            }
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            draw(root);
+        }
         if (System.getProperty("tap.shots") != null) {
             shot(root, new File(System.getProperty("tap.shots"), String.format("%03d-%s.png", ++shots, name.replaceAll("\\W", "_"))));
         }
-        Rect rect = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(rect) || rect.width() < 8 || rect.height() < 8
-                || rect.centerX() >= root.getWidth() || rect.centerY() >= root.getHeight()) {
+        if (!whole(view, root, rect)) {
             View hidden = view;
             while (hidden.getVisibility() == View.VISIBLE && hidden.getParent() instanceof View) hidden = (View) hidden.getParent();
             throw new AssertionError(name + " is not on screen: " + (view.isShown() ? "visible area " + rect : "hidden in " + hidden));
@@ -294,8 +309,8 @@ public final class AppHost {
         boolean wordInImage = view instanceof ImageView && view.getContentDescription() != null && view.getContentDescription().length() > 0;
         if (!wordInImage && !hasWord(root, rect)) throw new AssertionError(name + " shows no word");
         View hit = hit(root, rect.centerX(), rect.centerY());
-        // A list row takes its touch through the list, which hands it on to the row's listener.
-        boolean throughList = hit instanceof RecyclerView && isAncestor((ViewGroup) hit, view);
+        // A list row (or a wheel's item) takes its touch through the list, which hands it on to the row's listener.
+        boolean throughList = (hit instanceof RecyclerView || hit instanceof AbstractWheel) && isAncestor((ViewGroup) hit, view);
         if (hit != view && !throughList && !(view instanceof ViewGroup && isAncestor((ViewGroup) view, hit))) {
             throw new AssertionError(name + " is covered by " + hit);
         }
@@ -303,6 +318,13 @@ public final class AppHost {
     }
 
     private static int shots;
+
+    /** Shown whole, its visible area (into rect) its full size (one larger than the window fills the window), inside the window. */
+    private static boolean whole(View view, View root, Rect rect) {
+        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.width() >= 8 && rect.height() >= 8
+                && rect.width() >= Math.min(view.getWidth(), root.getWidth()) && rect.height() >= Math.min(view.getHeight(), root.getHeight())
+                && rect.centerX() < root.getWidth() && rect.centerY() < root.getHeight();
+    }
 
     private static boolean hasWord(View view, Rect area) {
         if (view.getVisibility() != View.VISIBLE) return false;
@@ -333,7 +355,7 @@ public final class AppHost {
                 if (hit != null) return hit;
             }
         }
-        return view.isClickable() || view.isLongClickable() || view instanceof RecyclerView ? view : null;
+        return view.isClickable() || view.isLongClickable() || view instanceof RecyclerView || view instanceof AbstractWheel ? view : null;
     }
 
     private static boolean isAncestor(ViewGroup group, View view) {

@@ -45,7 +45,6 @@ import spark.app.background.receivers.TelephonyStateReceiver;
 import spark.app.map.vendors.here.HereMap;
 import spark.app.misc.SharedManager;
 import spark.app.parking.R;
-import spark.app.view.search_address.AddressListView;
 import stubserver.StubServer;
 
 /**
@@ -193,7 +192,7 @@ public class NavigationActivityTest {
             ((EditText) host.current.findViewById(R.id.search_et_text)).append(String.valueOf(letter));
         }
         await(() -> ((RecyclerView) host.current.findViewById(R.id.address_list_rv_addresses)).getAdapter().getItemCount() > 0);
-        ((AddressListView) host.current.findViewById(R.id.where_search_addresses)).onItemClick(null, 0);
+        AppHost.tap(((RecyclerView) host.current.findViewById(R.id.address_list_rv_addresses)).getChildAt(0));
         await(() -> host.current.findViewById(R.id.parking_duration_btn_go).isShown());
         AppHost.tap(host.current.findViewById(R.id.parking_duration_btn_go));
         await(() -> host.current instanceof ResultsActivity && host.current.findViewById(R.id.street_info_ll_go) != null);

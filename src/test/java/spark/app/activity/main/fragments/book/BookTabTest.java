@@ -38,7 +38,6 @@ import spark.app.dialog.QRDialog;
 import spark.app.misc.SharedManager;
 import spark.app.parking.R;
 import spark.app.view.opngo.reservation.TimeDisplayComponent;
-import spark.app.view.search_address.AddressListView;
 import stubserver.StubServer;
 
 /** The Book tab from the app's start: the reservations from the server, one opened, driven to; a new reservation. */
@@ -166,8 +165,7 @@ public class BookTabTest {
         for (char letter : "Town Hall".toCharArray()) field.append(String.valueOf(letter));
         RecyclerView addresses = page.findViewById(R.id.address_list_rv_addresses);
         for (int i = 0; i < 30 && addresses.getAdapter().getItemCount() == 0; i++) host.run(200);
-        AppHost.reach(addresses.getChildAt(0));
-        ((AddressListView) page.findViewById(R.id.where_search_addresses)).onItemClick(null, 0);
+        AppHost.tap(addresses.getChildAt(0));
         for (int i = 0; i < 40 && !(host.current instanceof ResultsActivity); i++) host.run(200);
         host.run(1000);
 

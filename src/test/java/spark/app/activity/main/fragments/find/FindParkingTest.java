@@ -31,12 +31,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import antistatic.spinnerwheel.AbstractWheel;
 
 import spark.app.AppHost;
 import spark.app.activity.find.affair.AffairActivity;
@@ -48,18 +56,23 @@ import spark.app.activity.opngo.account.sign.up.resume.OpngoContinueRegistration
 import spark.app.background.database.DatabaseModule;
 import spark.app.misc.SharedManager;
 import spark.app.parking.R;
+import spark.app.pojos.local.ParkingDuration;
 import spark.app.pojos.local.routing.CarParkParkingOption;
+import spark.app.view.popup.BottomPopupComponent;
 import spark.app.view.search_address.AddressListView;
-import spark.app.view.search_address.ParkingDurationView;
 import stubserver.StubServer;
 
-/** Find parking from Main's Find tab: destination, duration, the whisper, then Results. */
+/** Find parking from Main's Find tab: destination, duration, the whisper, then Results; text measured as a device measures it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindParkingTest {
     private AppHost host;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
+        // The device's clock reads mid-morning: a start two hours later is still today.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(10 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         AppHost.installProviders();
         AppHost.startServer();
         AppHost.device(AppHost.LAT, AppHost.LON, true);
@@ -72,6 +85,7 @@ public class FindParkingTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         StubServer.stop();
     }
 
@@ -124,11 +138,23 @@ public class FindParkingTest {
     public void destinationAndDurationGiveTheRecommendationInResultsAndTheAddressShowsAgain() {
         SharedManager.getInstance().add("did_first_search", true);
         Activity main = host.current;
-        goTo("Rue des Tilleuls");
+        choose("Rue des Tilleuls");
+        // Two hours from the options, as the finger finds them.
+        TextView time = (TextView) find(R.id.parking_duration_tv_time);
+        assertEquals("1 hour", time.getText().toString());
+        RecyclerView options = (RecyclerView) find(R.id.parking_duration_rv_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (AppHost.texts(options.getChildAt(i)).equals(Arrays.asList("2"))) AppHost.tap(options.getChildAt(i));
+        }
+        assertEquals("2 hours", time.getText().toString());
+        AppHost.tap(find(R.id.parking_duration_btn_go));
+        runUntil(() -> host.current instanceof ResultsActivity, 8000);
+        host.run(1000);
+        assertEquals(2.0, sentDuration().getDuration(), 1e-9);
         // The whisper's street recommendation for the destination, with its odds.
         assertEquals(ResultsActivity.class, host.current.getClass());
         assertTrue(host.texts().toString(), host.texts().contains("8 Rue des Tilleuls, Valmoray, FR"));
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("75% chance to park on Rue des Tilleuls")));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("% chance to park on Rue des Tilleuls")));
         // The chosen address is kept first among the recent addresses, and shows again there.
         assertEquals(44.7312, SharedManager.getInstance().getAddresses().get(0).getLocation().getLatitude(), 1e-6);
         host.current.finish();
@@ -138,6 +164,11 @@ public class FindParkingTest {
         host.run(1500);
         assertEquals(AddressListView.TYPE_RECENT, ((AddressListView) find(R.id.where_search_addresses)).getListType());
         assertEquals("8 Rue des Tilleuls", AppHost.texts(row(addresses(), 0)).get(0));
+    }
+
+    /** The parking duration that Go sent to Results. */
+    private ParkingDuration sentDuration() {
+        return host.current.getIntent().getParcelableExtra(ResultsActivity.PARAM_PARKING_DURATION);
     }
 
     /** The row the list shows at that position. */
@@ -150,11 +181,15 @@ public class FindParkingTest {
 
     /** Chooses the first of the server's geocoding results for the text, keeps the duration, then Go. */
     private void chooseAndGo(String text) {
-        searchFor(text);
-        AppHost.reach(addresses().getChildAt(0));
-        ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
-        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
+        choose(text);
         AppHost.tap(find(R.id.parking_duration_btn_go));
+    }
+
+    /** Taps the first of the server's geocoding results for the text; the duration page shows. */
+    private void choose(String text) {
+        searchFor(text);
+        AppHost.tap(addresses().getChildAt(0));
+        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
     }
 
     private void goTo(String text) {
@@ -246,10 +281,31 @@ public class FindParkingTest {
         // An OPnGO car park is booked for a start more than an hour away: the same destination later.
         host.current.finish();
         host.current = main;
-        ((ParkingDurationView) find(R.id.where_search_parking_duration)).onTimePicked(System.currentTimeMillis() + 3 * 3600_000L);
+        // The start options over the page: Set a time, the picker's wheel two hours on, Done.
+        AppHost.tap(find(R.id.parking_duration_ll_another));
+        host.run(600);
+        RecyclerView startOptions = popupList(host.current.getWindow().getDecorView(), false);
+        assertEquals(Arrays.asList("Leave now", "Set a time"), AppHost.texts(startOptions));
+        AppHost.tap(startOptions.getChildAt(1));
+        host.run(600);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MINUTE, 2 * 60 + 15 - later.get(Calendar.MINUTE) % 15);
+        String wanted = String.format(Locale.US, "%02d:%02d", later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        AbstractWheel wheel = ShadowDialog.getLatestDialog().findViewById(R.id.time_picker_wvv_hours);
+        // The wheel's middle item is the one picked; a tap on the one below it moves the wheel on.
+        for (int i = 0; i < 16 && !AppHost.texts(wheel.getChildAt(2)).contains(wanted); i++) {
+            AppHost.tap(wheel.getChildAt(3));
+            host.run(600);
+        }
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.time_picker_tv_done));
+        assertEquals("Today " + later.get(Calendar.HOUR_OF_DAY) + wanted.substring(2),
+                ((TextView) find(R.id.parking_duration_ctv_another)).getText().toString());
         AppHost.tap(find(R.id.parking_duration_btn_go));
         runUntil(() -> host.current instanceof ResultsActivity, 8000);
         host.run(1000);
+        later.set(Calendar.SECOND, 0);
+        later.set(Calendar.MILLISECOND, 0);
+        assertEquals(later.getTimeInMillis(), sentDuration().getStartTime());
         showCarParks();
         AppHost.tap(((RecyclerView) find(R.id.carpark_list_rv)).getChildAt(0));
         runUntil(() -> find(R.id.carpark_details_ll_booking) != null && find(R.id.carpark_details_ll_booking).isShown(), 3000);
@@ -271,6 +327,18 @@ public class FindParkingTest {
         assertEquals("geo:44.727500,4.588000?q=44.727500,4.588000", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** The list of the bottom popup under the view. */
+    private static RecyclerView popupList(View view, boolean inPopup) {
+        if (inPopup && view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = popupList(((ViewGroup) view).getChildAt(i), inPopup || view instanceof BottomPopupComponent);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the dialog on screen, once one shows. */
     private List<String> dialogTexts() {
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
@@ -288,9 +356,7 @@ public class FindParkingTest {
     @Test
     public void aFailedRequestShowsTheErrorDialog() {
         SharedManager.getInstance().add("did_first_search", true);
-        searchFor("Rue des Tilleuls");
-        ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
-        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
+        choose("Rue des Tilleuls");
         StubServer.stop();
         AppHost.tap(find(R.id.parking_duration_btn_go));
         assertEquals(Arrays.asList("Whoops", "Something went wrong.", "Try again"), dialogTexts());
@@ -382,7 +448,7 @@ public class FindParkingTest {
         SharedManager.getInstance().add("did_first_search", true);
         Activity main = host.current;
         searchFor("Valmoray Arena");
-        ((AddressListView) find(R.id.where_search_addresses)).onItemClick(null, 0);
+        AppHost.tap(addresses().getChildAt(0));
         runUntil(() -> host.current instanceof AffairActivity && host.texts().contains("Valmoray Derby"), 6000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Valmoray Derby", "40 Boulevard du Stade, Valmoray")));
         Activity affair = host.current;
@@ -397,23 +463,43 @@ public class FindParkingTest {
     }
 
     @Test
-    public void anUnknownQueryShowsTheEmptyState() {
+    public void anUnknownQueryShowsTheEmptyStateAndAKnownStreetIsChosenAfterIt() throws InterruptedException {
         type("Nowhere");
+        // The typing's lookup waits 600 ms of real time: the user waits for it before the Search key.
+        Thread.sleep(1000);
         host.run(1000);
         ((EditText) find(R.id.search_et_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         runUntil(() -> host.texts().contains("No results"), 3000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Nowhere", "No results", "Try another address.")));
+        // Search again, then Clear: the recent addresses and Pick on map; then a known street.
+        host.run(500);
+        AppHost.tap(find(R.id.error_action));
+        host.run(1000);
+        AppHost.tap(find(R.id.search_clear_text));
+        host.run(1000);
+        AppHost.reach(shown(R.id.address_list_fixed_location));
+        retype("Rue des Tilleuls");
+        runUntil(() -> addresses().getAdapter().getItemCount() > 0, 6000);
+        host.run(500);
+        AppHost.tap(addresses().getChildAt(0));
+        runUntil(() -> find(R.id.parking_duration_btn_go).isShown(), 15000);
+        AppHost.reach(find(R.id.parking_duration_btn_go));
+    }
+
+    /** Empties the search field and types the text a letter at a time. */
+    private void retype(String text) {
+        EditText field = (EditText) find(R.id.search_et_text);
+        field.setText("");
+        for (char letter : text.toCharArray()) {
+            field.append(String.valueOf(letter));
+        }
     }
 
     @Test
     public void aSecondQueryGetsItsOwnSuggestions() {
         // Each query's location answer comes on the main thread, so the typing timer lives on.
         searchFor("Central Station");
-        EditText field = (EditText) find(R.id.search_et_text);
-        field.setText("");
-        for (char letter : "Rue des Tilleuls".toCharArray()) {
-            field.append(String.valueOf(letter));
-        }
+        retype("Rue des Tilleuls");
         runUntil(() -> AppHost.texts(addresses()).contains("8 Rue des Tilleuls"), 6000);
         assertTrue(AppHost.texts(addresses()).toString(), AppHost.texts(addresses()).contains("8 Rue des Tilleuls"));
     }

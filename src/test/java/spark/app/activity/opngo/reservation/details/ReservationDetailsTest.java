@@ -84,7 +84,8 @@ public class ReservationDetailsTest {
         assertTrue(dialog instanceof ConfirmBookingDialog);
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Car park: Parking Mairie"));
         AppHost.tap(dialog.findViewById(R.id.dialog_confirm_booking_tv_ok));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PayingDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The paying indicator shows while the charge is asked (a quick answer may already have closed it).
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof PayingDialog));
         for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() instanceof ErrorDialog); i++) host.run(100);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ErrorDialog && dialog.isShowing());
