@@ -287,15 +287,12 @@ public final class AppHost {
         touchMode(view);
         View root = view.getRootView();
         Rect rect = new Rect();
+        scrollTo(view);
         // A control still coming in (an animation, a list filling) is waited for as a user waits, up to 3 s of the app's clock.
-        for (int i = 0; i <= 30 && (i == 0 || !whole(view, root, rect)); i++) {
-            if (i > 0) {
-                sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            }
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
-            draw(root);
+        for (int i = 0; i < 30 && !whole(view, root, rect); i++) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            scrollTo(view);
         }
         if (System.getProperty("tap.shots") != null) {
             shot(root, new File(System.getProperty("tap.shots"), String.format("%03d-%s.png", ++shots, name.replaceAll("\\W", "_"))));
@@ -318,6 +315,25 @@ public final class AppHost {
     }
 
     private static int shots;
+
+    /** Scrolled to where its containers scroll, and a frame drawn. */
+    private static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(view.getRootView());
+    }
+
+    /** The first view of the type under the view (under the first view of the type `under`, when given). */
+    public static <T> T find(View view, Class<?> under, Class<T> type) {
+        if (under == null && type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), under != null && under.isInstance(view) ? null : under, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** Shown whole, its visible area (into rect) its full size (one larger than the window fills the window), inside the window. */
     private static boolean whole(View view, View root, Rect rect) {

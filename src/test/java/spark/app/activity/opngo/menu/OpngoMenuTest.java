@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,15 +92,6 @@ public class OpngoMenuTest {
         assertNull(OpngoAccountTest.stored());
     }
 
-    /** Taps the list's row at the position, as a finger would (the popup reads single taps). */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void supportPopupOpensMailPhoneWebsiteAndFaq() {
         Activity menu = Robolectric.buildActivity(OpngoMenuActivity.class).setup().get();
@@ -114,7 +102,7 @@ public class OpngoMenuTest {
             OpngoAccountTest.run(500);
             BottomPopupComponent popup = find(menu.getWindow().getDecorView(), BottomPopupComponent.class);
             assertTrue(OpngoAccountTest.texts(popup).contains(menu.getString(R.string.opngo_services__customer_support)));
-            tap(find(popup, RecyclerView.class), i);
+            AppHost.tap(find(popup, RecyclerView.class).getChildAt(i));
             Intent started = shadowOf(menu).getNextStartedActivity();
             assertEquals(actions[i], started.getAction());
             assertEquals(schemes[i], started.getData().getScheme());
@@ -131,14 +119,7 @@ public class OpngoMenuTest {
     }
 
     private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppHost.find(view, null, type);
     }
 
     /** Edit account sends the new name and phone; its forgot-password link shows the server's answers. */
@@ -196,7 +177,7 @@ public class OpngoMenuTest {
         OpngoAccountTest.run(200);
         RecyclerView rows = list.get().findViewById(R.id.vehicles_rv);
         assertTrue(OpngoAccountTest.texts(rows).contains("EF789GH"));
-        tap(rows, 0);
+        AppHost.tap(rows.getChildAt(0));
         Activity vehicle = OpngoAccountTest.next(list.get());
         assertEquals("Kangoo EF789GH", ((TextView) vehicle.findViewById(R.id.vehicle_details_tv_name)).getText().toString());
         String carId = OpngoUser.getInstance().getVehicle("EF789GH").getCarID();
@@ -238,7 +219,7 @@ public class OpngoMenuTest {
         RecyclerView rows = list.get().findViewById(R.id.payment_rv);
         assertEquals(2, rows.getChildCount());
         int kept = OpngoUser.getInstance().getCreditCards().get(0).getPaymentSourceID();
-        tap(rows, 1);
+        AppHost.tap(rows.getChildAt(1));
         Activity card = OpngoAccountTest.next(list.get());
         AppHost.tap(card.findViewById(R.id.credit_details_ll_delete));
         OpngoAccountTest.run(100);
@@ -251,7 +232,7 @@ public class OpngoMenuTest {
         list.pause().resume();
         OpngoAccountTest.run(200);
         assertEquals(1, rows.getChildCount());
-        tap(rows, 0);
+        AppHost.tap(rows.getChildAt(0));
         assertEquals(View.GONE, OpngoAccountTest.next(list.get()).findViewById(R.id.credit_details_ll_delete).getVisibility());
     }
 

@@ -284,7 +284,7 @@ public class FindParkingTest {
         // The start options over the page: Set a time, the picker's wheel two hours on, Done.
         AppHost.tap(find(R.id.parking_duration_ll_another));
         host.run(600);
-        RecyclerView startOptions = popupList(host.current.getWindow().getDecorView(), false);
+        RecyclerView startOptions = AppHost.find(host.current.getWindow().getDecorView(), BottomPopupComponent.class, RecyclerView.class);
         assertEquals(Arrays.asList("Leave now", "Set a time"), AppHost.texts(startOptions));
         AppHost.tap(startOptions.getChildAt(1));
         host.run(600);
@@ -325,18 +325,6 @@ public class FindParkingTest {
         AppHost.tap(find(R.id.street_info_share));
         Intent chooser = shadowOf(host.current.getApplication()).getNextStartedActivity();
         assertEquals("geo:44.727500,4.588000?q=44.727500,4.588000", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    /** The list of the bottom popup under the view. */
-    private static RecyclerView popupList(View view, boolean inPopup) {
-        if (inPopup && view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = popupList(((ViewGroup) view).getChildAt(i), inPopup || view instanceof BottomPopupComponent);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The texts of the dialog on screen, once one shows. */

@@ -304,12 +304,7 @@ public class PayTabTest {
 
     /** Taps an item of the bottom popup whose title is given, as a finger does (the list takes single taps). */
     private void tapItem(String title, int position) {
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(popup(title), androidx.recyclerview.widget.RecyclerView.class);
-        View item = list.getChildAt(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.tap(((androidx.recyclerview.widget.RecyclerView) find(popup(title), androidx.recyclerview.widget.RecyclerView.class)).getChildAt(position));
     }
 
     /** The next activity started outside this app, as the app runs on (host.run lets such starts go by). */
@@ -339,13 +334,8 @@ public class PayTabTest {
         return out.isEmpty() ? null : (TextView) out.get(0);
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
+    private static View find(View view, Class<? extends View> type) {
+        return AppHost.find(view, null, type);
     }
 
     private List<String> dialogTexts() {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,12 +151,8 @@ public class ReservationDetailsTest {
     /** Taps the row of the open bottom popup's list; returns the row. */
     private View pick(int row) {
         host.run(600);
-        RecyclerView list = find(host.current.getWindow().getDecorView(), BottomPopupComponent.class, RecyclerView.class);
-        View item = list.getChildAt(row);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View item = AppHost.find(host.current.getWindow().getDecorView(), BottomPopupComponent.class, RecyclerView.class).getChildAt(row);
+        AppHost.tap(item);
         return item;
     }
 
@@ -167,15 +160,4 @@ public class ReservationDetailsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The first view of the given type under the first popup of the given type. */
-    private static <T extends View> T find(View view, Class<?> under, Class<T> type) {
-        if (under == null && type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), under != null && under.isInstance(view) ? null : under, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
