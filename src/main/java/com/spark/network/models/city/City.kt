@@ -95,11 +95,11 @@ data class City(
     // ONSTREET is supported, the theme is not "opngo" and Android
     // redirect entries are present
     fun isOnStreetRedirectSupported() : Boolean {
-        // The short-circuit order matters: onStreetRedirect is only dereferenced when the first
-        // two checks pass, and !! throws if it is null at that point.
+        // The short-circuit order matters: onStreetRedirect is only read when the first
+        // two checks pass, and a null value at that point gives false.
         return isOnStreetSupported()
                 && "opngo" != mobile.theme
-                && !mobile.onStreetRedirect!!.android.isEmpty()
+                && mobile.onStreetRedirect?.android?.isEmpty() == false
     }
 
 
