@@ -24,7 +24,7 @@ data class Badge(
     @field:Expose @field:SerializedName("fictive") var isFictive: Boolean = false
     @field:Expose @field:SerializedName("hidden") var isHidden: Boolean = false
 
-    override fun toString() = badgeDescription!!
+    override fun toString() = badgeDescription ?: ""
 
     class BadgeDescriptionComparator : Comparator<Badge> {
         private val alphanumComparator = AlphanumComparator()
@@ -83,9 +83,9 @@ data class Badge(
                 parcel.readValue(Int::class.java.classLoader) as Int,
                 parcel.readValue(Boolean::class.java.classLoader) as Boolean
             )
-            badge.badgeDescription = parcel.readValue(String::class.java.classLoader) as String
-            badge.municipalityId = parcel.readValue(String::class.java.classLoader) as String
-            badge.parentId = parcel.readValue(Int::class.java.classLoader) as Int
+            badge.badgeDescription = parcel.readValue(String::class.java.classLoader) as String?
+            badge.municipalityId = parcel.readValue(String::class.java.classLoader) as String?
+            badge.parentId = parcel.readValue(Int::class.java.classLoader) as Int?
             badge.isFictive = parcel.readValue(Boolean::class.java.classLoader) as Boolean
             badge.isHidden = parcel.readValue(Boolean::class.java.classLoader) as Boolean
             return badge
