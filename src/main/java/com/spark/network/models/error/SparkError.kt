@@ -123,7 +123,7 @@ data class SparkError(@Expose var id: String? = null,
      * Returns null when buttons is null or empty. Otherwise the first entry's action is returned.
      */
     fun getFirstActionTitle(): String? {
-        return if (buttons == null || buttons!!.isEmpty()) null else buttons!![0]!!.action
+        return if (buttons == null || buttons!!.isEmpty()) null else buttons!![0]?.action
     }
 
     /**
