@@ -33,7 +33,7 @@ data class Subs  constructor(
 
     class Creator : Parcelable.Creator<Subs> {
         override fun createFromParcel(source: Parcel): Subs {
-            return Subs(source.readString(), source.readInt())
+            return Subs(source.readString()!!, source.readInt())
         }
 
         override fun newArray(size: Int): Array<Subs?> {
