@@ -36,13 +36,13 @@ data class OpngoHistoryData(
      */
     val sessionsHistoryObservable: Observable<OpngoHistoryItem>
         get() {
-            return Observable.fromIterable(historyItems)
+            return Observable.fromIterable(historyItems.orEmpty())
                     .filter { item: OpngoHistoryItem -> "sessionRow" == item.rowType }
         }
 
     val paymentsHistoryObservable: Observable<OpngoHistoryItem>
         get() {
-            return Observable.fromIterable(historyItems)
+            return Observable.fromIterable(historyItems.orEmpty())
                     .filter { item: OpngoHistoryItem -> "paymentRow" == item.rowType }
         }
 
