@@ -333,15 +333,15 @@ data class ParkingSession(
    * Returns the stop time if it is set, otherwise the anticipated stop time.
    */
   fun getAvailableStopTime(): Long {
-    // Throws when stopTime is null. A positive stopTime wins; zero or negative falls back to
+    // A positive stopTime wins; a null, zero or negative one falls back to
     // anticipatedStopTime.
-    return if (stopTime!! > 0) stopTime!!
+    return if ((stopTime ?: 0) > 0) stopTime!!
     else anticipatedStopTime
   }
 
   fun getAvailableStopTimeText(): String? {
-    // Same precondition and rule as getAvailableStopTime, applied to the display texts.
-    return if (stopTime!! > 0) stopTimeText
+    // Same rule as getAvailableStopTime, applied to the display texts.
+    return if ((stopTime ?: 0) > 0) stopTimeText
     else anticipatedStopTimeText
   }
 
@@ -359,9 +359,9 @@ data class ParkingSession(
 
   // Joins house number and location name with a space: "12" and "Main St" give "12 Main St".
   fun getAddress(): String? {
-    return if (addressHouseNumber != null)
+    return if (addressHouseNumber != null && locationName != null)
       "$addressHouseNumber $locationName"
-    else locationName
+    else locationName ?: addressHouseNumber
   }
 
   // Order is reversed, so higher session ids sort first: ids 5 and 9 sort as 9, 5. A null other
