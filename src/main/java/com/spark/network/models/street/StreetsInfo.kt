@@ -45,7 +45,7 @@ data class StreetsInfo(
 
     class Creator : Parcelable.Creator<StreetsInfo> {
         override fun createFromParcel(`in`: Parcel): StreetsInfo {
-            val type = `in`.readString()
+            val type = `in`.readString()!!
 
             var size = `in`.readInt()
             val segmentFeatures: MutableList<SegmentFeature> = ArrayList(size)
