@@ -147,7 +147,6 @@ class OpngoAccountStore(
                             callback.onFailure(message)
                         }
                     }, userId, password)
-                    callback.onSuccess(responseBody)
                     // Registers the contact phone as an account phone only when the account has no
                     // phones yet but does have a contact phone. A null callback makes this call
                     // fire-and-forget.
