@@ -67,16 +67,16 @@ class SparkGeocodingStore(retrofit: Retrofit, private val token: String) {
 
         request.enqueue(object : DefaultSparkCallback<ListResponse<Place>>(callback) {
             override fun onResponse(call: Call<ListResponse<Place>>, response: Response<ListResponse<Place>>) {
-                if (geocodingCalls != null) {
-                    // The entry is removed before the callback is delegated. A null uuid was never
-                    // stored, so removing it does nothing.
+                if (geocodingCalls != null && geocodingCalls!![uuid] === request) {
+                    // This call's entry is removed before the callback is delegated. A null uuid
+                    // was never stored, so nothing is removed for it.
                     geocodingCalls!!.remove(uuid)
                 }
                 super.onResponse(call, response)
             }
 
             override fun onFailure(call: Call<ListResponse<Place>>, t: Throwable) {
-                if (geocodingCalls != null) {
+                if (geocodingCalls != null && geocodingCalls!![uuid] === request) {
                     geocodingCalls!!.remove(uuid)
                 }
                 super.onFailure(call, t)
