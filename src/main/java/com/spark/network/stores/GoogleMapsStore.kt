@@ -30,7 +30,7 @@ class GoogleMapsStore(retrofit: Retrofit, private val key: String) {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
-                            val bitmap = BitmapFactory.decodeStream(body.byteStream())
+                            val bitmap = body.use { BitmapFactory.decodeStream(it.byteStream()) }
                             if (bitmap != null) {
                                 callback.onSuccess(bitmap)
                             } else {

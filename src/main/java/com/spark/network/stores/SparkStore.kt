@@ -62,11 +62,11 @@ class SparkStore(
 
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                // Cleared on completion so that a later cancelGetStaticMap has no call to act on.
-                getStaticMapCall = null
+                // Cleared on completion of the latest request so that a later cancelGetStaticMap has no call to act on.
+                if (getStaticMapCall === call) getStaticMapCall = null
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    val data = BitmapFactory.decodeStream(body.byteStream())
+                    val data = body.use { BitmapFactory.decodeStream(it.byteStream()) }
                     callback.onSuccess(data)
                 } else {
                     val data = netUtils.parseSparkError(retrofit, response)
@@ -80,7 +80,7 @@ class SparkStore(
             override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                 // Also cleared on failure, which includes a call cancelled through
                 // cancelGetStaticMap; the callback still receives onFailure then.
-                getStaticMapCall = null
+                if (getStaticMapCall === call) getStaticMapCall = null
                 callback.onFailure(throwable.message)
             }
         })
