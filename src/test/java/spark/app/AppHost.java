@@ -211,6 +211,12 @@ public final class AppHost {
         return current;
     }
 
+    /** The current activity made again from its saved state, as turning the device does. */
+    public Activity rotate() {
+        current = controllers.get(controllers.size() - 1).recreate().get();
+        return current;
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

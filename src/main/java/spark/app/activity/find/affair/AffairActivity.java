@@ -46,6 +46,7 @@ public class AffairActivity extends BaseActivity implements AffairView.AffairVie
     private static final String STATE_ADDRESS = "Address";
     private static final String STATE_DISPLAY = "Display";
     private static final String STATE_PARKING_OPTIONS = "ParkingOptions";
+    private static final String STATE_PARKING_DURATION = "ParkingDuration";
 
     private static final int REQUEST_LOCATION_WHISPER = 20;
 
@@ -87,6 +88,7 @@ public class AffairActivity extends BaseActivity implements AffairView.AffairVie
             address = savedInstanceState.getParcelable(STATE_ADDRESS);
             display = savedInstanceState.getParcelable(STATE_DISPLAY);
             parkingOptions = savedInstanceState.getParcelable(STATE_PARKING_OPTIONS);
+            parkingDuration = savedInstanceState.getParcelable(STATE_PARKING_DURATION);
         }
 
         // The request is skipped only when both affair and display were restored. Otherwise the
@@ -120,6 +122,12 @@ public class AffairActivity extends BaseActivity implements AffairView.AffairVie
     }
 
     @Override
+    protected void onDestroy() {
+        setProgressBarVisibility(View.GONE);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
@@ -127,6 +135,7 @@ public class AffairActivity extends BaseActivity implements AffairView.AffairVie
         outState.putParcelable(STATE_ADDRESS, address);
         outState.putParcelable(STATE_DISPLAY, display);
         outState.putParcelable(STATE_PARKING_OPTIONS, parkingOptions);
+        outState.putParcelable(STATE_PARKING_DURATION, parkingDuration);
     }
 
     private void setAffairViews() {
@@ -185,6 +194,9 @@ public class AffairActivity extends BaseActivity implements AffairView.AffairVie
 
     @Override
     public void onGetAffairWhisperError(String errorMessage) {
+        if (isDestroyed()) {
+            return;
+        }
         setProgressBarVisibility(View.GONE);
 
         // Both the dialog button and a dismissal finish the activity, so the screen never stays
@@ -253,6 +265,9 @@ public class AffairActivity extends BaseActivity implements AffairView.AffairVie
 
     @Override
     public void onLocationUnavailable(int requestCode) {
+        if (isDestroyed()) {
+            return;
+        }
         switch (requestCode) {
             case REQUEST_LOCATION_WHISPER:
                 setProgressBarVisibility(View.GONE);

@@ -439,7 +439,9 @@ public class FindParkingTest {
         AppHost.tap(addresses().getChildAt(0));
         runUntil(() -> host.current instanceof AffairActivity && host.texts().contains("Valmoray Derby"), 6000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("Valmoray Derby", "40 Boulevard du Stade, Valmoray")));
-        Activity affair = host.current;
+        // Turned, the page keeps its event and the parking time it asks for.
+        Activity affair = host.rotate();
+        host.run(500);
         AppHost.tap(affair.findViewById(R.id.activity_affair_find_parking));
         assertEquals(Activity.RESULT_OK, shadowOf(affair).getResultCode());
         // The result reaches the destination screen as the system delivers it.
