@@ -173,7 +173,7 @@ public class AffairInteractorImpl implements AffairInteractor {
 
                 @Override
                 public void onError(@NonNull SparkError error) {
-                    Timber.e(error.getHuman().toString());
+                    Timber.e(String.valueOf(error.getHuman()));
                     listener.onGetAffairWhisperError(error.getHumanMarkup());
                 }
 
