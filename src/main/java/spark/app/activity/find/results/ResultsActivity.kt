@@ -120,7 +120,7 @@ class ResultsActivity :
   override fun onBackPressed() {
     // Back first goes to the fragment; the activity only closes when the fragment does not consume
     // it.
-    if (parkingInfoFragment?.onBackPressed() == false) {
+    if (parkingInfoFragment?.onBackPressed() != true) {
       postbackManager.send(null)
       super.onBackPressed()
     }
