@@ -153,6 +153,7 @@ class ParkingInfoFragment(
                     listener!!.drawDestinationAnnotation(selectedAddress.location!!)
 
                     val streetRouteInfoFragment = StreetInfoFragment(false, flowType, selectedAddress, parkingDuration, parkingOptions)
+                    streetInfoFragment = streetRouteInfoFragment
                     replaceChildFragment(streetRouteInfoFragment, false)
                 }
                 3 -> {
@@ -211,10 +212,10 @@ class ParkingInfoFragment(
                     true
                 }
                 currentFragment is StreetInfoFragment -> {
-                    // Without a recommendation, the street fragment was added as the root in
+                    // When the back stack is empty, the street fragment was added as the root in
                     // onViewCreated, so there is nothing to pop and the host handles the back
                     // press.
-                    if (recommendationFragment == null) {
+                    if (childFragmentManager.backStackEntryCount == 0) {
                         listener!!.clearAllMapOverlays()
                         false
                     } else {
