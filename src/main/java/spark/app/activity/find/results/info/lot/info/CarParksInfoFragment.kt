@@ -137,8 +137,7 @@ class CarParksInfoFragment(
                     val recommendationPriority = Integer.parseInt(preference.value!!)
                     when {
                         recommendationPriority == RecommendationPriority.CHEAPEST.ordinal -> {
-                            setSeekBarPercentage(0)
-                            sortLists(1)
+                            setCheapestMood()
                         }
                         recommendationPriority == RecommendationPriority.CLOSEST.ordinal -> {
                             setSeekBarPercentage(100)
