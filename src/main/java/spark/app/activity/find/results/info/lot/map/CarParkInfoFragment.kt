@@ -175,14 +175,14 @@ class CarParkInfoFragment(modelId: String?, val flowType: Int, val selectedAddre
 
         // Add some extra margin so the camera will be focused 'in the middle' of the visible area
         val backButtonHeight = _carParkInfoView.getBackButtonHeight()
-        // With a back button 100 high: left +170, top +110, right -110, bottom -170, giving
-        // Rect(170, 110, 970, 1030).
+        // With a back button 100 high: left +170, top +110, right -170, bottom -110, giving
+        // Rect(170, 110, 910, 1090).
         val sizeToAdd = (backButtonHeight * 1.7).toInt()
         val topBottomSizeToAdd = (backButtonHeight * 1.1).toInt()
         paddingRect.left += sizeToAdd
         paddingRect.top += topBottomSizeToAdd
-        paddingRect.right -= topBottomSizeToAdd
-        paddingRect.bottom -= sizeToAdd
+        paddingRect.right -= sizeToAdd
+        paddingRect.bottom -= topBottomSizeToAdd
 
         // Focus the camera
         listener!!.focusMapOnBoundingBox(box, paddingRect)
