@@ -290,16 +290,16 @@ class RecommendationFragment(
     }
 
     override fun onRecommendedStreetRouteClick(sparklyParkingOption: SparklyParkingOption) {
-        // Both onstreet and confidence must be non-null, or this throws. Each value is cut to an
-        // Int before being scaled by 100 and rounded down by a factor of 10.
+        // Both onstreet and confidence must be non-null, or this throws. Each value is scaled by
+        // 100, cut to an Int and rounded down by a factor of 10.
         val probability = NumberUtils.roundDownByFactor(
-                parkingOptions.streetRecommendation!!.streetProbability
-                        .onstreet!!
-                        .toInt() * 100, 10
+                (parkingOptions.streetRecommendation!!.streetProbability
+                        .onstreet!! * 100.toBigDecimal())
+                        .toInt(), 10
         )
-        val confidence = NumberUtils.roundDownByFactor(parkingOptions.streetRecommendation!!
-                .streetProbability.confidence!!
-                .toInt() * 100, 10)
+        val confidence = NumberUtils.roundDownByFactor((parkingOptions.streetRecommendation!!
+                .streetProbability.confidence!! * 100.toBigDecimal())
+                .toInt(), 10)
         lytics.logEvent(
                 "WHISPER_RECOMMENDED_SPARKLY_GO_CLICK", "PROBABILITY", probability, "PROBABILITY_CONFIDENCE",
                 confidence
