@@ -321,7 +321,7 @@ class RecommendationViewImpl(
     }
 
     override fun showHint(triggeredByUser: Boolean) {
-        recommendedCarParkView?.showHint(true)
+        recommendedCarParkView?.showHint(triggeredByUser)
     }
 
     override fun showRecommendedCarPark(flowType: Int, parkingOption: ParkingOption, parkingDuration: ParkingDuration, streetRouteEnabled: Boolean) {
