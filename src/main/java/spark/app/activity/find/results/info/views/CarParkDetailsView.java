@@ -430,6 +430,18 @@ public class CarParkDetailsView extends RelativeLayout implements View.OnClickLi
 			// The learn link opens the dialog with the ticket type (5) requested first.
 			this.showAccessTypeDialog(5);
 			break;
+		case R.id.carpark_details_ll_access_gate:
+			this.showAccessTypeDialog(1);
+			break;
+		case R.id.carpark_details_ll_access_qr:
+			this.showAccessTypeDialog(2);
+			break;
+		case R.id.carpark_details_ll_access_bluetooth:
+			this.showAccessTypeDialog(3);
+			break;
+		case R.id.carpark_details_ll_access_ticket:
+			this.showAccessTypeDialog(5);
+			break;
 		}
 
 	}
