@@ -35,6 +35,7 @@ public class CarParkListView extends RelativeLayout implements CarParkView {
 	private CarParkAdapter carParkAdapter;
 	private CarParkAdapter.CarParkListener carParkListener;
 	private int sorterType;
+	private int flowType;
 	private ParkingDuration parkingDuration;
 	private Place selectedAddress;
 
@@ -91,6 +92,7 @@ public class CarParkListView extends RelativeLayout implements CarParkView {
 		if (carParkAdapter == null) {
 			// The adapter is created on the first call only. Later calls keep its original
 			// flowType and update just the location and the items.
+			this.flowType = flowType;
 			this.carParkAdapter = new CarParkAdapter(getContext(), 1, flowType, carParks, parkingDuration, deviceLocation, carParkListener);
 			rvCarParks.setAdapter(this.carParkAdapter);
 		}
@@ -142,8 +144,11 @@ public class CarParkListView extends RelativeLayout implements CarParkView {
 		final Parcelable superState = super.onSaveInstanceState();
 		final SavedState carParkListSavedState = new SavedState(superState);
 		carParkListSavedState.sorterType = sorterType;
-		carParkListSavedState.carParks = carParkAdapter.getItems();
-		carParkListSavedState.deviceLocation = carParkAdapter.getDeviceLocation();
+		carParkListSavedState.flowType = flowType;
+		if (carParkAdapter != null) {
+			carParkListSavedState.carParks = carParkAdapter.getItems();
+			carParkListSavedState.deviceLocation = carParkAdapter.getDeviceLocation();
+		}
 		return carParkListSavedState;
 	}
 
@@ -160,8 +165,10 @@ public class CarParkListView extends RelativeLayout implements CarParkView {
 
 		sorterType = carParkListSavedState.sorterType;
 		// Items are restored first, and then the saved sort is applied to them.
-		setCarParks(carParkListSavedState.flowType, carParkListSavedState.carParks, carParkListSavedState.deviceLocation);
-		sortCarParks(carParkListSavedState.sorterType);
+		if (carParkListSavedState.carParks != null && !carParkListSavedState.carParks.isEmpty()) {
+			setCarParks(carParkListSavedState.flowType, carParkListSavedState.carParks, carParkListSavedState.deviceLocation);
+			sortCarParks(carParkListSavedState.sorterType);
+		}
 	}
 
 	static class SavedState extends BaseSavedState {
