@@ -74,6 +74,7 @@ public class CarParkMapView extends RelativeLayout implements CarParkView, Recyc
 
     private CarParkAdapter.CarParkListener carParkListener;
     private ParkingDuration parkingDuration;
+    private int flowType;
 
     /**
      * After sorting, only this many car parks reach the pager and the map.
@@ -380,6 +381,7 @@ public class CarParkMapView extends RelativeLayout implements CarParkView, Recyc
         if (carParkAdapter == null) {
             // Only the first call creates the adapter, using the duration and listener stored
             // earlier. Later calls ignore flowType and just update location and items.
+            this.flowType = flowType;
             carParkAdapter = new CarParkAdapter(getContext(), 1, flowType, carParks,
                     parkingDuration, location, carParkListener);
             rvCarParks.setAdapter(carParkAdapter);
@@ -416,10 +418,13 @@ public class CarParkMapView extends RelativeLayout implements CarParkView, Recyc
         SavedState savedState = new SavedState(parcelable);
 
         savedState.currentPosition = rvCarParks.getCurrentPosition();
-        // Needs the adapter, so it assumes setCarParks has already run.
-        savedState.sortType = carParkAdapter.getSortType();
-        savedState.carParks = carParkAdapter.getItems();
-        savedState.deviceLocation = carParkAdapter.getDeviceLocation();
+        savedState.flowType = flowType;
+        // Needs the adapter, which setCarParks creates; before that there is nothing to keep.
+        if (carParkAdapter != null) {
+            savedState.sortType = carParkAdapter.getSortType();
+            savedState.carParks = carParkAdapter.getItems();
+            savedState.deviceLocation = carParkAdapter.getDeviceLocation();
+        }
 
         return savedState;
     }
@@ -437,8 +442,10 @@ public class CarParkMapView extends RelativeLayout implements CarParkView, Recyc
         // Position is restored first so the delayed scroll in sortCarParks returns to it.
         // setCarParks must run before sortCarParks, which does nothing without an adapter.
         lastItemPosition = savedState.currentPosition;
-        setCarParks(savedState.flowType, savedState.carParks, savedState.deviceLocation);
-        sortCarParks(savedState.sortType);
+        if (savedState.carParks != null && !savedState.carParks.isEmpty()) {
+            setCarParks(savedState.flowType, savedState.carParks, savedState.deviceLocation);
+            sortCarParks(savedState.sortType);
+        }
     }
 
 
