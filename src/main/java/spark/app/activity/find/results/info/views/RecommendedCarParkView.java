@@ -132,7 +132,7 @@ public class RecommendedCarParkView extends RelativeLayout
             // The hint may not grow past the gap between this view's bottom and the list row's
             // bottom. For example, 900 and 600 give 300 px. abs keeps the value positive whichever
             // bottom is lower.
-            int maxHeight = Math.abs(getBottom() - rlCarParkList.getBottom());
+            int maxHeight = Math.abs(getHeight() - rlCarParkList.getBottom());
             hintView.setMaxHeight(maxHeight);
             addView(hintView);
             hintView.setData(title, markup, 0.9f);
