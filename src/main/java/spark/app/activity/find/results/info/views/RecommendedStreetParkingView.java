@@ -312,7 +312,7 @@ public class RecommendedStreetParkingView extends RelativeLayout implements Reco
         }
         super.onRestoreInstanceState(state);
         // Posted so the redraw runs after the restore and uses the restored options.
-        post(this::drawStreetRoute);
+        if (parkingOptions != null) post(this::drawStreetRoute);
     }
 
     @Override public int getDraggableHeight() {
