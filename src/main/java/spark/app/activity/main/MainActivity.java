@@ -471,6 +471,7 @@ public class MainActivity extends BaseActivity implements MainView.MainViewListe
 
     @Override
     public void onRegistrationError(String error) {
+        hideLoader();
         ErrorDialog errorDialog = new ErrorDialog(MainActivity.this, null);
         errorDialog.setErrorType(ErrorType.OPNGO);
         errorDialog.show();
@@ -487,6 +488,7 @@ public class MainActivity extends BaseActivity implements MainView.MainViewListe
 
     @Override
     public void onAddVehicleError(String error) {
+        hideLoader();
         ErrorDialog errorDialog = new ErrorDialog(this, null);
         errorDialog.setErrorType(ErrorType.OPNGO_VEHICLE);
         errorDialog.show();
@@ -575,6 +577,7 @@ public class MainActivity extends BaseActivity implements MainView.MainViewListe
     public void onLocationUnavailable(int requestCode) {
         switch (requestCode) {
             case 701: {
+                hideLoader();
                 ErrorDialog errorDialog = new ErrorDialog(MainActivity.this, null);
                 errorDialog.setErrorType(ErrorType.SPARK);
                 errorDialog.show();
