@@ -429,6 +429,9 @@ public class BookFragment extends BaseMainFragment implements BookView.BookViewL
         if (!isAdded()) {
             return;
         }
+        if (requestCode == 731) { // booking destination confirmed
+            ((BaseActivity) getActivity()).hideLoader();
+        }
         for (BaseFragment fragment : getAddedFragments()) {
             if (fragment instanceof LocationAwareClass) {
                 ((LocationAwareClass)fragment).onDeviceLocationIsUnavailable(requestCode);
