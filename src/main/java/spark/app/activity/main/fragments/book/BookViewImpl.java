@@ -113,7 +113,7 @@ public class BookViewImpl implements BookView, TopBarLayout.TopBarComponentCallb
         // Fields are null after unbind, so late calls from async callbacks do nothing.
         if (reservationsRecyclerView != null) {
             reservationsRecyclerView.setVisibility(View.VISIBLE);
-            reservationsRecyclerView.animate().alpha(1).setDuration(200).start();
+            reservationsRecyclerView.animate().alpha(1).setDuration(animationDuration).start();
         }
     }
 
@@ -121,7 +121,7 @@ public class BookViewImpl implements BookView, TopBarLayout.TopBarComponentCallb
     public void animateReservationsPlaceholder(int animationDuration) {
         if(noBookingsPlaceholder !=null){
             noBookingsPlaceholder.setVisibility(View.VISIBLE);
-            noBookingsPlaceholder.animate().alpha(1).setDuration(300).start();
+            noBookingsPlaceholder.animate().alpha(1).setDuration(animationDuration).start();
         }
     }
 
