@@ -79,6 +79,7 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * until the first tap.
    */
   private int selectedPosition = -1;
+  private ParkingSession selectedReservation;
   private NavigationEventGenerator navigationEventGenerator;
   private ShowReservationDetailsListener onShowReservationDetailsListener;
   private NavigationEventListener navigationEventListener;
@@ -178,11 +179,10 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   /**
-   * Uses the row saved by onGoClick, so selectedPosition must still point at that reservation when
-   * the location arrives.
+   * Uses the reservation saved by onGoClick when its Go button was tapped.
    */
   private void driveToCarPark(Location deviceLocation) {
-    ParkingSession reservation = reservations.get(selectedPosition);
+    ParkingSession reservation = selectedReservation;
     if (reservation == null) { return; }
 
     if (activity instanceof BaseActivity) {
@@ -235,6 +235,11 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // NOP
   }
 
+  private void countError(ParkingSession reservation) {
+    Integer count = errorCounter.get(reservation.getSessionId());
+    errorCounter.put(reservation.getSessionId(), count == null ? 1 : count + 1);
+  }
+
   public interface ShowReservationDetailsListener {
     void showReservationDetails(ParkingSession reservation);
   }
@@ -278,6 +283,7 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onCardClick() {
       // The position is read at click time, so it reflects inserts and removals made since
       // binding.
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
       onShowReservationDetailsListener.showReservationDetails(reservations.get(getAdapterPosition()));
     }
 
@@ -286,6 +292,8 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // Saved because the location arrives later through onDeviceLocationIsAvailable, which needs
       // to know the row.
       selectedPosition = getAdapterPosition();
+      if (selectedPosition == RecyclerView.NO_POSITION) { return; }
+      selectedReservation = reservations.get(selectedPosition);
 
       navigationEventListener.onLocationRequiredWithPrompt(LOCATION_REQUEST_DRIVE_TO_PARKING);
     }
@@ -296,6 +304,8 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       if (!TextUtils.isEmpty(reservation.getLocationName())) {
         tvName.setText(reservation.getLocationName());
+      } else {
+        tvName.setText("");
       }
       tvAddress.setText(reservation.getAddress());
 
@@ -304,6 +314,8 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Vehicle vehicle = OpngoUser.getInstance().getVehicle(reservation.getSubject());
         String subject = vehicle.getName()+" "+vehicle.getNumber();
         tvVehicle.setText(subject);
+      } else {
+        tvVehicle.setText("");
       }
 
       // Session times are in seconds and the formatter takes milliseconds. For example, 1500000000
@@ -335,21 +347,25 @@ public class ReservationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Each outcome triggers a full redraw so that getItemViewType evaluates the row again.
      */
     public void reload() {
-      ParkingSession reservation = reservations.get(getAdapterPosition());
+      final ParkingSession reservation = reservations.get(getAdapterPosition());
 
       opngoParkingStore.getParkingSession(new SparkCallback<ParkingSession>() {
         @Override
         public void onSuccess(ParkingSession parkingSession) {
+          int index = reservations.indexOf(reservation);
+          if (index >= 0) { reservations.set(index, parkingSession); }
           notifyDataSetChanged();
         }
 
         @Override
         public void onError(SparkError sparkError) {
+          countError(reservation);
           notifyDataSetChanged();
         }
 
         @Override
         public void onFailure(String s) {
+          countError(reservation);
           notifyDataSetChanged();
         }
       }, reservation.getSessionId(), reservation.getOwnerPartnerId(),
