@@ -185,9 +185,10 @@ class FindFragment : BaseMainFragment(R.id.fragment_find_container,
     }
 
     override fun onGotParkingDetails(address: Place, duration: ParkingDuration) {
-        // preReservationFlowType is never cleared, so once set it is restored on every later call.
+        // A held preReservationFlowType is restored once and then cleared.
         if (preReservationFlowType != 0) {
             currentFlowType = preReservationFlowType
+            preReservationFlowType = 0
         }
         selectedAddress = address
         parkingDuration = duration
@@ -228,12 +229,14 @@ class FindFragment : BaseMainFragment(R.id.fragment_find_container,
 
     override fun onFlowTypeChanged(flowType: Int) {
         currentFlowType = flowType
+        preReservationFlowType = 0
     }
 
     override fun onRecommendation(recommendations: ParkingOptions) {
         findView?.setWhisperProgressVisibility(View.GONE)
 
-        ResultsActivity.startActivity(activity!!,
+        val hostActivity = activity ?: return
+        ResultsActivity.startActivity(hostActivity,
                 currentFlowType, recommendations,
                 parkingDuration, selectedAddress)
     }
