@@ -160,6 +160,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
     override fun onDestroyView() {
         // Unbinding comes before the reference is dropped, because afterwards it can no longer be
         // reached.
+        textInputTimer.cancel()
         selectDestinationView!!.unbind()
         selectDestinationView = null
         map = null
