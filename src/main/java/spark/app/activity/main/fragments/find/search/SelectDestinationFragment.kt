@@ -719,7 +719,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
             { address ->
                 selectDestinationView?.setPickLocationAddress(address)
 
-                selectDestinationView?.searchText = address?.fullAddress
+                selectDestinationView?.searchText = address?.fullAddress ?: address?.shortAddress ?: address?.displayName
             }
         ) { spError: SparkError? ->
             selectDestinationView?.setPickLocationAddressError(spError)

@@ -127,7 +127,7 @@ class SelectDestinationViewImpl(rootView: View,
     override var searchText: CharSequence?
         get() = searchBarView?.searchText
         set(value) {
-            searchBarView?.setSearchText(value.toString())
+            searchBarView?.setSearchText(value?.toString() ?: "")
         }
 
     /**
