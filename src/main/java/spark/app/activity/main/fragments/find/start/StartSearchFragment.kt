@@ -94,11 +94,17 @@ class StartSearchFragment : BaseFragment(), LocationAwareClass, StartSearchView.
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        startSearchInteractor.cancelGetStaticMap()
+        super.onDestroy()
+    }
+
     private fun getStaticMap(deviceLocation: Location?) {
         // && binds tighter than ||, so this skips when a map for a real location is already held,
-        // or when any request is in flight. A map fetched without a location is refetched once a
-        // location arrives.
-        if (staticMapBitmap != null && staticMapForUserLocation || startSearchInteractor.isStaticMapRequestRunning)
+        // or when a request is in flight that a location would not improve. A map fetched or being
+        // fetched without a location is refetched once a location arrives.
+        if (staticMapBitmap != null && staticMapForUserLocation ||
+            startSearchInteractor.isStaticMapRequestRunning && (staticMapForUserLocation || deviceLocation == null))
             return
 
         startSearchInteractor.cancelGetStaticMap()
