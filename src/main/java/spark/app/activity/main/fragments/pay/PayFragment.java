@@ -103,6 +103,7 @@ public class PayFragment extends BaseMainFragment implements FragmentManager.OnB
 
         // Registered before the first child is shown, so later stack changes reach
         // onBackStackChanged.
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
         getChildFragmentManager().addOnBackStackChangedListener(this);
 
         // Every view creation starts the child stack at the location confirmation screen.
@@ -265,6 +266,7 @@ public class PayFragment extends BaseMainFragment implements FragmentManager.OnB
             }
         }
 
+        fragmentManager.executePendingTransactions();
         notifyUnswipeableRectangleChanged();
     }
 
