@@ -100,7 +100,7 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelableArrayList(PARAM_PARKING_LOCATIONS,
-            (activeParkingLocations as? ArrayList) ?: arrayListOf())
+            activeParkingLocations?.let { ArrayList(it) } ?: arrayListOf())
         super.onSaveInstanceState(outState)
     }
 
@@ -135,7 +135,8 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
         // Only request 760 rebuilds the history adapter with the current position; other codes are
         // just passed on to location-aware fragments.
         if (requestCode == 760) {
-            whereIsMyCarView?.setParkingLocationsAdapter(ParkingHistoryAdapter(this, activeParkingLocations, location))
+            whereIsMyCarView?.setParkingLocationsAdapter(ParkingHistoryAdapter(this, activeParkingLocations, location)
+                .also { parkingHistoryAdapter = it })
         }
         getAddedFragments()
             .mapNotNull { it as? LocationAwareClass }
@@ -145,7 +146,8 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
     override fun onLocationUnavailable(requestCode: Int) {
         // Without a position the adapter is still rebuilt, with a null location.
         if (requestCode == 760) {
-            whereIsMyCarView?.setParkingLocationsAdapter(ParkingHistoryAdapter(this, activeParkingLocations, null))
+            whereIsMyCarView?.setParkingLocationsAdapter(ParkingHistoryAdapter(this, activeParkingLocations, null)
+                .also { parkingHistoryAdapter = it })
         }
         getAddedFragments()
             .mapNotNull { it as? LocationAwareClass }
@@ -218,10 +220,10 @@ class WhereIsMyCarActivity: BaseFragmentManagerActivity(), TopBarLayout.TopBarCo
     override fun onClearHistoryClick() {
         SparkDialog(this, {
             parkingLocationRepository.removeAllParkingLocations()
-            val adapter = parkingHistoryAdapter!!
+            val adapter = parkingHistoryAdapter
             // Cleared so that a later save stores an empty list.
             activeParkingLocations = null
-            adapter.swap(null)
+            adapter?.swap(null)
         })
             .setTitleText(R.string.where_is_my_car_clear_history_title)
             .setMessageText(R.string.where_is_my_car_clear_history_caption)

@@ -60,6 +60,11 @@ public class WhereIsMyCarTest {
 
         ListView list = host.current.findViewById(R.id.where_i_parked_list);
         assertEquals(5, list.getAdapter().getCount());
+        // Turned, the history keeps its five.
+        host.rotate();
+        host.run(3000);
+        list = host.current.findViewById(R.id.where_i_parked_list);
+        assertEquals(5, list.getAdapter().getCount());
         String texts = String.join("|", host.texts());
         assertTrue(texts, texts.contains("Quai de la Rivière") && texts.contains("Avenue de la Gare"));
         assertTrue(texts, !texts.contains("Place de la Mairie"));
