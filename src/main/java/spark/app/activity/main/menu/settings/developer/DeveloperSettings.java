@@ -50,6 +50,12 @@ public class DeveloperSettings extends PreferenceFragmentCompat implements Share
     }
 
     @Override
+    public void onDestroyView() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Timber.e("onSharedPreferenceChanged: %s", key);
 
