@@ -113,6 +113,7 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         // Pairs with the registration in onViewCreated, so no callbacks arrive after the view is
         // gone.
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        compositeDisposable.clear();
 
         super.onDestroyView();
     }
@@ -221,10 +222,11 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
         // badges. A zone child is a non-combinable badge whose parentId equals the category's bId.
         // For example, category bId 5 plus a visible badge with parentId 5 gives false, and the
         // zone preference is shown.
+        final City city = selectedCity;
         final Single<Boolean> noZonesValidSingle = allCategoryBadgesObservable
                 // Check it has zones as children
                 .compose(ObservableTransformers.filterAsync(
-                        badge -> Observable.fromIterable(selectedCity.getVisibleBadges())
+                        badge -> city == null ? Observable.just(false) : Observable.fromIterable(city.getVisibleBadges())
                                 .any(second -> !second.getCombinable() && (second.getParentId() != null && second.getParentId().equals(badge.getBId())))
                                 .toObservable()
                 ))
@@ -452,7 +454,10 @@ public class MainSettingsFragment extends PreferenceFragmentCompat
                 selectedCity = city;
                 // entryValues were built from allCities in the same order, so this index selects
                 // the entry whose value equals cityId.
-                cityPreference.setValueIndex(IterableUtils.indexOf(allCities, candidate -> cityId.equals(candidate.getId())));
+                final int cityIndex = IterableUtils.indexOf(allCities, candidate -> cityId.equals(candidate.getId()));
+                if (cityIndex >= 0) {
+                    cityPreference.setValueIndex(cityIndex);
+                }
                 cityPreference.setSummary(selectedCity.getCaption());
 
                 categoryPreference.setOnPreferenceClickListener(MainSettingsFragment.this);
