@@ -408,8 +408,8 @@ public class NavigationActivity
     }
 
     /**
-     * With a destination lot, the option with the same lot id is looked up. If none matches,
-     * firstOrError ends in the empty error consumer and no route is configured.
+     * With a destination lot, the option with the same lot id is looked up. If none matches, or a
+     * route request fails, onRouteCalculatedWithError asks for the fallback route.
      */
     private void calculateRoute(Location location) {
         if (navigationEvent.getDestinationParkingLot() != null) {
@@ -428,10 +428,12 @@ public class NavigationActivity
                                     configureMapForNavigation(response.getRoute());
                                 },
                                 throwable -> {
+                                    onRouteCalculatedWithError();
                                 },
                                 true
                         );
                     }, throwable -> {
+                        onRouteCalculatedWithError();
                     });
         } else {
             // if route request from the current location to a destination
@@ -444,6 +446,7 @@ public class NavigationActivity
                         configureMapForNavigation(response.getRoute());
                     },
                     () -> {
+                        onRouteCalculatedWithError();
                     }
             );
         }
@@ -893,7 +896,7 @@ public class NavigationActivity
     public void segmentDataCenterUpdate(SegmentPartitionFeature partition) {
         this.currentPartition = partition;
         // After the user panned the map, follow the position again once it moved far enough
-        if (userPannedPosition != null && userPannedTime + LOCATION_FOLLOW_POSITION_AFTER_USER_PANNED_TIME < System.currentTimeMillis()) {
+        if (userPannedPosition != null && userPannedTime < System.currentTimeMillis()) {
             locationServicesManager.getLastKnownLocation(-1, (requestCode, location) -> {
                 // The position is checked again because it may have been reset to null between the
                 // outer check and this callback.
