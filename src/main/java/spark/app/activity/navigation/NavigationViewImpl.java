@@ -92,6 +92,9 @@ public class NavigationViewImpl implements NavigationView,
     private ObjectAnimator rightParkingRestrictionSignInAnimation;
     private ObjectAnimator rightParkingRestrictionSignOutAnimation;
 
+    private Handler navigationButtonsHandler;
+    private final Runnable hideNavigationButtonsRunnable = () -> setMapNavigationButtonsVisibility(View.GONE);
+
     /**
      * The layout is inflated without attaching. ButterKnife binds from the activity's own view
      * tree, so every bound id must exist in the activity's content, not only in rootView.
@@ -501,13 +504,17 @@ public class NavigationViewImpl implements NavigationView,
 
     /**
      * Handler() uses the calling thread's Looper, so this must run on a thread that has one. Each
-     * call posts its own hide and none is cancelled. Calls at t=0 s and t=3 s hide the buttons at
-     * 5 s and again at 8 s.
+     * call cancels the pending hide and posts a new one. Calls at t=0 s and t=3 s hide the buttons
+     * at 8 s.
      */
     @Override
     public void showNavigationButtons() {
         setMapNavigationButtonsVisibility(View.VISIBLE);
-        new Handler().postDelayed(() -> setMapNavigationButtonsVisibility(View.GONE), 5000);
+        if (navigationButtonsHandler == null) {
+            navigationButtonsHandler = new Handler();
+        }
+        navigationButtonsHandler.removeCallbacks(hideNavigationButtonsRunnable);
+        navigationButtonsHandler.postDelayed(hideNavigationButtonsRunnable, 5000);
     }
 
     /**
