@@ -81,7 +81,7 @@ public class EndOfRouteViewImpl implements EndOfRouteView, TopBarLayout.TopBarCo
       .setLayersSize(4)
       .setDpPadding(2f);
     walkTextView.setBackground(buttonBackgroundFactory.create(walkTextView));
-    payTextView.setBackground(buttonBackgroundFactory.create(paymentTextView));
+    payTextView.setBackground(buttonBackgroundFactory.create(payTextView));
   }
 
   @Override
@@ -146,14 +146,24 @@ public class EndOfRouteViewImpl implements EndOfRouteView, TopBarLayout.TopBarCo
       if (visibility != View.VISIBLE) {
         toAlpha = 0f;
       }
-      // Visibility is applied when the animation starts, so a fade-in is visible from its first
-      // frame. Each call replaces the previous animation listener.
+      // A fade-in applies visibility when the animation starts, so it is visible from its first
+      // frame; a fade-out applies it when the animation ends. Each call replaces the previous
+      // animation listener.
       parkingLotImageView.animate()
           .alpha(toAlpha)
           .setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-              parkingLotImageView.setVisibility(visibility);
+              if (visibility == View.VISIBLE) {
+                parkingLotImageView.setVisibility(visibility);
+              }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+              if (visibility != View.VISIBLE) {
+                parkingLotImageView.setVisibility(visibility);
+              }
             }
           }).setDuration(300).start();
     } else {
