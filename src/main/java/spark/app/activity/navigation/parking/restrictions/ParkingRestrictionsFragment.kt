@@ -89,6 +89,11 @@ class ParkingRestrictionsFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     private fun updateParkingRestrictionsText(parkingLeftRightId: Long, fullTitle: String?,
                                               destinationLocation: Location) {
         // The passed title is only used for destinations in Seattle
