@@ -145,7 +145,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView.O
         if (!pdfLoaded) {
             pdfLoaded = true;
             String privacyPolicyUrl = getString(R.string.polly_privacy_policy_url);
-            String url = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + privacyPolicyUrl;
+            String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + privacyPolicyUrl;
             onboardingView.loadUrlIntoWebView(url);
         }
     }
