@@ -173,19 +173,23 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.VH
                         OpngoUser opngoUser = OpngoUser.getInstance();
                         // remove old payment source
                         if (opngoUser.getParking() != null) {
-                            // Removing and then adding moves the refreshed entry to the end of the
-                            // list. remove matches the entry by equals.
-                            opngoUser.getParking().getPaymentSourcesList().remove(response.getData());
-                            opngoUser.getParking().getPaymentSourcesList().add(response.getData());
+                            // The refreshed entry takes the place of the one it equals, so the
+                            // order (the first is the default) stays.
+                            List<OpngoPaymentSource> sources = opngoUser.getParking().getPaymentSourcesList();
+                            int index = sources.indexOf(response.getData());
+                            if (index >= 0) {
+                                sources.set(index, response.getData());
+                            } else {
+                                sources.add(response.getData());
+                            }
                         }
 
                         // The holder may have been recycled or detached by the time the response
                         // arrives. NO_POSITION (-1) fails the range check.
                         int position = getAdapterPosition();
                         if (position >= 0 && position < cards.size()) {
-                            OpngoPaymentSource changedModel = OpngoUser.getInstance().getCreditCards().get(position);
-                            cards.remove(position);
-                            cards.add(changedModel);
+                            OpngoPaymentSource changedModel = response.getData();
+                            cards.set(position, changedModel);
                             notifyItemChanged(position);
                         }
                     }
