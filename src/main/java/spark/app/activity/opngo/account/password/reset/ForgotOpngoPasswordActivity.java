@@ -169,6 +169,5 @@ public class ForgotOpngoPasswordActivity extends BaseActivity implements ForgotO
         ErrorDialog errorDialog = new ErrorDialog(this, null);
         errorDialog.fromSparkError(e);
         errorDialog.show();
-        forgotOpngoPasswordInteractor.removePaymentSource(OpngoUser.getInstance().getContactEmail(), OpngoUser.getInstance().getPassword());
     }
 }
