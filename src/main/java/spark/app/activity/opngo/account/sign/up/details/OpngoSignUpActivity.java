@@ -98,7 +98,9 @@ public class OpngoSignUpActivity extends BaseActivity implements OpngoSignUpView
             opngoSignUpView.setLastNameInput(data.getQueryParameter("lastName"));
             opngoSignUpView.setEmailInput(data.getQueryParameter("mail"));
             // The email from the link is locked so the user cannot change it.
-            opngoSignUpView.setEmailInputEnabled(false);
+            if (data.getQueryParameter("mail") != null) {
+                opngoSignUpView.setEmailInputEnabled(false);
+            }
             opngoSignUpView.setPhoneInput(data.getQueryParameter("phoneNumber"));
         }
     }
