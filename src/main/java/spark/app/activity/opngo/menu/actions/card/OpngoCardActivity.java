@@ -211,8 +211,6 @@ public class OpngoCardActivity extends BaseActivity implements OpngoCardView.Opn
         }
 
         OpngoUser opngoUser = OpngoUser.getInstance();
-        // The local default is set before the server call is made.
-        opngoUser.setDefaultCard(cardId);
 
         List<OpngoPaymentSource> list = opngoUser.getCreditCards();
         if (list == null){
@@ -236,6 +234,9 @@ public class OpngoCardActivity extends BaseActivity implements OpngoCardView.Opn
             @Override
             public void onAccountFundOrderSuccess() {
                 hideLoader();
+                // The local default is set only after the server accepts the new order.
+                opngoUser.setDefaultCard(cardId);
+                isDefault = true;
                 setAsDefault();
             }
         }, new OpngoCardInteractor.OnAccountFundOrderErrorListener() {
