@@ -8,6 +8,7 @@ import android.view.View;
 import com.spark.network.models.opngo.OpngoUser;
 import com.spark.network.models.opngo.data.OpngoPaymentSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import spark.app.activity.opngo.account.CreditCardAdapter;
@@ -62,6 +63,7 @@ public class OpngoCardsActivity extends BaseActivity implements OpngoCardsView.O
         // Null and an empty list both count as having no cards.
         if (cards == null || cards.size() <= 0) {
             opngoCardsView.setPlaceholderVisibility(View.VISIBLE);
+            adapter.updateCards(new ArrayList<OpngoPaymentSource>(), -1);
         } else {
             opngoCardsView.setPlaceholderVisibility(View.GONE);
             // -1 is passed as the default card id when the user has no default card.
