@@ -56,6 +56,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setData(ArrayList<OpngoHistoryItem> data) {
         historyData.clear();
         historyData.addAll(data);
+        filter = null;
         notifyDataSetChanged();
     }
 
@@ -95,8 +96,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public Filter getFilter() {
-        // Created on first use. It snapshots historyData at that moment, and later setData calls
-        // do not change the snapshot.
+        // Created on first use. It snapshots historyData at that moment, and a later setData call
+        // discards it so the next use snapshots the fresh data.
         if (filter == null)
             filter = new HistoryFilter(historyData);
         return filter;
@@ -122,7 +123,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             FilterResults filterResults = new FilterResults();
             if (TextUtils.isEmpty(charSequence)) {
                 filterResults.count = allHistoryData.size();
-                // The snapshot list itself is returned. setData copies it before clearing
+                // The snapshot list itself is returned. publishResults copies it into
                 // historyData, so the snapshot stays intact.
                 filterResults.values = allHistoryData;
             } else if ("T".contentEquals(charSequence)) {
@@ -150,7 +151,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Android runs this on the main thread, so updating the adapter here is allowed.
-            setData((ArrayList<OpngoHistoryItem>) filterResults.values);
+            historyData.clear();
+            historyData.addAll((ArrayList<OpngoHistoryItem>) filterResults.values);
+            notifyDataSetChanged();
         }
     }
 
@@ -198,6 +201,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
             // The adapter position indexes historyData, which holds the currently filtered items.
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             OpngoHistoryItem item = historyData.get(adapterPosition);
             Timber.e("onClick: %s", adapterPosition);
             Timber.e("onClick: %s", item);
