@@ -100,9 +100,12 @@ public class OpngoVehicleActivity extends BaseActivity implements OpngoVehicleVi
 
     @Override
     public void onPositiveBtnPressed() {
-        // The default is cleared before the request is sent. onCarRemoveError sets it back to this
-        // car if removal fails.
-        OpngoUser.getInstance().setDefaultVehicle("");
+        // If this car is the default, the default is cleared before the request is sent.
+        // onCarRemoveError sets it back to this car if removal fails.
+        isDefault = car.getNumber().equals(OpngoUser.getInstance().getDefaultVehicleNumber());
+        if (isDefault) {
+            OpngoUser.getInstance().setDefaultVehicle("");
+        }
         showLoader();
         OpngoUser opngoUser = OpngoUser.getInstance();
         opngoVehicleInteractor.carRemove(opngoUser.getContactEmail(), opngoUser.getPassword(), car.getNumber(), this);
@@ -197,7 +200,9 @@ public class OpngoVehicleActivity extends BaseActivity implements OpngoVehicleVi
     @Override
     public void onCarRemoveError(String caption) {
         hideLoader();
-        OpngoUser.getInstance().setDefaultVehicle(car.getNumber());
+        if (isDefault) {
+            OpngoUser.getInstance().setDefaultVehicle(car.getNumber());
+        }
         ErrorDialog errorDialog = new ErrorDialog(this, null);
         errorDialog.setOpngoError(caption);
         errorDialog.show();
