@@ -205,6 +205,10 @@ public class OpngoMenuTest {
         OpngoAccountTest.until(() -> vehicle.isFinishing());
         assertTrue(vehicle.isFinishing());
         assertTrue(OpngoUser.getInstance().getVehicles().isEmpty());
+        // Back on the list, the empty state shows again.
+        list.pause().resume();
+        OpngoAccountTest.run(200);
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.vehicles_ll_empty_state).getVisibility());
     }
 
     /** With two cards, one is deleted from the menu's card list; the last one then offers no delete. */

@@ -61,6 +61,7 @@ public class OpngoVehiclesActivity extends BaseActivity implements OpngoVehicles
             adapter.updateSelectedCarPlate(vehicles.get(0).getNumber());
         } else {
             opngoVehiclesView.setVehiclesListVisibility(View.GONE);
+            opngoVehiclesView.setPlaceholderVisibility(View.VISIBLE);
         }
     }
 
