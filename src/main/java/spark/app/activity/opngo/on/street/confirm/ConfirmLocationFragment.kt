@@ -242,6 +242,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
             confirmLocationInteractor.getAddressForLocation(deviceLocation, { address: Place? ->
                 if (!isAdded) return@getAddressForLocation
                 this@ConfirmLocationFragment.address = address
+                if (address == null) return@getAddressForLocation
                 confirmLocationView!!.setAddressText(this@ConfirmLocationFragment.address!!.displayName)
                 confirmLocationView!!.setCityText(this@ConfirmLocationFragment.address!!.address?.city)
             })
@@ -481,6 +482,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
             setConfirmLocationUI(zoneName)
         } else {
             Timber.e("handleAssetVerify ERROR. assetId: %d, zoneId: %s, zoneIdRes: %s, zoneName: %s, pickerConf: %s", opngoAssetData.assetID, zoneId, zoneIdRes, zoneName, pickerConf)
+            if (!isAdded) return
             showError(getString(R.string.on_street_payment__scroll_error_info))
         }
     }
