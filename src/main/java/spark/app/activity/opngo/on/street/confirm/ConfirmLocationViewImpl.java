@@ -267,7 +267,7 @@ public class ConfirmLocationViewImpl implements ConfirmLocationView {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (visibility != View.VISIBLE) {
+                        if (visibility != View.VISIBLE && onStreetRedirectsContainer != null) {
                             onStreetRedirectsContainer.setVisibility(visibility);
                         }
                     }
