@@ -76,6 +76,9 @@ public class OnStreetRedirectsAdapter extends RecyclerView.Adapter<OnStreetRedir
                                                                                // Caching on the item lets later binds take the else
                                                                                // branch without a new request.
                                                                                redirect.setFetchedIcon(icon);
+                                                                               if (!isStillBound(holder, redirect)) {
+                                                                                   return;
+                                                                               }
                                                                                holder.iconProgressBar.setVisibility(View.GONE);
                                                                                holder.iconImageView.setImageBitmap(icon);
                                                                            }
@@ -83,6 +86,9 @@ public class OnStreetRedirectsAdapter extends RecyclerView.Adapter<OnStreetRedir
                                                                            @Override
                                                                            public void onGetOnStreetProviderIconError(CharSequence errorMsg) {
                                                                                if (activity.isFinishing()) {
+                                                                                   return;
+                                                                               }
+                                                                               if (!isStillBound(holder, redirect)) {
                                                                                    return;
                                                                                }
                                                                                holder.iconProgressBar.setVisibility(View.GONE);
@@ -95,6 +101,7 @@ public class OnStreetRedirectsAdapter extends RecyclerView.Adapter<OnStreetRedir
                                                                            }
                                                                        });
         } else {
+            holder.iconProgressBar.setVisibility(View.GONE);
             holder.iconImageView.setImageBitmap(redirect.getFetchedIcon());
         }
 
@@ -107,13 +114,18 @@ public class OnStreetRedirectsAdapter extends RecyclerView.Adapter<OnStreetRedir
         return dataSet.size();
     }
 
+    private boolean isStillBound(OnStreetRedirectionViewHolder holder, PlatformRedirection redirect) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && position < dataSet.size() && dataSet.get(position) == redirect;
+    }
+
     /**
      * The item is looked up by the holder's adapter position at click time. A null click listener
      * makes taps do nothing.
      */
     @Override
     public void onRedirectionClick(View v, OnStreetRedirectionViewHolder holder) {
-        if (parkingProviderClickListener != null) {
+        if (parkingProviderClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             parkingProviderClickListener.onParkingProviderClick(dataSet.get(holder.getAdapterPosition()));
         }
     }
