@@ -227,7 +227,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
         if (sessionId > 0) {
             onStreetPaymentInteractor.cancelParking(sessionId, OpngoUser.instance.contactEmail!!, OpngoUser.instance.password)
         }
-        val errorDialog = ErrorDialog(context, null)
+        val errorDialog = ErrorDialog(context ?: return, null)
         errorDialog.setErrorType(ErrorType.OPNGO)
         errorDialog.fromSparkError(error)
         errorDialog.show()
@@ -363,6 +363,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
                     // chosen card to lead it.
                     creditCard = OpngoUser.instance.getNonAMEXCardsList()[0]
 
+                    if (onStreetPaymentView == null) return@updateCreditCard
                     onStreetPaymentView!!.setLoaderVisibility(View.GONE)
                     onStreetPaymentView!!.setCreditCardText(creditCard?.getDisplayText())
                     // Quotes depend on the card and vehicle, so the time selection is re-applied
@@ -387,24 +388,24 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
 
     //Callback methods
     private fun onStartParkingSuccess(parkingSession: ParkingSession) {
-        onStreetPaymentView!!.setLoaderVisibility(View.GONE)
+        onStreetPaymentView?.setLoaderVisibility(View.GONE)
 
         onStreetAnalyticsSender.sendStartParkingAnalytics(isSelected, parkingSession, selectedTab)
 
         // The flag is set before the listener takes over with the new session.
         OpngoUser.instance.setOpenSessionPopup(true)
-        listener!!.onPaymentConfirmed(parkingSession)
+        listener?.onPaymentConfirmed(parkingSession)
     }
 
     private fun onStartParkingError(error: SparkError) {
-        onStreetPaymentView!!.setLoaderVisibility(View.GONE)
+        onStreetPaymentView?.setLoaderVisibility(View.GONE)
         showResponseError(error, 0)
     }
 
     private fun onGetPriceQuoteSuccess(priceQuote: PriceQuote) {
         recentPriceQuote = priceQuote
 
-        onStreetPaymentView!!.let {
+        onStreetPaymentView?.let {
             it.setLoaderVisibility(View.GONE)
             val anyoneCanPark = priceQuote.startTime <= priceQuote.stopTime && priceQuote.stopTime != 0L
             it.setParkingAvailability(selectedTab, anyoneCanPark)
@@ -424,7 +425,7 @@ class OnStreetPaymentFragment(val asset: OpngoAsset, val address: Place, private
 
     private fun onGetPriceQuoteError(error: SparkError) {
         // A failed quote leaves nothing confirmable: cost is cleared and confirm is disabled.
-        onStreetPaymentView!!.let {
+        onStreetPaymentView?.let {
             it.setLoaderVisibility(View.GONE)
             it.setConfirmButtonEnabled(false)
             it.setCostText("")
