@@ -117,8 +117,10 @@ public class OnStreetSessionFragment extends BaseFragment
     onStreetSessionView.setEndTime(
         clockShortFormatter.format(parkingSession.getAvailableStopTime() * 1000L));
     onStreetSessionView.setInfo(parkingSession.getInfo());
-    onStreetSessionView.setVehicleName((TextUtils.isEmpty(vehicle.getName()) ? "" : vehicle.getName() + " ")
-                                       + vehicle.getNumber());
+    if (vehicle != null) {
+      onStreetSessionView.setVehicleName((TextUtils.isEmpty(vehicle.getName()) ? "" : vehicle.getName() + " ")
+                                         + vehicle.getNumber());
+    }
     // Extending is offered only when the session allows it, which is a value of 1, and also has an
     // asset owner id. The asset lookup in onExtendPressed needs that id.
     onStreetSessionView.setCanExtend(
@@ -229,6 +231,9 @@ public class OnStreetSessionFragment extends BaseFragment
           parkingSession.getOwnerPartnerId(), OpngoUser.getInstance().getContactEmail(),
           OpngoUser.getInstance().getPassword(), asset -> {
             this.asset = asset;
+            if (onStreetSessionView == null) {
+              return;
+            }
             List<DateTime> hours =
                 asset.getOnStreetHours(assetType, parkingSession.getAvailableStopTime());
             List<DateTime> days =
@@ -288,8 +293,10 @@ public class OnStreetSessionFragment extends BaseFragment
     // countdown.
     onStreetSessionView.setEndTime(clockShortFormatter.format(parkingSession.getAvailableStopTime() * 1000L));
     onStreetSessionView.setInfo(parkingSession.getInfo());
-    onStreetSessionView.setVehicleName((TextUtils.isEmpty(vehicle.getName()) ? "" : vehicle.getName() + " ")
-                                       + vehicle.getNumber());
+    if (vehicle != null) {
+      onStreetSessionView.setVehicleName((TextUtils.isEmpty(vehicle.getName()) ? "" : vehicle.getName() + " ")
+                                         + vehicle.getNumber());
+    }
     onStreetSessionView.setCanExtend(
         parkingSession.getCanExtend() == 1 && parkingSession.getAssetOwnerUniqueId() != null,
         false);
@@ -311,6 +318,9 @@ public class OnStreetSessionFragment extends BaseFragment
   }
 
   private void showResponseError(SparkError sparkError) {
+    if (onStreetSessionView == null) {
+      return;
+    }
     // The loader is hidden before the error dialog is shown, whichever request failed.
     onStreetSessionView.setLoaderVisibility(View.GONE);
 
