@@ -71,6 +71,9 @@ public class MyActiveSessionsFragment extends BaseFragment implements MyActiveSe
         myActiveSessionsInteractor.getActiveParkingSessions(OpngoUser.getInstance().getContactEmail(),
                 OpngoUser.getInstance().getPassword(),
                 activeParkingSessions -> {
+                    if (myActiveSessionsView == null) {
+                        return;
+                    }
                     myActiveSessionsView.setLoaderVisibility(View.GONE);
                     myActiveSessionsView.swapStreetSessions(activeParkingSessions);
                     // An empty result shows the empty state; one or more sessions show the list.
@@ -111,6 +114,9 @@ public class MyActiveSessionsFragment extends BaseFragment implements MyActiveSe
     }
 
     private void showResponseError(SparkError error) {
+        if (myActiveSessionsView == null || getContext() == null) {
+            return;
+        }
         myActiveSessionsView.setLoaderVisibility(View.GONE);
         // The loader is hidden before the dialog appears so it does not keep spinning behind it.
         ErrorDialog errorDialog = new ErrorDialog(getContext(), null);
@@ -129,7 +135,11 @@ public class MyActiveSessionsFragment extends BaseFragment implements MyActiveSe
         // stored on OpngoUser.
         myActiveSessionsInteractor.getOnStreetSession(sessionId, zoneCode, streetCode,
                 OpngoUser.getInstance().getContactEmail(), OpngoUser.getInstance().getPassword(),
-                () -> myActiveSessionsView.swapStreetSessions(OpngoUser.getInstance().getStreetSessionsJava()),
+                () -> {
+                    if (myActiveSessionsView != null) {
+                        myActiveSessionsView.swapStreetSessions(OpngoUser.getInstance().getStreetSessionsJava());
+                    }
+                },
                 this::showResponseError);
     }
 
