@@ -158,14 +158,14 @@ class OnStreetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void bind(ParkingSession ps) {
             tvAddress.setText(ps.getAddress());
-            // OpngoUser must return a vehicle for the session subject; the name and number are
-            // joined with one space.
+            // The name and number of the session's vehicle are joined with one space; a vehicle no
+            // longer in the account gives an empty title.
             Vehicle v = OpngoUser.getInstance().getVehicle(ps.getSubject());
-            String vTitle = v.getName() + " " + v.getNumber();
+            String vTitle = v != null ? v.getName() + " " + v.getNumber() : "";
             tvVehicle.setText(vTitle);
-            // The asset name is used whenever it is non-null, even if empty; only a null one falls
-            // back to the location name.
-            tvLocation.setText(ps.getAssetName() != null ? ps.getAssetName() : ps.getLocationName());
+            // The asset name is used whenever it is non-empty; a null or empty one falls back to
+            // the location name.
+            tvLocation.setText(!TextUtils.isEmpty(ps.getAssetName()) ? ps.getAssetName() : ps.getLocationName());
             // The stop time is scaled by 1000, e.g. 1700 becomes 1700000; the long literal makes
             // the product a long.
             tvCountDown.setTime(ps.getAnticipatedStopTime() * 1000L);
@@ -173,6 +173,7 @@ class OnStreetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @OnClick(R.id.item_session_rl_card)
         public void onCardClick() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ParkingSession session = streetSessions.get(getAdapterPosition());
             listener.onSessionItemClicked(session.getSessionId());
         }
