@@ -506,12 +506,15 @@ public class ReservationDetailsActivity extends BaseActivity implements Reservat
         // gap of 5400 gives 90 minutes.
         long durationMins = (endTime - startTime) / 60;
 
-        // If any id needed by prebook is missing, the asset is fetched again. onAssetAvailable
-        // then calls this method back once the ids are filled in.
-        if (TextUtils.isEmpty(reservation.getOwnerPartnerId())
-                || TextUtils.isEmpty(reservation.getZoneId())
-                || reservation.getAssetId() <= 0
-                || TextUtils.isEmpty(reservation.getSubject())) {
+        // Without a subject, the default vehicle shown on screen is the one pre-booked.
+        if (TextUtils.isEmpty(reservation.getSubject()) && OpngoUser.getInstance().getDefaultVehicle() != null) {
+            reservation.setSubject(OpngoUser.getInstance().getDefaultVehicle().getNumber());
+        }
+
+        // If the zone or asset id is missing, the asset is fetched again. onAssetAvailable
+        // then calls this method back once those ids are filled in.
+        if (TextUtils.isEmpty(reservation.getZoneId())
+                || reservation.getAssetId() <= 0) {
 
             OpngoUser user = OpngoUser.getInstance();
             reservationDetailsInteractor.getOpngoAsset(user.getContactEmail(),
@@ -558,6 +561,7 @@ public class ReservationDetailsActivity extends BaseActivity implements Reservat
                         e.printStackTrace();
                     }
                 }, error -> {
+                    hideLoader();
                     if (payingLoader != null && payingLoader.isShowing()) {
                         payingLoader.dismiss();
                     }
@@ -627,8 +631,12 @@ public class ReservationDetailsActivity extends BaseActivity implements Reservat
      */
     private void onBookingCompleted(ParkingSession session) {
         Timber.e("handleParkingStop");
-        if (session.isReserved() != 1)
+        if (session.isReserved() != 1) {
+            if (payingLoader != null) {
+                payingLoader.dismiss();
+            }
             return;
+        }
 
         CarParkParkingOption option = parkingOptions != null ? (CarParkParkingOption) parkingOptions.getById(reservation.getModelId()) : null;
         reservationDetailsAnalyticsSender.sendPaidAnalytics(option, session);
@@ -1028,6 +1036,7 @@ public class ReservationDetailsActivity extends BaseActivity implements Reservat
     }
 
     private void onParkingCancellationFailed(SparkError error) {
+        hideLoader();
         if (payingLoader != null && payingLoader.isShowing()) {
             payingLoader.dismiss();
         }
@@ -1036,7 +1045,10 @@ public class ReservationDetailsActivity extends BaseActivity implements Reservat
                 if (type == ErrorType.OPNGO_VEHICLE) {
                     openChangeVehicleList();
                 } else {
-                    sendParkingBook();
+                    showLoader(false);
+                    reservationDetailsInteractor.cancelBooking(OpngoUser.getInstance().getContactEmail(), OpngoUser.getInstance().getPassword(), reservation.getSessionId(),
+                            this::onParkingCanceled,
+                            this::onParkingCancellationFailed);
                 }
             });
 
