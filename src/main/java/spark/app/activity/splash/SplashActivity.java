@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements AppsFlyerConversionL
     }
 
     private void launchNextActivity() {
-        boolean isFirstLaunch = conversionData != null && "true".equals(conversionData.get("is_first_launch"));
+        boolean isFirstLaunch = conversionData != null && "true".equals(String.valueOf(conversionData.get("is_first_launch")));
         boolean isFirstOrganicLaunch = conversionData != null && "Organic".equals(conversionData.get("af_status"));
 
         // Campaign onboarding runs only on a first, non-organic launch. The empty map from a
