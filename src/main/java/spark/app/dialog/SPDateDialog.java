@@ -163,8 +163,8 @@ public class SPDateDialog extends Dialog implements View.OnClickListener, Compac
 
     public void updateExtraTime() {
         Timber.e("updateExtraTime: displayTime: %s", fullDateTimeFormatter.format(displayTime));
-        // A negative extraTime skips the markers and leaves any previous events in place.
-        if(extraTime < 0) {
+        // An extraTime of zero or less skips the markers and leaves any previous events in place.
+        if(extraTime <= 0) {
             return;
         }
         Timber.e("updateExtraTime: extraTime: %s", fullDateTimeFormatter.format(extraTime));
