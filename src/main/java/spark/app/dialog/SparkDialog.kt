@@ -136,7 +136,6 @@ open class SparkDialog : Dialog {
             negativeButton.visibility = View.GONE
         } else {
             if (negativeShadowColor != 0) {
-                negativeShadowColor = negativeColor
                 negativeButton.background = factory
                     .setResShadowColor(negativeShadowColor)
                     .setResBackColor(negativeColor)
