@@ -279,7 +279,7 @@ public class HereMap extends SparkAbstractMap {
     public void stopNavigation() {
         Timber.d("stopNavigation");
         if (navigationManager != null) navigationManager.stop();
-        map.removeMapObject(currentRoute);
+        if (map != null) map.removeMapObject(currentRoute);
         clearAllOverlays();
         currentRoute = null;
     }
@@ -793,12 +793,13 @@ public class HereMap extends SparkAbstractMap {
         if (annotations == null) annotations = new HashMap<>();
         if (annotations.containsKey(sparkAnnotation.getId())) {
             MapMarker marker = annotations.get(sparkAnnotation.getId());
-            // Exact double comparison. Any difference in coordinate adds a new marker under the
+            // Exact double comparison. Any difference in coordinate replaces the marker under the
             // same id.
             if (marker.getCoordinate().getLongitude() == sparkAnnotation.getLocation().getLongitude() && marker.getCoordinate().getLatitude() == sparkAnnotation.getLocation().getLatitude()) {
                 Timber.e("addAnnotation: SAME");
                 return;
             }
+            HereMapModel.removeMapObject(map, annotations.remove(sparkAnnotation.getId()));
         }
 
         MapMarker mapMarker = HereMapModel.addAnnotation(map, sparkAnnotation);
