@@ -117,7 +117,7 @@ public class HereMapModel {
             // 255, 0, 0).
             mapPolygon.setLineColor(Color.argb(100, Color.red(color), Color.green(color), Color.blue(color)));
             mapPolygon.setLineWidth((int) 40);
-            mapPolygon.setFillColor(android.R.color.transparent);
+            mapPolygon.setFillColor(Color.TRANSPARENT);
             map.addMapObject(mapPolygon);
             return mapPolygon;
         } catch (Exception e) {
