@@ -76,14 +76,43 @@ public enum HereMapZoomLevels {
             level = ZOOM_LEVEL_14_M_P;
         } else if (zoom < 14 && zoom >= 13.5) {
             level = ZOOM_LEVEL_13_5_M_P;
-        } else if (zoom < 13.5 && zoom >= 12) {
+        } else if (zoom < 13.5 && zoom >= 13) {
+            level = ZOOM_LEVEL_13_M_P;
+        } else if (zoom < 13 && zoom >= 12.5) {
+            level = ZOOM_LEVEL_12_5_M_P;
+        } else if (zoom < 12.5 && zoom >= 12) {
             level = ZOOM_LEVEL_12_M_P;
         } else if (zoom < 12 && zoom >= 11.5) {
             level = ZOOM_LEVEL_11_5_M_P;
         } else if (zoom < 11.5 && zoom >= 11) {
             level = ZOOM_LEVEL_11_M_P;
-        } else if (zoom < 11 && zoom >= 10) {
+        } else if (zoom < 11 && zoom >= 10.5) {
+            level = ZOOM_LEVEL_10_5_M_P;
+        } else if (zoom < 10.5 && zoom >= 10) {
             level = ZOOM_LEVEL_10_M_P;
+        } else if (zoom < 10 && zoom >= 9.5) {
+            level = ZOOM_LEVEL_9_5_M_P;
+        } else if (zoom < 9.5 && zoom >= 9) {
+            level = ZOOM_LEVEL_9_M_P;
+        } else if (zoom < 9 && zoom >= 8.5) {
+            level = ZOOM_LEVEL_8_5_M_P;
+        } else if (zoom < 8.5 && zoom >= 8) {
+            level = ZOOM_LEVEL_8_M_P;
+        } else if (zoom < 8 && zoom >= 7.5) {
+            level = ZOOM_LEVEL_7_5_M_P;
+        } else if (zoom < 7.5 && zoom >= 7) {
+            level = ZOOM_LEVEL_7_M_P;
+        } else if (zoom < 7 && zoom >= 6.5) {
+            level = ZOOM_LEVEL_6_5_M_P;
+        } else if (zoom < 6.5 && zoom >= 6) {
+            level = ZOOM_LEVEL_6_M_P;
+        } else if (zoom < 6 && zoom >= 5.5) {
+            level = ZOOM_LEVEL_5_5_M_P;
+        } else if (zoom < 5.5 && zoom >= 5) {
+            level = ZOOM_LEVEL_5_M_P;
+        } else if (zoom < 5) {
+            // Anything below 5 clamps to the coarsest level.
+            level = ZOOM_LEVEL_4_5_M_P;
         }
 
         return level.getMeterPerPixel();
