@@ -37,8 +37,11 @@ public class FileDebugLogger {
             // activityLog is appended to the package name with no separator, so it must begin with
             // the path separator. true opens the file for appending.
             FileOutputStream fos = new FileOutputStream("/sdcard/"+ctx.getApplicationInfo().packageName+activityLog, true);
-            fos.write(("\n"+new Date().toString() + ": \n" + event).getBytes());
-            fos.close();
+            try {
+                fos.write(("\n"+new Date().toString() + ": \n" + event).getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             // Write failures are only printed, never passed to the caller.
             e.printStackTrace();
