@@ -11,11 +11,13 @@ import java.util.Comparator;
 public class RecommendationComparator implements Comparator<Recommendation> {
     @Override
     public int compare(Recommendation o1, Recommendation o2) {
-        if ("Probability".equals(o1.getAction()) || "Affair".equals(o1.getAction()) || "Modal".equals(o1.getAction())) {
+        boolean last1 = "Probability".equals(o1.getAction()) || "Affair".equals(o1.getAction()) || "Modal".equals(o1.getAction());
+        boolean last2 = "Probability".equals(o2.getAction()) || "Affair".equals(o2.getAction()) || "Modal".equals(o2.getAction());
+        if (last1 && !last2) {
             return 1;
         }
 
-        if ("Probability".equals(o2.getAction()) || "Affair".equals(o2.getAction()) || "Modal".equals(o2.getAction())) {
+        if (last2 && !last1) {
             return -1;
         }
 
