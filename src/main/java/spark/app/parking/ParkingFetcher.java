@@ -87,6 +87,7 @@ public class ParkingFetcher implements SparkCallback<ObjectResponse<Whisper>> {
         this.curLocation = curLocation;
         sparklyRouteRecommendation = null;
         parkingLotRecommendations = null;
+        probability = null;
         sendWhisperRequest(curLocation);
     }
 
