@@ -67,8 +67,8 @@ class RoutesGeneratorTest {
         assertTrue(option!!.hasStreetRoute())
         assertEquals(615.0, option!!.shortestRouteLength, 20.0)
         assertEquals(start.latitude, option!!.firstPosition!!.latitude, 1e-9)
-        // The sparkly part: the rest of the first leg, the second leg and the third but its end.
-        assertEquals(725.0, option!!.lengthInMeters - option!!.shortestRouteLength, 25.0)
+        // The sparkly part: the rest of the first leg, the second leg and the third.
+        assertEquals(760.0, option!!.lengthInMeters - option!!.shortestRouteLength, 25.0)
     }
 
     @Test
@@ -99,8 +99,8 @@ class RoutesGeneratorTest {
         assertNotNull(route)
         // 1001 m at 5 km/h
         assertEquals(721, route!!.totalDurationInSeconds)
-        // The last geometry point (the destination) is left out of the drawn route.
-        assertEquals(953.0, route!!.directLengthInMeters, 25.0)
+        // The drawn route runs to the last geometry point (the destination).
+        assertEquals(1001.0, route!!.directLengthInMeters, 25.0)
         assertTrue(route!!.mapProviderRoute is com.here.android.mpa.routing.Route)
     }
 }

@@ -84,8 +84,8 @@ public class SparkRoute implements Parcelable {
 
             boolean sparkly = false;
 
-            // The last geometry point is never added to either route.
-            for (int i = 0; i < pointsGeometry - 1; i++) {
+            // Every geometry point, including the last, is added to one or both routes.
+            for (int i = 0; i < pointsGeometry; i++) {
                 GeoCoordinate currGeoCoordinates = routeGeometry.get(i);
                 Location currLocation = new Location("");
                 currLocation.setLatitude(currGeoCoordinates.getLatitude());
