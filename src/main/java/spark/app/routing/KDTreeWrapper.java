@@ -91,7 +91,7 @@ public class KDTreeWrapper {
                     }
                     else {
                         //We need to cap the result to the raw data size
-                        nearestPartitions = tree.nearest(key, dataSize-1);
+                        nearestPartitions = tree.nearest(key, dataSize);
                     }
                 }
                 catch (Exception e) {

@@ -37,10 +37,10 @@ class KDTreeWrapperTest {
         val wrapper = KDTreeWrapper(KDTree(2), streets.size)
         listOf(streets[2], streets[0], streets[3], streets[1]).forEach { wrapper.insertPartition(it) }
 
-        // On the second street, a little to the south: 3 neighbours (the data size less one)
+        // On the second street, a little to the south: all 4 (the data size)
         val nearest = wrapper.getNearest(position(48.8518, 2.3511))
 
-        assertEquals(listOf(streets[1], streets[2], streets[0]), nearest.toList())
+        assertEquals(listOf(streets[1], streets[2], streets[0], streets[3]), nearest.toList())
     }
 
     @Test
