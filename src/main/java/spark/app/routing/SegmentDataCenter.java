@@ -179,7 +179,9 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
             if (partitionStatus != null && partitionStatus.isLocatedOnPartition()) {
                 partialPartitionStatuses_A.add(partitionStatus);
             }
-            partialPartitionStatuses_B.add(partitionStatus);
+            if (partitionStatus != null) {
+                partialPartitionStatuses_B.add(partitionStatus);
+            }
         }
 
         if (partialPartitionStatuses_A.size() == 1) {
@@ -193,7 +195,7 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
                 partialPartitionStatuses_A.addAll(partialPartitionStatuses_B);
             }
 
-            if (partialPartitionStatuses_A.size() > 1) {
+            if (partialPartitionStatuses_A.size() >= 1) {
                 //Sort so we pick the candidate with the minimal proximity range (to the user)
                 Collections.sort(partialPartitionStatuses_A, new PartialSegmentPartitionStatus.Comparator());
 
@@ -287,8 +289,14 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
     }
 
     @Override
-    public void onError (SparkError error) { }
+    public void onError (SparkError error) {
+        Timber.d("Failed fetching partition data: " + error);
+        srcLocation = null;
+    }
 
     @Override
-    public void onFailure (String error) { }
+    public void onFailure (String error) {
+        Timber.d("Failed fetching partition data: " + error);
+        srcLocation = null;
+    }
 }
