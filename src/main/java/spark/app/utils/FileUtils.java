@@ -76,10 +76,9 @@ public class FileUtils {
         dirChecker(path, "");
         byte[] buffer = new byte[BUFFER_SIZE];
 
-        try {
+        File baseDir = new File(path + "/");
+        try (ZipInputStream zin = new ZipInputStream(stream)) {
 
-            File baseDir = new File(path + "/");
-            ZipInputStream zin = new ZipInputStream(stream);
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 Log.v(TAG, "Unzipping " + ze.getName());
@@ -101,13 +100,14 @@ public class FileUtils {
                     if (file.exists())
                         continue;
 
-                    FileOutputStream fout = new FileOutputStream(path + "/" + ze.getName());
-                    int bufferSize;
-                    while ((bufferSize = zin.read(buffer)) != -1) {
-                        fout.write(buffer, 0, bufferSize);
+                    file.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(path + "/" + ze.getName())) {
+                        int bufferSize;
+                        while ((bufferSize = zin.read(buffer)) != -1) {
+                            fout.write(buffer, 0, bufferSize);
+                        }
+                        zin.closeEntry();
                     }
-                    zin.closeEntry();
-                    fout.close();
                 }
 
             }
@@ -205,6 +205,8 @@ public class FileUtils {
             // gives "".
             Scanner scanner = new Scanner(reader).useDelimiter("\\A");
             String content = scanner.hasNext() ? scanner.next() : "";
+            scanner.close();
+            process.destroy();
 
             log.append("Android version: ")
                     .append(Build.VERSION.SDK_INT)
