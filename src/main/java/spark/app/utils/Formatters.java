@@ -9,6 +9,7 @@ public class Formatters {
     private static long fixWrongTimestampLength(long timestamp) {
         // The digit count comes from log10, e.g. 1500000000 (10 digits) becomes 1500000000000, and
         // a 16-digit value is divided by 1000. Expects a positive timestamp.
+        if (timestamp == 0) return timestamp;
         int numDigits = (int) (1 + Math.log10(timestamp));
         for (int i = 0; i < 13 - numDigits; i++) timestamp *= 10;
         for (int i = 0; i < numDigits - 13; i++) timestamp /= 10;

@@ -16,6 +16,7 @@ class Formatters {
 
         // Scales the timestamp to 13 digits (milliseconds)
         private fun fixWrongTimestampLength(timestamp: Long): Long {
+            if (timestamp == 0L) return timestamp
             var fixedTimestamp = timestamp
             // Digit count of a positive value: 1600000000 gives 10, so it is multiplied by 10
             // three times; a 16-digit value is divided three times.
