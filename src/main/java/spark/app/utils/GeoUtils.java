@@ -103,9 +103,9 @@ public class GeoUtils {
      * on the line".
      */
     public double isPositionWithinLine(Location location, Location from, Location to) {
-        double distanceBetweenSegmentPoints = calculateAirDistanceBetweenCoordinates(from.getLongitude(), from.getLatitude(), to.getLongitude(), to.getLatitude());
-        double distanceFromFirstPoint = calculateAirDistanceBetweenCoordinates(from.getLongitude(), from.getLatitude(), location.getLongitude(), location.getLatitude());
-        double distanceFromSecondPoint = calculateAirDistanceBetweenCoordinates(to.getLongitude(), to.getLatitude(), location.getLongitude(), location.getLatitude());
+        double distanceBetweenSegmentPoints = calculateAirDistanceBetweenCoordinates(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
+        double distanceFromFirstPoint = calculateAirDistanceBetweenCoordinates(from.getLatitude(), from.getLongitude(), location.getLatitude(), location.getLongitude());
+        double distanceFromSecondPoint = calculateAirDistanceBetweenCoordinates(to.getLatitude(), to.getLongitude(), location.getLatitude(), location.getLongitude());
 
         double difference = distanceFromFirstPoint + distanceFromSecondPoint - distanceBetweenSegmentPoints;
 
