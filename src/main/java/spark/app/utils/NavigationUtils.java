@@ -7,6 +7,7 @@ import com.spark.network.models.Place;
 import com.spark.network.models.geometry.SegmentPartitionFeature;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import spark.app.parking.R;
 import spark.app.views.navigation.NavigationPartitionState;
@@ -102,6 +103,7 @@ public class NavigationUtils {
         long timeInRing = closeTime - firstTimeUserEnterToRing;
         if (timeInRing >= 0) {
             Timber.e("timeInRing =%d", timeInRing);
+            c.setTimeZone(TimeZone.getTimeZone("UTC"));
             c.setTimeInMillis(timeInRing);
             minute = c.get(Calendar.MINUTE);
         } else {
