@@ -13,8 +13,8 @@ public class NumberUtils {
 
     public static int roundDownByFactor(double n, int factor) {
         double dFactor = (double) factor;
-        // The division and multiplication cancel out, so this truncates n, e.g. 7.9 gives 7.
-        return (int) ((n / dFactor) * dFactor);
+        // Truncating the quotient before multiplying rounds down to a multiple of factor, e.g. 7.9 by 5 gives 5.
+        return ((int) (n / dFactor)) * factor;
     }
 
     public static int roundUpByFactor(int n, int factor) {
