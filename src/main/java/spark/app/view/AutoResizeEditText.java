@@ -81,6 +81,10 @@ public class AutoResizeEditText extends AppCompatEditText {
     }
 
     private void reAdjust() {
+        // The super constructor can call overridden setters before the fields are set.
+        if (!initialized) {
+            return;
+        }
         textCachedSizes.clear();
         adjustTextSize();
     }
