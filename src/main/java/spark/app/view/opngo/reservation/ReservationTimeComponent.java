@@ -70,8 +70,8 @@ public class ReservationTimeComponent extends LinearLayout implements TimeDispla
     }
 
     /**
-     * Earliest start offered: one hour from now with seconds and milliseconds cleared, then the
-     * minute is set to :30 or :00 within that same hour. Result always lies on a half-hour mark.
+     * Earliest start offered: one hour from now with seconds and milliseconds cleared, then rounded
+     * up to the next :30 or :00 mark. Result always lies on a half-hour mark.
      * Example: 14:10 becomes 15:10, then 15:30.
      */
     private Calendar getAllowedCalender() {
@@ -85,6 +85,7 @@ public class ReservationTimeComponent extends LinearLayout implements TimeDispla
             mCa.set(Calendar.MINUTE, 30);
         } else {
             mCa.set(Calendar.MINUTE, 0);
+            mCa.add(Calendar.HOUR_OF_DAY, 1);
         }
         return mCa;
     }
