@@ -186,7 +186,8 @@ public class ProbabilityComponent extends View {
                     super.onAnimationEnd(animation);
                     // Final text comes from prob directly, so it can differ from the animated
                     // text: 0.42 ends as "42%" while angle 75 showed "41%".
-                    value = confidence == 0 ? "-" : (int) (prob * 100) + "%";
+                    value = confidence <= 0 ? "-" : (int) (prob * 100) + "%";
+                    invalidate();
                 }
             });
 

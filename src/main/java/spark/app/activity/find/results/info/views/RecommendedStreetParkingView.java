@@ -148,10 +148,10 @@ public class RecommendedStreetParkingView extends RelativeLayout implements Reco
     }
 
     private int getSuccessColor(double onstreet, double confidence) {
-        // A confidence of 0 always gives the unknown colour, whatever onstreet is. Otherwise the
+        // A confidence of 0 or below always gives the unknown colour, whatever onstreet is. Otherwise the
         // bands are below 0.35 low, below 0.65 mid, and the rest high. So 0.5 is mid and 0.65 is
         // high.
-        if (confidence == 0) return ContextCompat.getColor(getContext(), R.color.color_prob_unknown);
+        if (confidence <= 0) return ContextCompat.getColor(getContext(), R.color.color_prob_unknown);
         else if (onstreet < 0.35f) return ContextCompat.getColor(getContext(), R.color.color_prob_low);
         else if (onstreet < 0.65f)
             return ContextCompat.getColor(getContext(), R.color.color_prob_mid);
@@ -223,7 +223,7 @@ public class RecommendedStreetParkingView extends RelativeLayout implements Reco
 
     private void initStepTwoText(double onstreet, double confidence) {
         String description;
-        if (confidence == 0) {
+        if (confidence <= 0) {
             tvStepTwo.setText(R.string.parking_info_screens__street_parking__route_succeess_chances_unknown);
         } else {
             String head = getContext().getString(R.string.parking_info_screens__street_parking__route_succeess_chances_head) + " ";
