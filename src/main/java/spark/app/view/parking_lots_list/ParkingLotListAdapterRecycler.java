@@ -108,8 +108,8 @@ public class ParkingLotListAdapterRecycler extends RecyclerView.Adapter<ParkingL
     }
 
     /**
-     * Only the previously selected position is refreshed here. The new position is not notified,
-     * so it picks up the highlight when its view is next attached.
+     * Both the previously selected position and the new one are refreshed here, so the new cell
+     * picks up the highlight without waiting to be scrolled off and back.
      */
     public void setHighlightCell(int position) {
         if (position != lastSelectedCell) {
@@ -122,6 +122,9 @@ public class ParkingLotListAdapterRecycler extends RecyclerView.Adapter<ParkingL
                 notifyItemChanged(lastPosition);
             } else {
                 lastSelectedCell = position;
+            }
+            if (position != -1) {
+                notifyItemChanged(position);
             }
         }
     }
