@@ -190,6 +190,8 @@ public class BottomPopupComponent extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (getVisibility() == VISIBLE) {
+            itemPicked = false;
+            hiding = false;
             animateIn();
         }
     }
