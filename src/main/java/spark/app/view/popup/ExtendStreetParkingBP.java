@@ -90,6 +90,7 @@ public class ExtendStreetParkingBP extends BottomPopupComponent {
      */
     public void setData(List<DateTime> days, List<DateTime> hours) {
         selectedEndTime = hours == null || hours.isEmpty() ? null : hours.get(0);
+        setConfirmButtonEnabled(false);
         pickerView.setListener(null);
         pickerView.setData(days, hours);
         pickerView.setListener(dateTime -> {
