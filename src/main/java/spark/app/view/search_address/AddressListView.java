@@ -102,6 +102,7 @@ public class AddressListView extends RelativeLayout implements RecyclerItemClick
      * Sum set by showMap and reused by hideMap to undo the resize; zero until showMap has run.
      */
     private int animationHeight;
+    private final Runnable showMapRunnable = this::showMap;
     private Drawable shadowTop;
     private String searchedText;
     private Lytics lytics;
@@ -292,6 +293,7 @@ public class AddressListView extends RelativeLayout implements RecyclerItemClick
             rvAddresses.getAdapter().notifyDataSetChanged();
         } else if (this.listType == TYPE_RESULTS) {
             //from map
+            rlRoot.removeCallbacks(showMapRunnable);
             hideMap();
         }
         //to
@@ -301,10 +303,10 @@ public class AddressListView extends RelativeLayout implements RecyclerItemClick
                 llSelect.setVisibility(View.GONE);
                 setTitleTextColor(R.color.color_text_4);
                 llTitle.setBackgroundResource(R.color.color_back_1);
-                // Rows come from shared storage. listType is assigned after this call, so
-                // setAddresses still sees the previous mode.
-                setAddresses(SharedManager.getInstance().getAddresses());
+                // Rows come from shared storage. listType is assigned before this call, so
+                // setAddresses sees the new mode.
                 this.listType = listType;
+                setAddresses(SharedManager.getInstance().getAddresses());
                 break;
             case TYPE_SUGGESTIONS:
                 llSetFixed.setVisibility(View.GONE);
@@ -329,7 +331,7 @@ public class AddressListView extends RelativeLayout implements RecyclerItemClick
                 this.listType = listType;
                 // showMap reads measured heights, so it runs 100 ms later, after the bars made
                 // visible above have been laid out.
-                rlRoot.postDelayed(this::showMap, 100);
+                rlRoot.postDelayed(showMapRunnable, 100);
         }
 
         // Runs for every value, including types the switch ignores; those keep the old mode.
