@@ -192,7 +192,7 @@ public class PickLocationMapView extends RelativeLayout implements ErrorView.Err
      * the end, so both scale animations stay visible.
      */
     private void setMyLocationButtonVisibility(int visibility) {
-        if (visibility == ivMyLocation.getVisibility())
+        if (visibility == ivMyLocation.getVisibility() && (visibility != VISIBLE || ivMyLocation.getScaleX() == 1f))
             return;
         ivMyLocation.post(() -> {
             if (visibility == VISIBLE) {
