@@ -184,7 +184,11 @@ public class SPHintView extends FrameLayout implements View.OnClickListener, Vie
      */
     public void dismiss() {
         delayedDismissalRequested = false;
-        startAnimation(exitAnim);
+        if (exitAnim != null) {
+            startAnimation(exitAnim);
+        } else {
+            close();
+        }
     }
 
     /**
@@ -310,7 +314,7 @@ public class SPHintView extends FrameLayout implements View.OnClickListener, Vie
             // difference is then the target's bottom in this view's coordinates.
             containerVertY = attachedRect.bottom - realContainer.top;
         } else {
-            containerVertY = attachedRect.top - containerView.getHeight() - realContainer.top - attachedRect.height();
+            containerVertY = attachedRect.top - containerView.getHeight() - realContainer.top;
         }
         containerView.setY(containerVertY);
 
