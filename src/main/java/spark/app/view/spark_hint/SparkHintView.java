@@ -190,15 +190,12 @@ public class SparkHintView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Removes the view at once, without an exit animation. The animator is cancelled explicitly
-     * only below API 18.
+     * Removes the view at once, without an exit animation. The animator is cancelled explicitly.
      */
     public void dismiss() {
         View parent = (View) getParent();
-        if (Build.VERSION.SDK_INT < 18) {
-            if (animY != null)
-                animY.cancel();
-        }
+        if (animY != null)
+            animY.cancel();
         if (parent != null && (parent instanceof ViewGroup)) {
             ((ViewGroup) parent).removeView(this);
         }
@@ -238,8 +235,9 @@ public class SparkHintView extends RelativeLayout implements View.OnClickListene
             arrOffcetX = (viewToAttached.width() / 2) - arrow.getWidth() / 2;
         } else if (rectRight.contains(checkPointLeft.x, checkPointLeft.y) && rectRight.contains(checkPointRight.x, checkPointRight.y)) {
             //Right
-            containerView.setX(Math.abs(viewToAttached.right - containerSizeX));
-            arrOffcetX = (containerSizeX - (viewToAttached.width() / 2)) - arrow.getWidth() / 2;
+            float containerRightX = Math.max(0, viewToAttached.right - containerSizeX);
+            containerView.setX(containerRightX);
+            arrOffcetX = (viewToAttached.right - (viewToAttached.width() / 2)) - containerRightX - arrow.getWidth() / 2;
         } else {
             //Center
             float centerAttachedView = viewToAttached.width() / 2 + viewToAttached.left;
