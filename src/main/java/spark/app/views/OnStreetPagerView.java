@@ -67,6 +67,8 @@ public class OnStreetPagerView extends LinearLayout {
     private List<DateTime> residentDays;
     private List<DateTime> visitorHours;
     private List<DateTime> residentHours;
+    private Boolean visitorAvailability;
+    private Boolean residentAvailability;
 
     private OnStreetParkingDurationListener durationListener;
 
@@ -189,6 +191,11 @@ public class OnStreetPagerView extends LinearLayout {
     }
 
     public void setTabAvailability(@SelectedTab int tabType, boolean available) {
+        if (tabType == TAB_VISITOR) {
+            visitorAvailability = available;
+        } else {
+            residentAvailability = available;
+        }
         SimplePagerAdapter adapter = (SimplePagerAdapter) onStreetTabsPager.getAdapter();
         if (adapter != null) {
             adapter.setTabAvailability(tabType, available);
@@ -252,6 +259,9 @@ public class OnStreetPagerView extends LinearLayout {
                     // page existed.
                     setTabInformation(TAB_VISITOR);
                     setTabData(TAB_VISITOR);
+                    if (visitorAvailability != null) {
+                        setTabAvailability(TAB_VISITOR, visitorAvailability);
+                    }
                 }
                 return visitorContentView;
             }
@@ -263,6 +273,9 @@ public class OnStreetPagerView extends LinearLayout {
                 residentContentView.setDurationListener(durationListener);
                 setTabInformation(TAB_RESIDENT);
                 setTabData(TAB_RESIDENT);
+                if (residentAvailability != null) {
+                    setTabAvailability(TAB_RESIDENT, residentAvailability);
+                }
             }
             return residentContentView;
         }
