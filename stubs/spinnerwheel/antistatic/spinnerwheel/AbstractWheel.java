@@ -78,6 +78,10 @@ public class AbstractWheel extends ViewGroup {
         scrollingListeners.add(listener);
     }
 
+    public void removeScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.remove(listener);
+    }
+
     public int getCurrentItem() {
         return itemIndex(Math.round(position));
     }

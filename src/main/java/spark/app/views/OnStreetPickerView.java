@@ -122,6 +122,8 @@ public class OnStreetPickerView extends RelativeLayout implements OnWheelScrollL
         daysAdapter.setTextTypeface(typeface);
         awDays.setViewAdapter(daysAdapter);
 
+        awDays.removeScrollingListener(this);
+        awHours.removeScrollingListener(this);
         awDays.addScrollingListener(this);
         awHours.addScrollingListener(this);
 
@@ -156,9 +158,14 @@ public class OnStreetPickerView extends RelativeLayout implements OnWheelScrollL
             case R.id.picker_conf_wvv_hours:
                 if (listener != null) {
                     // The selected value is the hour at the hour wheel's index within the current
-                    // day's list.
-                    listener.onConfigurationSelected(
-                            hourStrings.get(awDays.getCurrentItem()).get(awHours.getCurrentItem()));
+                    // day's list, or null when that day has no such hour.
+                    int dayIndex = awDays.getCurrentItem();
+                    int hourIndex = awHours.getCurrentItem();
+                    DateTime selected = null;
+                    if (dayIndex < hourStrings.size() && hourIndex < hourStrings.get(dayIndex).size()) {
+                        selected = hourStrings.get(dayIndex).get(hourIndex);
+                    }
+                    listener.onConfigurationSelected(selected);
                 }
                 break;
 
