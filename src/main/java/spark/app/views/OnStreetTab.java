@@ -105,20 +105,29 @@ public class OnStreetTab extends RelativeLayout {
     }
 
     /**
-     * This method only ever hides the image. It never sets it back to visible.
+     * This method hides the image when no image applies, and shows it again when one does,
+     * unless the screen is too small for images.
      */
     public void setTabSelected(boolean tabSelected) {
         this.tabSelected = tabSelected;
         if (tabSelected && selectedImage != 0) {
             ivImage.setImageResource(selectedImage);
+            showImageIfRoom();
         } else if (!tabSelected && unselectedImage != 0) {
             ivImage.setImageResource(unselectedImage);
+            showImageIfRoom();
         } else {
             ivImage.setVisibility(GONE);
         }
 
         tvTitle.setTextColor(tabSelected ? selectedTextColor : unselectedTextColor);
         stripe.setBackgroundColor(tabSelected ? selectedStripeColor : unselectedStripeColor);
+    }
+
+    private void showImageIfRoom() {
+        if (isInEditMode() || getResources().getDimension(R.dimen.size) >= 380.0F) {
+            ivImage.setVisibility(View.VISIBLE);
+        }
     }
 
     public int getSelectedImage() {
