@@ -349,8 +349,7 @@ public class SearchBarView extends RelativeLayout {
         InputMethodManager imm = (InputMethodManager)
                 context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm != null)
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+            imm.showSoftInput(etSearch, InputMethodManager.SHOW_FORCED);
     }
 
     public void dismissKeyboard(Context context) {
