@@ -161,7 +161,7 @@ public class TopBarLayout extends RelativeLayout implements View.OnClickListener
     public void setTitleTextSize(int textSize) {
         float scaledSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, textSize, getResources().getDisplayMetrics());
-        titleTextView.setTextSize(scaledSize);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize);
     }
 
     public interface TopBarComponentCallback {
