@@ -105,7 +105,6 @@ public class ErrorDialog extends Dialog implements ErrorView.ErrorResponseListen
                 if (responseObject != null && status == 0) {
                     String errorInfo = responseObject.optString(ERROR_INFO, "");
                     if (!TextUtils.isEmpty(errorInfo)) {
-                        setSubText(errorInfo);
                         // optString returns "" when errorCode is missing, so the event is still
                         // logged with an empty name.
                         String errorCode = responseObject.optString(ERROR_CODE);
@@ -114,9 +113,11 @@ public class ErrorDialog extends Dialog implements ErrorView.ErrorResponseListen
                         // other code with errorInfo gets OPNGO.
                         if ("err_park_effective".equalsIgnoreCase(errorCode)) {
                             setErrorType(ErrorType.OPNGO_VEHICLE);
+                            setSubText(errorInfo);
                             return;
                         }
                         setErrorType(ErrorType.OPNGO);
+                        setSubText(errorInfo);
                         return;
                     }
                 }
