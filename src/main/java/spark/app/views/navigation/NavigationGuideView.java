@@ -1,6 +1,7 @@
 package spark.app.views.navigation;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -276,7 +277,7 @@ public class NavigationGuideView extends RelativeLayout {
      * @param nextStreetName next advice street name
      */
     public void setNextStreetName(String nextStreetName) {
-        if (lastNextStreetName.equals(nextStreetName) == false) {
+        if (TextUtils.equals(lastNextStreetName, nextStreetName) == false) {
             Timber.e("setNextStreetName: " + nextStreetName);
             this.nextStreetName.setText(nextStreetName);
             lastNextStreetName = nextStreetName;
@@ -330,9 +331,9 @@ public class NavigationGuideView extends RelativeLayout {
                 Timber.d("currentParkingLotInRing: NEW PARKING LOT");
             }
 
-            // Math.ceil gives a double, so an ETA of 3.2 minutes is shown as "4.0" followed by the
-            // label.
-            String textToArrive = Math.ceil(currentParkingLotInRing.getCarToLotEtaMinutes()) + " " + getContext().getResources().getString(R.string.nearest_parking_lot_time_to_arrive_to_parking_lot);
+            // The ETA is rounded up to whole minutes, so an ETA of 3.2 minutes is shown as "4"
+            // followed by the label.
+            String textToArrive = (int) Math.ceil(currentParkingLotInRing.getCarToLotEtaMinutes()) + " " + getContext().getResources().getString(R.string.nearest_parking_lot_time_to_arrive_to_parking_lot);
             nearestParkingLotTimeToArrivalSmallTextView.setText(textToArrive);
             nearestParkingLotTimeToArrivalLargeTextView.setText(textToArrive);
 
@@ -360,6 +361,7 @@ public class NavigationGuideView extends RelativeLayout {
         if (leftSighRel.getVisibility() != GONE) {
             leftSighRel.setVisibility(GONE);
             rightSighRel.setVisibility(GONE);
+            currentShownProperty = null;
 
             dismissNearbyParkingLots();
             nearestParkingLotSmallLayout.setVisibility(GONE);

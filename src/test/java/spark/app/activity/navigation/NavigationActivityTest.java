@@ -167,7 +167,7 @@ public class NavigationActivityTest {
     public void addressLinkThenTheCarParkNearTheRingBecomesTheDestination() throws Exception {
         navigate("lat=44.7288&lon=4.5896");
         move(44.7290, 4.5895);
-        assertTrue(texts(), texts().contains("1.0 min to the car park"));
+        assertTrue(texts(), texts().contains("1 min to the car park"));
         AppHost.tap(host.current.findViewById(R.id.navigation_nearest_parking_lot_small));
         host.run(500);
         assertTrue(texts(), texts().contains("Parking Mairie"));
@@ -220,7 +220,7 @@ public class NavigationActivityTest {
         await(() -> host.current instanceof NavigationActivity && texts().contains("Arrival"));
         // Into the ring around the car park: its options were built from the event's lots (they were missing).
         move(44.7302, 4.5904);
-        assertTrue(texts(), texts().contains("1.0 min to the car park"));
+        assertTrue(texts(), texts().contains("1 min to the car park"));
     }
 
     private void navigate(String query) throws Exception {
