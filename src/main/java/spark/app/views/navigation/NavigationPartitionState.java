@@ -65,7 +65,7 @@ public enum NavigationPartitionState {
 
     @SerializedName("9")
     EMPTY(
-            R.color.color_walk_red, R.drawable.left_parking_no_select,
+            R.color.color_sigh_unknown, R.drawable.left_parking_no_select,
             R.color.color_sigh_unknown, R.drawable.right_parking_no_select
     );
 
