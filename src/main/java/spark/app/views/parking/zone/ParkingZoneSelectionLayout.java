@@ -198,6 +198,7 @@ public class ParkingZoneSelectionLayout extends RelativeLayout {
         settingsReference1TextView.setVisibility(isShowingReferences ? VISIBLE : GONE);
         settingsReference2TextView.setVisibility(isShowingReferences ? VISIBLE : GONE);
         this.startingStep = startingStep;
+        zoneIndex = -1;
         switch (startingStep) {
             case STEP_0: {
                 mainViewSwitcher.setDisplayedChild(0);
@@ -230,7 +231,7 @@ public class ParkingZoneSelectionLayout extends RelativeLayout {
             }
         }
         setVisibility(VISIBLE);
-        animate().alpha(1.0f);
+        animate().alpha(1.0f).setListener(null);
     }
 
     /**
