@@ -80,6 +80,9 @@ public class ParkingZonesRecyclerViewAdapter extends RecyclerView.Adapter<Parkin
 
     @Override
     public void onTitleClick(CheckedTextView titleView, ParkingStickerViewHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         Pair<Badge, Boolean> model = dataSet.get(holder.getAdapterPosition());
         boolean value = !model.second;
         // androidx Pair is immutable, so toggling replaces the entry with a new Pair.
