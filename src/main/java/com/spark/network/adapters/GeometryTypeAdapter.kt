@@ -11,16 +11,16 @@ import java.lang.reflect.Type
 class GeometryTypeAdapter : JsonDeserializer<Geometry> {
 
     override fun deserialize(
-        paramJsonElement: JsonElement,
-        paramType: Type,
-        paramJsonDeserializationContext: JsonDeserializationContext
+        json: JsonElement,
+        typeOfT: Type,
+        context: JsonDeserializationContext
     ): Geometry? {
         // Only IllegalArgumentException is caught here; any other exception reaches the caller.
         return try {
-            val jsonObject = paramJsonElement.asJsonObject
+            val jsonObject = json.asJsonObject
             val type = jsonObject[ELEMENT_TYPE].asString
             // Geometry types other than these three yield null instead of throwing.
-            val geometry = when (type) {
+            when (type) {
                 "Polygon" -> {
                     // Only the first ring of the polygon is read; any further rings are ignored.
                     val locationList =
@@ -54,7 +54,6 @@ class GeometryTypeAdapter : JsonDeserializer<Geometry> {
                 }
                 else -> null
             }
-            geometry
         } catch (iae: IllegalArgumentException) {
             println(iae.message)
             println("Geometry could not be deserialized")

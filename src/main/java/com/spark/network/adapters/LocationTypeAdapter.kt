@@ -13,16 +13,16 @@ class LocationTypeAdapter : JsonDeserializer<Location> {
      * no coordinates set.
      */
     override fun deserialize(
-        paramJsonElement: JsonElement,
-        paramType: Type,
-        paramJsonDeserializationContext: JsonDeserializationContext
+        json: JsonElement,
+        typeOfT: Type,
+        context: JsonDeserializationContext
     ): Location {
         return try {
             when {
-                isOpngoLocation(paramJsonElement) ->
-                    deserializeOpngoLocations(paramJsonElement)
-                isSparkAffairLocation(paramJsonElement) ->
-                    deserializeSparkAffairLocations(paramJsonElement)
+                isOpngoLocation(json) ->
+                    deserializeOpngoLocations(json)
+                isSparkAffairLocation(json) ->
+                    deserializeSparkAffairLocations(json)
                 else -> Location("")
             }
         } catch (iae: IllegalArgumentException) {
@@ -33,46 +33,46 @@ class LocationTypeAdapter : JsonDeserializer<Location> {
     }
 
     private fun isOpngoLocation(
-        paramJsonElement: JsonElement
+        json: JsonElement
     ): Boolean {
-        return paramJsonElement.isJsonObject &&
-                paramJsonElement.asJsonObject["centre"] != null
+        return json.isJsonObject &&
+                json.asJsonObject["centre"] != null
     }
 
     private fun isSparkAffairLocation(
-        paramJsonElement: JsonElement
+        json: JsonElement
     ): Boolean {
         // Spark strings use a comma followed by a space, e.g. "52.5, 13.4".
-        return paramJsonElement.isJsonPrimitive &&
-                paramJsonElement.asString.contains(", ")
+        return json.isJsonPrimitive &&
+                json.asString.contains(", ")
     }
 
-    private fun deserializeOpngoLocations(paramJsonElement: JsonElement): Location {
+    private fun deserializeOpngoLocations(json: JsonElement): Location {
         val location = Location("")
-        if (paramJsonElement.asJsonObject["centre"] != null) {
+        if (json.asJsonObject["centre"] != null) {
             // Opngo centre is "lon,lat": "13.4,52.5" gives longitude 13.4, latitude 52.5.
-            val latLon = paramJsonElement.asJsonObject["centre"]
+            val lonLat = json.asJsonObject["centre"]
                 .asString
                 .split(",")
                 .map { it.toDouble() }
             // Fewer than two parts leaves the Location empty; extra parts are ignored.
-            if (latLon.size < 2) {
+            if (lonLat.size < 2) {
                 return location
             }
             location.apply {
-                longitude = latLon[0]
-                latitude = latLon[1]
+                longitude = lonLat[0]
+                latitude = lonLat[1]
             }
         }
         return location
     }
 
-    private fun deserializeSparkAffairLocations(paramJsonElement: JsonElement): Location {
+    private fun deserializeSparkAffairLocations(json: JsonElement): Location {
         val location = Location("")
-        if (paramJsonElement.asString.contains(", ")) {
+        if (json.asString.contains(", ")) {
             // Latitude comes first here, the reverse of the Opngo order: "52.5, 13.4" gives
             // latitude 52.5.
-            val latLon = paramJsonElement.asString
+            val latLon = json.asString
                 .split(", ")
                 .map { it.toDouble() }
             if (latLon.size < 2) {

@@ -104,9 +104,9 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
         password: CharSequence,
         parkingSessions: List<ParkingSession>
     ) {
-        val apiIn = ArrayList<Observable<*>>()
+        val requests = ArrayList<Observable<*>>()
         for (session in parkingSessions) {
-            apiIn.add(
+            requests.add(
                 bookingApiService.getParkingObservable(
                     token, email, password, session.sessionId.toString()
                 )
@@ -115,13 +115,13 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
 
         // Replace the listed sessions with the detailed ones returned by the booking API
         ObservableConsumers.subscribeAutoDispose(
-            Observable.zip(apiIn) { objects ->
+            Observable.zip(requests) { objects ->
                 (parkingSessions as MutableList<ParkingSession>).clear()
                 // The caller's list is cleared and refilled in place, so the same object later
                 // reaches zipAssetVerification and the callback. zip passes results in the order
                 // the requests were added, and only ObjectResponse items are kept.
-                val arr = objects.filterIsInstance<ObjectResponse<*>>()
-                for (response in arr) {
+                val responses = objects.filterIsInstance<ObjectResponse<*>>()
+                for (response in responses) {
                     parkingSessions.add(response.data as ParkingSession)
                 }
                 // The array is returned unchanged because only the side effect on parkingSessions
@@ -145,7 +145,7 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
         password: CharSequence,
         parkingSessions: List<ParkingSession>
     ) {
-        val apiIn = ArrayList<Observable<*>>()
+        val requests = ArrayList<Observable<*>>()
         for (session in parkingSessions) {
             // The partner id is sent only alongside an owner unique id. Zone-based lookups send
             // null.
@@ -159,7 +159,7 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
                 if (session.assetOwnerUniqueId != null) session.assetOwnerUniqueId else session.zoneId
             )
 
-            apiIn.add(
+            requests.add(
                 parkingApiService.getAssetObservable(
                     token,
                     "parking",
@@ -173,9 +173,9 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
         }
 
         ObservableConsumers.subscribeAutoDispose(
-            Observable.zip(apiIn) { objects ->
-                val arr = objects.filterIsInstance<ObjectResponse<*>>()
-                for (response in arr) {
+            Observable.zip(requests) { objects ->
+                val responses = objects.filterIsInstance<ObjectResponse<*>>()
+                for (response in responses) {
                     // One asset can match several sessions. A session that no asset matches keeps
                     // whatever assetInfo it already had.
                     val parkingAsset = response.data as OpngoAsset
@@ -200,11 +200,11 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
                 // Sessions of any other type are returned but cached in neither.
                 val onStreetList =
                     Observable.fromIterable(parkingSessions)
-                        .filter { "O" == it.zoneType }
+                        .filter { ParkingSession.ZONE_TYPE_ON_STREET == it.zoneType }
                         .toList()
                 val bookingList =
                     Observable.fromIterable(parkingSessions)
-                        .filter { "T" == it.zoneType }
+                        .filter { ParkingSession.ZONE_TYPE_BOOKING == it.zoneType }
                         .toList()
                 // The success and error consumers both call onSuccess, so a failure while caching
                 // never keeps the sessions from the caller.
@@ -246,17 +246,17 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
                         // replaces OpngoUser's streetSessions and reservations with lists built
                         // from this single session.
                         zipAssetVerification(object : SparkCallback<List<ParkingSession>> {
-                            override fun onSuccess(returnObject: List<ParkingSession>) {
+                            override fun onSuccess(result: List<ParkingSession>) {
                                 // Index 0 is the single session passed in below.
-                                callback.onSuccess(returnObject[0])
+                                callback.onSuccess(result[0])
                             }
 
                             override fun onError(error: SparkError) {
                                 callback.onError(error)
                             }
 
-                            override fun onFailure(error: String?) {
-                                callback.onFailure(error)
+                            override fun onFailure(message: String?) {
+                                callback.onFailure(message)
                             }
                         }, email, password, listOf(body.data))
                     }
@@ -305,19 +305,19 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
         password: CharSequence?
     ) {
         // Convert 13-digit millisecond timestamps to seconds
-        var send1 = startTime
-        var send2 = stopTime
+        var sentStartTime = startTime
+        var sentStopTime = stopTime
 
         // Counts decimal digits as floor(log10(x)) + 1. For example, 1_234_567_890_123 gives 13
         // and becomes 1_234_567_890, while a 10-digit value is sent unchanged. Zero gives log10 =
         // -Infinity and a negative value gives NaN, so neither counts as 13 and both pass through
         // as is.
         if ((log10(startTime.toDouble()) + 1).toInt() == 13) {
-            send1 = startTime / 1000
+            sentStartTime = startTime / 1000
         }
 
         if ((log10(stopTime.toDouble()) + 1).toInt() == 13) {
-            send2 = stopTime / 1000
+            sentStopTime = stopTime / 1000
         }
 
 
@@ -326,8 +326,8 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
             assetId,
             zoneId,
             carPlate,
-            send1,
-            send2,
+            sentStartTime,
+            sentStopTime,
             email,
             password
         ).enqueue(OpngoPriceQuoteResponseCallback(callback))

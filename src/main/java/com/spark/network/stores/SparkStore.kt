@@ -56,8 +56,8 @@ class SparkStore(
     fun getStaticMap(callback: SparkCallback<Bitmap>, latitude: Double, longitude: Double,
                      width: Int, height: Int, zoom: Int) {
         // Size string in width x height form, e.g. 600 and 300 give "600x300".
-        val scale = String.format(Locale.getDefault(), "%dx%d", width, height)
-        val call = sparkApiInterface.getStaticMap(latitude, longitude, scale, zoom, token)
+        val size = String.format(Locale.getDefault(), "%dx%d", width, height)
+        val call = sparkApiInterface.getStaticMap(latitude, longitude, size, zoom, token)
         this.getStaticMapCall = call
 
         call.enqueue(object : Callback<ResponseBody> {
@@ -66,13 +66,13 @@ class SparkStore(
                 if (getStaticMapCall === call) getStaticMapCall = null
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    val data = body.use { BitmapFactory.decodeStream(it.byteStream()) }
-                    callback.onSuccess(data)
+                    val bitmap = body.use { BitmapFactory.decodeStream(it.byteStream()) }
+                    callback.onSuccess(bitmap)
                 } else {
-                    val data = netUtils.parseSparkError(retrofit, response)
+                    val errorResponse = netUtils.parseSparkError(retrofit, response)
                     // Falls back to a generic error when the error body cannot be parsed into a
                     // SparkError, so onError always gets a value.
-                    val error = data?.data ?: SparkError("Unknown error")
+                    val error = errorResponse?.data ?: SparkError("Unknown error")
                     callback.onError(error)
                 }
             }

@@ -181,12 +181,12 @@ data class AssetParking (
         if (currentRatesList != null) {
             dest.writeInt(1)
             dest.writeInt(currentRatesList!!.size)
-            for (wip in currentRatesList as List<Rate?>) {
-                if (wip != null) {
+            for (rate in currentRatesList as List<Rate?>) {
+                if (rate != null) {
                     dest.writeInt(1)
                     // Rate must write exactly what Rate.createFromParcel reads back, or every
                     // field after this list is misread.
-                    wip.writeToParcel(dest, 0)
+                    rate.writeToParcel(dest, 0)
                 } else {
                     dest.writeInt(0)
                 }
@@ -197,12 +197,12 @@ data class AssetParking (
         if (effectiveTimesList != null) {
             dest.writeInt(1)
             dest.writeInt(effectiveTimesList!!.size)
-            for (wip in effectiveTimesList as List<EffectiveTime?>) {
-                if (wip != null) {
+            for (effectiveTime in effectiveTimesList as List<EffectiveTime?>) {
+                if (effectiveTime != null) {
                     dest.writeInt(1)
                     // Same pairing as for Rate: EffectiveTime's write and createFromParcel must
                     // consume identical bytes.
-                    wip.writeToParcel(dest, 0)
+                    effectiveTime.writeToParcel(dest, 0)
                 } else {
                     dest.writeInt(0)
                 }

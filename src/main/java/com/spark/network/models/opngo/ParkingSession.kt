@@ -209,17 +209,17 @@ data class ParkingSession(
   ) : this(
     sessionId = 0
   ) {
-    // Throws ClassCastException unless the lot's ownerProperties is an OpngoProperties. Its fourth
-    // component must be non-null, or the cost assignment throws.
+    // Throws ClassCastException unless the lot's ownerProperties is an OpngoProperties. Its
+    // parkingPrice must be non-null, or the cost assignment throws.
     val properties = parkingLot.ownerProperties as OpngoProperties
-    ownerPartnerId = properties.component1()
-    assetOwnerUniqueId = properties.component2()
+    ownerPartnerId = properties.partnerId
+    assetOwnerUniqueId = properties.assetOwnerUniqueId
     assetName = parkingLot.name
     parkingLot.sparkAddress?.address?.let {
       addressHouseNumber = it.houseNumber
       locationName = it.street
     }
-    cost = properties.component4()!!
+    cost = properties.parkingPrice!!
 
     currencyChar = parkingLot.currencyChar
     this.modelId = modelId
@@ -270,10 +270,10 @@ data class ParkingSession(
         val amenitiesValue = property.property
         // Pattern.quote makes the comma a literal separator. "wc,247" gives ["wc", "247"], and an
         // empty value gives one empty token that matches no case.
-        val tempAmenities =
+        val amenityCodes =
           amenitiesValue.split(Pattern.quote(",").toRegex()).toTypedArray()
 
-        for (amenity in tempAmenities) {
+        for (amenity in amenityCodes) {
 
           // Unknown codes are dropped. "dis" is recognised but adds nothing.
           when (amenity) {

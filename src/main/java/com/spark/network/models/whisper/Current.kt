@@ -98,10 +98,10 @@ data class Current(
         if (recommendations != null) {
             parcel.writeInt(1)
             parcel.writeInt(recommendations!!.size)
-            for (i in recommendations!!) {
+            for (recommendation in recommendations!!) {
                 // Each nested item writes its own layout inline, so its CREATOR must read exactly
                 // what its writeToParcel emits.
-                i.writeToParcel(parcel, 0)
+                recommendation.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)

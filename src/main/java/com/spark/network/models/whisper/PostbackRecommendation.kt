@@ -149,11 +149,11 @@ data class PostbackRecommendation(
                 for (i in 0 until statesItems) {
                     // A null State consumes only its flag, which leaves the next element's flag
                     // next in the stream.
-                    var statesTemp: State? = null
+                    var state: State? = null
                     if (parcel.readInt() != 0) {
-                        statesTemp = State.CREATOR.createFromParcel(parcel)
+                        state = State.CREATOR.createFromParcel(parcel)
                     }
-                    states.add(statesTemp)
+                    states.add(state)
                 }
             }
             return PostbackRecommendation(

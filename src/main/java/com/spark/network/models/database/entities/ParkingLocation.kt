@@ -86,15 +86,13 @@ data class ParkingLocation(
 
                 // Passing the stored timestamp keeps the original time instead of the constructor
                 // default of now.
-                val parkingLocation = ParkingLocation(
+                return ParkingLocation(
                         latitude = latitude,
                         longitude = longitude,
                         lotId = lotId,
                         isActive = isActive,
                         timestamp = timestamp
                 )
-
-                return parkingLocation
             }
 
             override fun newArray(size: Int): Array<ParkingLocation?> {
@@ -119,16 +117,16 @@ data class ParkingLocation(
     }
 
     /**
-     * Newest first: with timestamps 100 for o1 and 200 for o2, l1 = 200 > l2 = 100 gives 1, so the
-     * older o1 sorts later.
+     * Newest first: with timestamps 100 for o1 and 200 for o2, o2Timestamp = 200 > o1Timestamp =
+     * 100 gives 1, so the older o1 sorts later.
      */
     class ParkingLocationComparator : Comparator<ParkingLocation> {
         override fun compare(o1: ParkingLocation, o2: ParkingLocation): Int {
-            val l1 = o2.timestamp
+            val o2Timestamp = o2.timestamp
 
-            val l2 = o1.timestamp
+            val o1Timestamp = o1.timestamp
 
-            return if (l1 < l2) -1 else if (l1 == l2) 0 else 1
+            return if (o2Timestamp < o1Timestamp) -1 else if (o2Timestamp == o1Timestamp) 0 else 1
         }
 
     }

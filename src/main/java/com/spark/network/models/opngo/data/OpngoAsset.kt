@@ -230,14 +230,14 @@ data class OpngoAsset(
      */
     fun getOnStreetVisitorDays(startTime: Long): List<DateTime> {
         // Fewer than 13 digits means the time is in seconds
-        val offsetFromWebService =
+        val isInSeconds =
             ((1 + log10(startTime.toDouble())).toInt()) < 13
         // 1 + log10 truncated is the digit count. 123456789 has 9 digits, so it is taken as
         // seconds and multiplied by 1000. A 13-digit value is used unchanged. Zero gives
         // -Infinity, which is below 13, so it is treated as seconds and stays 0.
         return getOnStreetDays(
             getVisitorPickerConfiguration(),
-            DateTime(if (offsetFromWebService) startTime * 1000 else startTime)
+            DateTime(if (isInSeconds) startTime * 1000 else startTime)
         )
     }
 
@@ -259,12 +259,12 @@ data class OpngoAsset(
      */
     fun getOnStreetResidentDays(startTime: Long): List<DateTime> {
         // Fewer than 13 digits means the time is in seconds
-        val offsetFromWebService =
+        val isInSeconds =
             ((1 + log10(startTime.toDouble())).toInt()) < 13
         // Same seconds-or-milliseconds rule as the visitor variant.
         return getOnStreetDays(
             getResidentPickerConfiguration(),
-            DateTime(if (offsetFromWebService) startTime * 1000 else startTime)
+            DateTime(if (isInSeconds) startTime * 1000 else startTime)
         )
     }
 
@@ -297,12 +297,12 @@ data class OpngoAsset(
         // three parts throws IndexOutOfBoundsException, a non-integer part throws
         // NumberFormatException, and extra parts are ignored.
         val pickerProperties = pickerConfiguration.split(",")
-        val minHour = pickerProperties[0].toInt()
-        val maxHour = pickerProperties[1].toInt()
+        val minMinutes = pickerProperties[0].toInt()
+        val maxMinutes = pickerProperties[1].toInt()
         val granularity = pickerProperties[2].toInt()
         val onStreetHoursList: MutableList<DateTime> = ArrayList()
-        hours = startTime.plusMinutes(minHour)
-        val maxTime = startTime.plusMinutes(maxHour)
+        hours = startTime.plusMinutes(minMinutes)
+        val maxTime = startTime.plusMinutes(maxMinutes)
         // The upper bound is inclusive. If min is above max the list is empty. The loop advances
         // only by granularity, so it ends only when granularity is positive.
         while (hours.millis <= maxTime.millis) {
@@ -360,12 +360,12 @@ data class OpngoAsset(
      */
     fun getOnStreetVisitorHours(startTime: Long): List<DateTime> {
         // Fewer than 13 digits means the time is in seconds
-        val offsetFromWebService =
+        val isInSeconds =
             ((1 + log10(startTime.toDouble())).toInt()) < 13
         // Same seconds-or-milliseconds rule as getOnStreetVisitorDays.
         return getOnStreetHours(
             getVisitorPickerConfiguration(),
-            DateTime(if (offsetFromWebService) startTime * 1000 else startTime)
+            DateTime(if (isInSeconds) startTime * 1000 else startTime)
         )
     }
 
@@ -387,12 +387,12 @@ data class OpngoAsset(
      */
     fun getOnStreetResidentHours(startTime: Long): List<DateTime> {
         // Fewer than 13 digits means the time is in seconds
-        val offsetFromWebService =
+        val isInSeconds =
             ((1 + log10(startTime.toDouble())).toInt()) < 13
         // Same seconds-or-milliseconds rule as getOnStreetVisitorDays.
         return getOnStreetHours(
             getResidentPickerConfiguration(),
-            DateTime(if (offsetFromWebService) startTime * 1000 else startTime)
+            DateTime(if (isInSeconds) startTime * 1000 else startTime)
         )
     }
 
@@ -423,13 +423,13 @@ data class OpngoAsset(
         var hours: DateTime
         // Same "min,max,granularity" format and parse failures as the day variant.
         val pickerProperties = pickerConfiguration.split(",")
-        val minHour = pickerProperties[0].toInt()
-        val maxHour = pickerProperties[1].toInt()
+        val minMinutes = pickerProperties[0].toInt()
+        val maxMinutes = pickerProperties[1].toInt()
         val granularity = pickerProperties[2].toInt()
         val onStreetHoursList: MutableList<DateTime> =
             ArrayList()
-        hours = startTime.plusMinutes(minHour)
-        val maxTime = startTime.plusMinutes(maxHour)
+        hours = startTime.plusMinutes(minMinutes)
+        val maxTime = startTime.plusMinutes(maxMinutes)
         // Every slot is kept, with max inclusive. For example, "0,120,30" gives startTime +0, +30,
         // +60, +90 and +120 minutes. The loop ends only when granularity is positive.
         while (hours.millis <= maxTime.millis) {

@@ -72,18 +72,18 @@ data class OpngoPaymentSource(
         var displayText = ""
         if (description != null) {
             if (!description.isNullOrBlank()) {
-                val index1 = description!!.indexOf("X")
+                val firstXIndex = description!!.indexOf("X")
                 // An X at index 0 adds no prefix, so "XXXX1234" yields " 1234" with a leading
                 // space.
-                if (index1 > 0) {
-                    displayText = description!!.substring(0, index1).trim { it <= ' ' }
+                if (firstXIndex > 0) {
+                    displayText = description!!.substring(0, firstXIndex).trim { it <= ' ' }
                 }
 
-                val index2 = description!!.lastIndexOf("X") + 1
+                val suffixStart = description!!.lastIndexOf("X") + 1
                 // This holds only when the last X is at index 1 or later. With no X, lastIndexOf
-                // returns -1 and index2 is 0, so nothing is appended.
-                if (index2 > 1) {
-                    displayText += " ${description!!.substring(index2)}"
+                // returns -1 and suffixStart is 0, so nothing is appended.
+                if (suffixStart > 1) {
+                    displayText += " ${description!!.substring(suffixStart)}"
                 }
             }
         }

@@ -113,10 +113,10 @@ data class Move(
         if (features != null) {
             parcel.writeInt(1)
             parcel.writeInt(features!!.size)
-            for (location in features!!) {
-                if (location != null) {
+            for (feature in features!!) {
+                if (feature != null) {
                     parcel.writeInt(1)
-                    location.writeToParcel(parcel, 0)
+                    feature.writeToParcel(parcel, 0)
                 } else {
                     parcel.writeInt(0)
                 }
