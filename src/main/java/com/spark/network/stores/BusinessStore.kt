@@ -39,17 +39,13 @@ class BusinessStore(private val retrofit: Retrofit, private val token: String) {
                     val sparkError: SparkError? =
                         netUtils.parseSparkError(
                             retrofit,
-                            (throwable as HttpException).response()!!
+                            throwable.response()!!
                         )?.data
-                    var error: ResponseData<ListResponse<OnStreetData>>
                     if (sparkError != null) {
-                        error = ResponseData.Error(sparkError)
-                        return@onErrorReturn error
+                        return@onErrorReturn ResponseData.Error(sparkError)
                     }
                     // This fallback carries only the HTTP status message.
-                    error =
-                        ResponseData.Error(SparkError(throwable.message()))
-                    return@onErrorReturn error
+                    return@onErrorReturn ResponseData.Error(SparkError(throwable.message()))
                 }
                 // Non-HTTP failures, such as I/O errors, become Failure rather than Error.
                 ResponseData.Failure(throwable)
