@@ -84,12 +84,12 @@ data class City(
 
     // To determine whether SERVICE_BOOKING is supported by the City
     fun isBookingSupported() : Boolean {
-        return mobile.supported.contains("SERVICE_BOOKING")
+        return mobile.supported.contains(SparkService.BOOKING)
     }
 
     // To determine whether ONSTREET is supported by a City
     fun isOnStreetSupported() : Boolean {
-        return mobile.supported.contains("SERVICE_ONSTREET")
+        return mobile.supported.contains(SparkService.ON_STREET)
     }
 
     // ONSTREET is supported, the theme is not "opngo" and Android

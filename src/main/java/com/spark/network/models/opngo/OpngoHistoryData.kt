@@ -37,13 +37,13 @@ data class OpngoHistoryData(
     val sessionsHistoryObservable: Observable<OpngoHistoryItem>
         get() {
             return Observable.fromIterable(historyItems.orEmpty())
-                    .filter { item: OpngoHistoryItem -> "sessionRow" == item.rowType }
+                    .filter { item: OpngoHistoryItem -> OpngoHistoryItem.ROW_TYPE_SESSION == item.rowType }
         }
 
     val paymentsHistoryObservable: Observable<OpngoHistoryItem>
         get() {
             return Observable.fromIterable(historyItems.orEmpty())
-                    .filter { item: OpngoHistoryItem -> "paymentRow" == item.rowType }
+                    .filter { item: OpngoHistoryItem -> OpngoHistoryItem.ROW_TYPE_PAYMENT == item.rowType }
         }
 
     companion object {
