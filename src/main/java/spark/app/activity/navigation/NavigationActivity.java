@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
@@ -682,7 +681,7 @@ public class NavigationActivity
             ParkingOption carParkParkingOption = parkingOptions.getById(navigationEvent.getDestinationParkingLot().getModelID());
             endOfRouteActivity.putExtra("car_park_parking_option", carParkParkingOption);
         }
-        endOfRouteActivity.putExtra("sparkly_parking_option", (Parcelable) parkingOptions.getStreetRecommendation());
+        endOfRouteActivity.putExtra("sparkly_parking_option", parkingOptions.getStreetRecommendation());
         startActivity(endOfRouteActivity);
         finish();
     }
@@ -1062,10 +1061,10 @@ public class NavigationActivity
     @Override
     public void onLeftParkingRestrictionsSignClick() {
         if (currentPartition != null) {
-            long distn = currentPartition.getProperties().getParkingRestrictionReferent().getLeft();
+            long restrictionReferentId = currentPartition.getProperties().getParkingRestrictionReferent().getLeft();
             String title = currentPartition.getProperties().getParkingRestrictionTitle().getLeft();
             // The reference is kept so onBackPressed can tell whether the fragment is showing.
-            parkingRestrictionsFragment = ParkingRestrictionsFragment.Companion.newInstance(distn, title, lastKnownLocation, navigationEvent.getAddress());
+            parkingRestrictionsFragment = ParkingRestrictionsFragment.Companion.newInstance(restrictionReferentId, title, lastKnownLocation, navigationEvent.getAddress());
             replaceChildFragmentWithCustomAnimations(
                     parkingRestrictionsFragment,
                     true,
@@ -1082,9 +1081,9 @@ public class NavigationActivity
     @Override
     public void onRightParkingRestrictionsSignClick() {
         if (currentPartition != null) {
-            long distn = currentPartition.getProperties().getParkingRestrictionReferent().getRight();
+            long restrictionReferentId = currentPartition.getProperties().getParkingRestrictionReferent().getRight();
             String title = currentPartition.getProperties().getParkingRestrictionTitle().getRight();
-            parkingRestrictionsFragment = ParkingRestrictionsFragment.Companion.newInstance(distn, title, lastKnownLocation, navigationEvent.getAddress());
+            parkingRestrictionsFragment = ParkingRestrictionsFragment.Companion.newInstance(restrictionReferentId, title, lastKnownLocation, navigationEvent.getAddress());
             replaceChildFragmentWithCustomAnimations(
                     parkingRestrictionsFragment,
                     true,

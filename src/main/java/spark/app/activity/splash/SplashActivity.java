@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -92,8 +91,7 @@ public class SplashActivity extends BaseActivity implements AppsFlyerConversionL
 
 
     private void logLaunchEvent(String eventName) {
-        String clientType = TextUtils.isEmpty("") ? "Mobile" : "";
-        lytics.logEvent(eventName, "PLATFORM", "Android", "CLIENT_TYPE", clientType);
+        lytics.logEvent(eventName, "PLATFORM", "Android", "CLIENT_TYPE", "Mobile");
     }
 
     private void checkIfAppWasUpdated() {

@@ -131,7 +131,6 @@ public class AffairInteractorImpl implements AffairInteractor {
 
                     // Effectively final copies, because the anonymous listener below captures
                     // them.
-                    final List<Recommendation> recommendations = parkingLotRecommendations;
                     final Display displayF = display;
                     final Affair affairF = affair;
 
@@ -145,7 +144,7 @@ public class AffairInteractorImpl implements AffairInteractor {
                                 public void onRecommendation(@NonNull ParkingOptions parkingOptions) {
                                     // All collected parking lot recommendations are attached
                                     // before success is reported.
-                                    parkingOptions.addParkingLotRecommendations(recommendations);
+                                    parkingOptions.addParkingLotRecommendations(parkingLotRecommendations);
 
                                     listener.onGetAffairWhisperSuccess(affairF, displayF, parkingOptions);
                                 }

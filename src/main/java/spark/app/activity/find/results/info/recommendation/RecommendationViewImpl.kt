@@ -271,10 +271,9 @@ class RecommendationViewImpl(
         // being re-added, because Android rejects adding a view that already has a parent.
         if (recommendedStreetParkingView == null) {
             recommendedStreetParkingView = RecommendedStreetParkingView(rootView.context)
-            // The listener must implement the child's listener interface or be null, or this cast
-            // throws. The child keeps only the listener set at creation, so setListener should
-            // come first.
-            recommendedStreetParkingView!!.setListener(listener as RecommendedStreetParkingView.RecommendedStreetParkingViewListener?)
+            // The listener's type extends the child's listener interface, so it is passed as is.
+            // The child keeps only the listener set at creation, so setListener should come first.
+            recommendedStreetParkingView!!.setListener(listener)
             recommendedStreetParkingView!!.id = View.generateViewId()
             recommendedStreetParkingView!!.init(flowType, parkingOptions, selectedAddress, false, parkingDuration)
             recommendedStreetParkingView!!.setSelectedAddress(selectedAddress)
@@ -328,7 +327,7 @@ class RecommendationViewImpl(
         if (recommendedCarParkView == null) {
             recommendedCarParkView = RecommendedCarParkView(rootView.context)
             recommendedCarParkView!!.init(flowType)
-            recommendedCarParkView!!.setListener(listener as RecommendedCarParkView.RecommendedCarParkViewListener?)
+            recommendedCarParkView!!.setListener(listener)
             recommendedCarParkView!!.setParkingDuration(parkingDuration)
             recommendedCarParkView!!.updateModel(parkingOption as CarParkParkingOption)
 

@@ -1,6 +1,5 @@
 package spark.app.activity.find.results.info.street
 
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -91,20 +90,20 @@ class StreetInfoViewImpl(
             .setLayersSize(6)
             .setDpPaddingUp(1f)
 
-        card.background = shadowFactory.create(card) as Drawable?
+        card.background = shadowFactory.create(card)
 
         tvCarPark.background = shadowFactory
             .setCornerRadius(rootView.context.resources.getDimension(R.dimen.spark_radius).toInt())
-            .create(tvCarPark) as Drawable?
+            .create(tvCarPark)
 
         shareTextView.background = shadowFactory
             .setCornerRadius(shareTextView.context.resources.getDimension(R.dimen.spark_radius).toInt())
             .setDpPadding(1f)
-            .create(shareTextView) as Drawable?
+            .create(shareTextView)
 
         goTextView.background = shadowFactory
             .setResBackColor(R.color.color_back_6)
-            .create(goTextView) as Drawable?
+            .create(goTextView)
 
         val streetRecommendation = parkingOptions.streetRecommendation
         val onStreetProbability = streetRecommendation?.streetProbability?.onstreet?.toDouble()

@@ -12,7 +12,6 @@ import android.graphics.Rect
 import android.location.Location
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.provider.Settings
 import android.speech.RecognizerIntent
 import android.view.LayoutInflater
@@ -35,7 +34,6 @@ import spark.app.base.BaseFragment
 import spark.app.base.ScreenTag
 import spark.app.dialog.BadgesSetDialog
 import spark.app.interfaces.LocationAwareClass
-import spark.app.map.listeners.MapGesturesListener
 import spark.app.map.listeners.SparkMapInitializationSucceededListener
 import spark.app.map.spark.MapConfiguration
 import spark.app.map.spark.MapUpdatingMode
@@ -573,7 +571,7 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
         if (address.affairId > 0) {
             dismissKeyboard()
             val intent = Intent(activity, AffairActivity::class.java)
-            intent.putExtra("Address", selectedAddress as Parcelable)
+            intent.putExtra("Address", selectedAddress)
             startActivityForResult(intent, AFFAIR_REQUEST_CODE)
         } else {
             showLoader()
@@ -737,10 +735,10 @@ class SelectDestinationFragment(private var voiceSearch: Boolean,
         if (activity == null || (view == null)) {
             return
         }
-        map!!.setActionPanListener(selectDestinationView?.pickLocationMapView as MapGesturesListener.ActionPanListener?)
-        map!!.setActionPinchZoomListener(selectDestinationView?.pickLocationMapView as MapGesturesListener.ActionPinchZoomListener?)
-        map!!.setDoubleTapListener(selectDestinationView?.pickLocationMapView as MapGesturesListener.DoubleTapListener?)
-        map!!.setMapRegionChangeEndedListener(selectDestinationView?.pickLocationMapView as MapGesturesListener.MapRegionChangeEndedListener?)
+        map!!.setActionPanListener(selectDestinationView?.pickLocationMapView)
+        map!!.setActionPinchZoomListener(selectDestinationView?.pickLocationMapView)
+        map!!.setDoubleTapListener(selectDestinationView?.pickLocationMapView)
+        map!!.setMapRegionChangeEndedListener(selectDestinationView?.pickLocationMapView)
         map!!.clearMap()
         map!!.setMapStartView()
         map!!.updateMapConfiguration(mapConfiguration)

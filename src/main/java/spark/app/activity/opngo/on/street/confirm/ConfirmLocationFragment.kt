@@ -143,7 +143,7 @@ class ConfirmLocationFragment(private val backButtonEnabled: Boolean, private va
             if (customMapContainer <= 0) {
                 val mapContainer = confirmLocationView!!.mapContainer
                 val mapContainerId = mapContainer.id
-                map = SparkAbstractMap.init(activity, mapContainerId, this as SparkMapInitializationSucceededListener)
+                map = SparkAbstractMap.init(activity, mapContainerId, this)
             } else {
                 // With a custom container, the map is built 300 ms later. Until then map stays
                 // null, so callbacks that check map do nothing.
