@@ -430,16 +430,16 @@ public class CarParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (discountIncluded) {
           // The reference time is now for flow 1 and the requested start for every other flow.
-          long duration =
+          long referenceTime =
               flowType == 1 ? System.currentTimeMillis() : parkingDuration.getStartTime();
           // 3,660,000 ms is 61 minutes. The explained cost shows only when now + 61 min is still
           // before the reference time plus the car-to-lot ETA. For example, with the reference at
           // now, a 70 min ETA passes (70 > 61) but a 30 min ETA falls back to the plain cost.
-          long flag = 3660000L; //for one hour and one minute
-          long currentTime = System.currentTimeMillis() + flag;
+          long oneHourOneMinuteMillis = 3660000L; //for one hour and one minute
+          long currentTime = System.currentTimeMillis() + oneHourOneMinuteMillis;
           long carToLotEta =
               (long) (carParkModel.getParking().getCarToLotEtaMinutes() * 60.0 * 1000.0);
-          if (currentTime < duration + carToLotEta) {
+          if (currentTime < referenceTime + carToLotEta) {
             if (parking.getOwnerId() == OwnerId.OPNGO) {
               SpannableStringBuilder costSpannable =
                   parkingStringsGenerator.getOpngoCostWithDiscountWithExplain(parking);

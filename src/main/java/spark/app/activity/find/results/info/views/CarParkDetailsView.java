@@ -265,9 +265,9 @@ public class CarParkDetailsView extends RelativeLayout implements View.OnClickLi
 
 		String arrivalText = "";
 		if (flowType == 1) { //arrive at
-			final Calendar endTimestamp = Calendar.getInstance();
+			final Calendar now = Calendar.getInstance();
 			// The arrival time is the current time plus the drive duration.
-			final long arrivalTimestampRaw = endTimestamp.getTimeInMillis() + routeDurationMillis;
+			final long arrivalTimestampRaw = now.getTimeInMillis() + routeDurationMillis;
 			final String arrivalTime = clockShortFormatter.format(arrivalTimestampRaw);
 
 			//set arrival
@@ -277,8 +277,8 @@ public class CarParkDetailsView extends RelativeLayout implements View.OnClickLi
 			final long leaveTimestampRaw = parkingDuration.getStartTime();
 			// The leave time is the parking start minus the drive, e.g. start 14:00 with a 25 min
 			// route shows 13:35.
-			final String arrivalTime = clockShortFormatter.format(leaveTimestampRaw - routeDurationMillis);
-			arrivalText = getContext().getString(R.string.parking_info_screen__parking_lot_cell_leave_at) + " " + arrivalTime;
+			final String leaveTime = clockShortFormatter.format(leaveTimestampRaw - routeDurationMillis);
+			arrivalText = getContext().getString(R.string.parking_info_screen__parking_lot_cell_leave_at) + " " + leaveTime;
 		}
 		tvArrival.setText(arrivalText);
 		Timber.e("updateSparklyRoute: Parking: %s", model.getParking());

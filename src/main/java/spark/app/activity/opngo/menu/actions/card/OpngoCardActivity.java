@@ -92,11 +92,11 @@ public class OpngoCardActivity extends BaseActivity implements OpngoCardView.Opn
         }
 
         //Set Expiration Date
-        long time0 = creditCard.getExpireTime();
+        long expireTimeSeconds = creditCard.getExpireTime();
         // expireTime is in seconds, so it is scaled to milliseconds and then moved back one day.
         // If the stored value is the first moment of a month, such as midnight on 1 Feb, the date
         // shown falls in the previous month (31 Jan).
-        String expDate = getString(R.string.registation__add_credit_card__exp_date) + " " + expDateFormat.format(time0*1000 - DAY);
+        String expDate = getString(R.string.registation__add_credit_card__exp_date) + " " + expDateFormat.format(expireTimeSeconds*1000 - DAY);
         opngoCardView.setExpirationDateText(expDate);
 
         //Set Delete gone if single card
