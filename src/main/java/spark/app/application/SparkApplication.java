@@ -20,6 +20,7 @@ import spark.app.debug.DebugConfiguration;
 import spark.app.misc.DeveloperMode;
 import spark.app.misc.FileDebugLogger;
 import spark.app.misc.SharedManager;
+import spark.app.routing.RoutesType;
 import spark.app.utils.FileUtils;
 
 import timber.log.Timber;
@@ -30,7 +31,7 @@ public class SparkApplication extends Application {
      * Generated once per process, so every component in one run shares the same session id.
      */
     private static final UUID sessionId = UUID.randomUUID();
-    private static final int routesType = 1;
+    private static final int routesType = RoutesType.HERE;
     private FileDebugLogger debugPollyEventLogger;
     private Lytics lytics;
 

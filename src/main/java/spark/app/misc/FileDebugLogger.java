@@ -1,6 +1,8 @@
 package spark.app.misc;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.FileOutputStream;
 import java.util.Date;
@@ -27,7 +29,7 @@ public class FileDebugLogger {
         if (event == null) {
             return;
         }
-        // Nothing is written without storage permission; 0 is PackageManager.PERMISSION_GRANTED.
+        // Nothing is written without storage permission.
         if (checkWriteExternalPermission() == false) {
             return;
         }
@@ -53,7 +55,7 @@ public class FileDebugLogger {
         if(ctx == null){
             return false;
         }
-        return( ctx.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return( ctx.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     public void logEvent(String event) {

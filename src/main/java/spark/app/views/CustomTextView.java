@@ -53,7 +53,7 @@ public class CustomTextView extends androidx.appcompat.widget.AppCompatTextView 
 
         // Index 0 is the only attribute read. Absent or empty means regular, medium and bold match
         // case-insensitively, and any other value keeps the inherited typeface.
-        String type = a.getString(0);
+        String type = a.getString(R.styleable.CustomTextView_sparkFont);
         // Recycled right after reading; the string already read stays usable.
         a.recycle();
 

@@ -68,23 +68,26 @@ public class OnStreetTab extends RelativeLayout {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.OnStreetTab);
 
-            // These indexes are positions in R.styleable.OnStreetTab and must follow that array's
-            // order. A resource id of 0 means no image.
-            selectedImage = ta.getResourceId(1, 0);
-            unselectedImage = ta.getResourceId(5, 0);
-            titleText = ta.getString(4);
+            // A resource id of 0 means no image.
+            selectedImage = ta.getResourceId(R.styleable.OnStreetTab_selectedImage, 0);
+            unselectedImage = ta.getResourceId(R.styleable.OnStreetTab_unselectedImage, 0);
+            titleText = ta.getString(R.styleable.OnStreetTab_tabTitle);
 
             int defaultSelecTextColor =
                     ContextCompat.getColor(getContext(), android.R.color.black);
             int defaultUnselectedTextColor =
                     ContextCompat.getColor(getContext(), android.R.color.background_light);
 
-            selectedTextColor = ta.getColor(3, defaultSelecTextColor);
+            selectedTextColor =
+                    ta.getColor(R.styleable.OnStreetTab_selectedTextColor, defaultSelecTextColor);
             // Stripe colors fall back to the same defaults as the text colors.
-            selectedStripeColor = ta.getColor(2, defaultSelecTextColor);
-            unselectedTextColor = ta.getColor(7, defaultUnselectedTextColor);
-            unselectedStripeColor = ta.getColor(6, defaultUnselectedTextColor);
-            tabSelected = ta.getBoolean(0, false);
+            selectedStripeColor =
+                    ta.getColor(R.styleable.OnStreetTab_selectedStripeColor, defaultSelecTextColor);
+            unselectedTextColor =
+                    ta.getColor(R.styleable.OnStreetTab_unselectedTextColor, defaultUnselectedTextColor);
+            unselectedStripeColor =
+                    ta.getColor(R.styleable.OnStreetTab_unselectedStripeColor, defaultUnselectedTextColor);
+            tabSelected = ta.getBoolean(R.styleable.OnStreetTab_isTabSelected, false);
 
             ta.recycle();
         }

@@ -314,10 +314,10 @@ public class SearchBarView extends RelativeLayout {
             // Online failures are reported only for searches started by the Search key. Offline is
             // always reported.
             if (fromSearchBtn) {
-                errorListener.onError(3, ErrorType.WHOOPS, null);
+                errorListener.onError(ErrorView.ErrorListener.NO_OP, ErrorType.WHOOPS, null);
             }
         } else {
-            errorListener.onError(1, ErrorType.NO_CONNECTION, null);
+            errorListener.onError(ErrorView.ErrorListener.COMPONENT, ErrorType.NO_CONNECTION, null);
         }
     }
 

@@ -62,23 +62,21 @@ public class TopBarLayout extends RelativeLayout implements View.OnClickListener
         // Without attrs, from the one-argument constructor, no background, title or title color is
         // applied.
         if (attrs != null) {
-            // Indices 0–4 refer to R.styleable.TopBarLayout entries by position. Changing the
-            // attribute order there breaks them.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBarLayout);
-            int backGroundResign = a.getResourceId(1, -1);
-            int actionBackGroundResign = a.getResourceId(0, -1);
-            int backgroundColor = a.getColor(2, 0);
-            int textColor = a.getColor(3, 0);
-            String titleText = a.getString(4);
+            int backIconRes = a.getResourceId(R.styleable.TopBarLayout_backIcon, -1);
+            int actionIconRes = a.getResourceId(R.styleable.TopBarLayout_actionIcon, -1);
+            int backgroundColor = a.getColor(R.styleable.TopBarLayout_barBackgroundColor, 0);
+            int textColor = a.getColor(R.styleable.TopBarLayout_titleColor, 0);
+            String titleText = a.getString(R.styleable.TopBarLayout_titleText);
 
             // -1 means the attribute is unset, so the icon keeps its layout visibility.
-            if (backGroundResign != -1) {
-                backImageView.setImageResource(backGroundResign);
+            if (backIconRes != -1) {
+                backImageView.setImageResource(backIconRes);
                 backImageView.setVisibility(VISIBLE);
             }
 
-            if (actionBackGroundResign != -1) {
-                actionImageView.setImageResource(actionBackGroundResign);
+            if (actionIconRes != -1) {
+                actionImageView.setImageResource(actionIconRes);
                 actionImageView.setVisibility(VISIBLE);
             }
 

@@ -125,10 +125,10 @@ public class ProbabilityComponent extends View {
         if (arcAngle == 0) {
             this.value = "-";
             this.titlePaint.getTextBounds(value, 0, value.length(), textBounds);
-        } else if (arcAngle < 180) {
+        } else if (arcAngle < HALF_CIRCLE) {
             this.arcAngle = arcAngle;
 
-            this.value = (arcAngle * 100) / 180 + "%";
+            this.value = (arcAngle * 100) / HALF_CIRCLE + "%";
             int start = value.indexOf("%");
             int end = start + 1;
 
@@ -154,7 +154,7 @@ public class ProbabilityComponent extends View {
         post(() -> {
 
             // Clamped to 0..180 and truncated: 0.42 gives 75.6, stored as 75.
-            final int angle = Math.min(Math.max((int) (180 * prob), 0), 180);
+            final int angle = Math.min(Math.max((int) (HALF_CIRCLE * prob), 0), HALF_CIRCLE);
             Timber.e("setProbability: " + prob + " Angle: " + angle);
 
             final int to;

@@ -260,7 +260,7 @@ public class AddressListView extends RelativeLayout implements RecyclerItemClick
      */
     public void setAddresses(ArrayList<Place> addressList) {
         if (listType == TYPE_RESULTS && addressList != null && addressList.isEmpty() && errorListener != null) {
-            errorListener.onError(1, ErrorType.NO_RESULTS, null);
+            errorListener.onError(ErrorView.ErrorListener.COMPONENT, ErrorType.NO_RESULTS, null);
             return;
         }
         addresses.clear();

@@ -2,6 +2,7 @@ package spark.app.views.errors;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class ErrorDialog extends Dialog implements ErrorView.ErrorResponseListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent window background lets the rounded_corners background of the
         // ErrorView define the visible shape.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -122,8 +123,8 @@ public class ErrorDialog extends Dialog implements ErrorView.ErrorResponseListen
                     }
                 }
             }
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         setErrorType(ErrorType.WHOOPS);
     }

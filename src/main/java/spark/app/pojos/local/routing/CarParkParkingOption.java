@@ -9,6 +9,7 @@ import com.spark.network.models.lot.OwnerId;
 import com.spark.network.models.lot.ParkingLot;
 
 import spark.app.exceptions.InconsistentDataException;
+import spark.app.routing.ParkingType;
 
 import timber.log.Timber;
 
@@ -183,6 +184,6 @@ public class CarParkParkingOption extends ParkingOption {
 
     @Override
     public int getType() {
-        return 2;
+        return ParkingType.TYPE_CAR_PARK;
     }
 }

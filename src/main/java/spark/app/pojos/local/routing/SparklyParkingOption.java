@@ -11,6 +11,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import spark.app.routing.ParkingType;
+
 /**
  * The street ("sparkly") option. Every instance has PARKING_ID as its ID, and the type code is 1.
  */
@@ -165,6 +167,6 @@ public class SparklyParkingOption extends ParkingOption implements Parcelable {
 
     @Override
     public int getType() {
-        return 1;
+        return ParkingType.TYPE_SPARKLY;
     }
 }

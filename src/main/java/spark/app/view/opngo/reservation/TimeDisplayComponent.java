@@ -101,9 +101,8 @@ public class TimeDisplayComponent extends RelativeLayout implements View.OnClick
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeDisplayComponent, defStyleAttr, 0);
 
         try {
-            // Title is index 0 of the TimeDisplayComponent styleable. The array is recycled in
-            // finally even if reading fails.
-            title = a.getString(0);
+            // The array is recycled in finally even if reading fails.
+            title = a.getString(R.styleable.TimeDisplayComponent_timeTitle);
         } finally {
             a.recycle();
         }

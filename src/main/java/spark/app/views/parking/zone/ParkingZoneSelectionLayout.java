@@ -152,7 +152,7 @@ public class ParkingZoneSelectionLayout extends RelativeLayout {
         okTextView.setBackground(buttonEnabledBackgroundFactory.create(okTextView));
     }
 
-    @OnClick(2131297315)
+    @OnClick(R.id.set_home_btn_yes)
     public void onYesClick() {
         // OK starts disabled because nothing is selected yet.
         loadCategoryBadges();
@@ -160,21 +160,21 @@ public class ParkingZoneSelectionLayout extends RelativeLayout {
         mainViewSwitcher.showNext();
     }
 
-    @OnClick(2131297312)
+    @OnClick(R.id.set_home_btn_no)
     public void onNoClick() {
         // Finishes with an empty city id instead of the selected city's id. The listener still
         // receives the current selections.
         hide("");
     }
 
-    @OnClick(2131297314)
+    @OnClick(R.id.set_home_btn_skip)
     public void onSkipClick() {
         // Skip keeps this list's previous selection, or an empty one, and moves on.
         saveCurrentList(true);
         showNextList();
     }
 
-    @OnClick(2131297313)
+    @OnClick(R.id.set_home_btn_ok)
     public void onOkClick() {
         saveCurrentList(false);
         showNextList();
