@@ -43,10 +43,9 @@ class GeofencingManager(private val context: Context) {
             putExtra("longitude", notificationLongitude)
         }
 
-        val intentPendingFlag = PendingIntent.FLAG_UPDATE_CURRENT
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call,
         // overwriting its extras with the latest coordinates.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, intentPendingFlag)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val task = geofencingClient.addGeofences(
             buildGeofencingRequest(
                 buildGeofence(

@@ -89,9 +89,7 @@ public class SharedManager {
 
     public void addAddress(Place address) {
 
-        SharedManager addresser = SharedManager.getInstance();
-
-        ArrayList<Place> recentAddresses = addresser.getAddresses();
+        ArrayList<Place> recentAddresses = getAddresses();
         if (recentAddresses == null) {
             recentAddresses = new ArrayList<Place>();
         }

@@ -152,8 +152,7 @@ class RoutesGenerator(context: Context) {
                 // The message records whether a route object came back alongside the error code.
                 val errorMessage = "onRouteCalculated: sparkly ERROR: $errorCode spark: ${if (route == null) " NULL" else "OK"}"
                 Timber.e(errorMessage)
-                val errorPrint = Exception(errorMessage)
-                FirebaseCrashlytics.getInstance().recordException(errorPrint)
+                FirebaseCrashlytics.getInstance().recordException(Exception(errorMessage))
 
                 errorListener?.invoke()
             }
@@ -250,8 +249,7 @@ class RoutesGenerator(context: Context) {
                     } else {
                         val errorMessage = "onRouteCalculated: Fastest: ERROR: $errorCode spark: ${if (route == null) " NULL" else "OK"}"
                         Timber.e("$errorMessage id: $modelId")
-                        val errorPrint = Exception(errorMessage)
-                        FirebaseCrashlytics.getInstance().recordException(errorPrint)
+                        FirebaseCrashlytics.getInstance().recordException(Exception(errorMessage))
 
                         error?.invoke(modelId)
                     }
@@ -273,8 +271,8 @@ class RoutesGenerator(context: Context) {
     fun getObservableStreetRoute(
         context: Context, sparkly: SparklyRoute?, curLocation: Location?, destLocation: Location?
     ): Observable<SparklyParkingOption> = Observable.create<SparklyParkingOption> { emitter ->
-        getStreetRoute(context, sparkly, curLocation, destLocation, { sparkRoute ->
-            emitter.onNext(sparkRoute)
+        getStreetRoute(context, sparkly, curLocation, destLocation, { sparklyParkingOption ->
+            emitter.onNext(sparklyParkingOption)
             // Exactly one item is emitted before completion, because the success callback delivers
             // a single route.
             emitter.onComplete()
@@ -312,8 +310,7 @@ class RoutesGenerator(context: Context) {
             } else {
                 val errorMessage = "onRouteCalculated: Pedestrian ERROR: $errorCode spark: ${if (route == null) " NULL" else "OK"}"
                 Timber.e(errorMessage)
-                val errorPrint = Exception(errorMessage)
-                FirebaseCrashlytics.getInstance().recordException(errorPrint)
+                FirebaseCrashlytics.getInstance().recordException(Exception(errorMessage))
 
                 errorListener?.onPedestrianRouteError()
             }

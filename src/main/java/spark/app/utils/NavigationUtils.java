@@ -56,7 +56,7 @@ public class NavigationUtils {
         if (NavigationPartitionState.values()[closestSegment.getProperties().getParkLeftRightEnum()] != NavigationPartitionState.EMPTY
                 && !(closestSegment.getSegmentFeature().getProperties().getWalkingDistance() < 0)) {
             if (closestSegment.getSegmentFeature().getProperties().isDestinationSegment()) {
-                walkingDistance = (float) destination.distanceTo(userLocation);
+                walkingDistance = destination.distanceTo(userLocation);
             } else {
                 Location smallestPoint = closestSegment.getFirstPosition();
                 Location biggestPoint = closestSegment.getLastPosition();
@@ -71,8 +71,8 @@ public class NavigationUtils {
                 } else {
                     // Without per-end distances, the distance to the nearer segment end is added
                     // instead.
-                    double segmentFeatureCentralLocation = Math.min(userLocation.distanceTo(smallestPoint), userLocation.distanceTo(biggestPoint));
-                    walkingDistance = (float) (closestSegment.getSegmentFeature().getProperties().getWalkingDistance() * 1000.0 + segmentFeatureCentralLocation);
+                    double distanceToNearerEnd = Math.min(userLocation.distanceTo(smallestPoint), userLocation.distanceTo(biggestPoint));
+                    walkingDistance = (float) (closestSegment.getSegmentFeature().getProperties().getWalkingDistance() * 1000.0 + distanceToNearerEnd);
                 }
             }
 

@@ -12,9 +12,8 @@ public class NumberUtils {
     }
 
     public static int roundDownByFactor(double n, int factor) {
-        double dFactor = (double) factor;
         // Truncating the quotient before multiplying rounds down to a multiple of factor, e.g. 7.9 by 5 gives 5.
-        return ((int) (n / dFactor)) * factor;
+        return ((int) (n / factor)) * factor;
     }
 
     public static int roundUpByFactor(int n, int factor) {

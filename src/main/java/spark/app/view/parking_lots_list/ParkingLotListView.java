@@ -92,10 +92,9 @@ public class ParkingLotListView extends RelativeLayout implements ParkingLotList
     }
 
     private void init(Context context) {
-        LayoutInflater infl = LayoutInflater.from(context);
         // Attached to this view so the layout's children become its children, which the
         // findViewById call in setRecycleAdapter relies on.
-        infl.inflate(R.layout.parking_lot_list_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.parking_lot_list_view, this, true);
     }
 
     /**

@@ -83,8 +83,8 @@ public class DurationOptionsAdapter extends RecyclerView.Adapter<DurationOptions
 
         public VHOption(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.item_duration_option_title);
-            tvText = (TextView) itemView.findViewById(R.id.item_duration_option_text);
+            tvTitle = itemView.findViewById(R.id.item_duration_option_title);
+            tvText = itemView.findViewById(R.id.item_duration_option_text);
         }
 
         /**

@@ -121,7 +121,7 @@ public class ParkingDurationView extends RelativeLayout implements SPTimePicker.
 
         // Index 1 is the "1" entry, so the default length is one hour.
         selectedHour = 1;
-        recyclerView = (RecyclerView) findViewById(R.id.parking_duration_rv_options);
+        recyclerView = findViewById(R.id.parking_duration_rv_options);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -283,8 +283,7 @@ public class ParkingDurationView extends RelativeLayout implements SPTimePicker.
             e.printStackTrace();
             hour = 1;
         }
-        long hourMilis = HOUR;
-        long rawEndTime = startTime + (long) (hour * hourMilis);
+        long rawEndTime = startTime + (long) (hour * HOUR);
         return TimeUtils.flatTimeByMeasure(rawEndTime, Calendar.MINUTE);
     }
 
@@ -381,11 +380,10 @@ public class ParkingDurationView extends RelativeLayout implements SPTimePicker.
             recyclerView.smoothScrollToPosition(selectedHour);
         });
 
-        long[] longs = savedState.MillisState;
         // updateEndTime runs first for the length label; updateStartTime then replaces both times
         // using the saved start.
         updateEndTime(selectedHour);
-        updateStartTime(longs[0]);
+        updateStartTime(savedState.MillisState[0]);
         setBookingVisibility(savedState.bookingVisible);
     }
 
@@ -475,7 +473,7 @@ public class ParkingDurationView extends RelativeLayout implements SPTimePicker.
 
             public VHParkingHours(View itemView) {
                 super(itemView);
-                tvText = (TextView) itemView.findViewById(R.id.hour_item_tv);
+                tvText = itemView.findViewById(R.id.hour_item_tv);
                 this.view = itemView;
 
             }

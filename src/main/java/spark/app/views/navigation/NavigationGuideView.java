@@ -308,9 +308,8 @@ public class NavigationGuideView extends RelativeLayout {
         // Returns null until the cell holds a parking_lot_list_frame. The first child of that
         // frame is assumed to be a ParkingLotListView.
         if (customOneParkingLotCellFrame.getChildAt(0) != null && customOneParkingLotCellFrame.getChildAt(0).findViewById(R.id.parking_lot_list_frame) != null) {
-            FrameLayout frame = (FrameLayout) customOneParkingLotCellFrame.getChildAt(0).findViewById(R.id.parking_lot_list_frame);
-            ParkingLotListView listView = (ParkingLotListView) frame.getChildAt(0);
-            return listView;
+            FrameLayout frame = customOneParkingLotCellFrame.getChildAt(0).findViewById(R.id.parking_lot_list_frame);
+            return (ParkingLotListView) frame.getChildAt(0);
         } else {
             return null;
         }

@@ -66,7 +66,7 @@ public class HereMapModel {
             return null;
         }
 
-        ArrayList<MapPolyline> alMP = Lists.newArrayList();
+        ArrayList<MapPolyline> polylines = Lists.newArrayList();
 
         GeoPolyline gp = new GeoPolyline();
         for (GeoCoordinate gc: coords) {
@@ -81,9 +81,9 @@ public class HereMapModel {
         mp.setLineColor(color);
         mp.setLineWidth(width);
         map.addMapObject(mp);
-        alMP.add(mp);
+        polylines.add(mp);
 
-        return alMP;
+        return polylines;
 
     }
 
@@ -116,7 +116,7 @@ public class HereMapModel {
             // Keeps the RGB of color but forces alpha to 100 of 255; 0xFFFF0000 becomes argb(100,
             // 255, 0, 0).
             mapPolygon.setLineColor(Color.argb(100, Color.red(color), Color.green(color), Color.blue(color)));
-            mapPolygon.setLineWidth((int) 40);
+            mapPolygon.setLineWidth(40);
             mapPolygon.setFillColor(Color.TRANSPARENT);
             map.addMapObject(mapPolygon);
             return mapPolygon;
@@ -465,7 +465,7 @@ public class HereMapModel {
 
             PointF anchorRatio = sparkAnnotation.getAnchorRatio();
             if (anchorRatio != null) {
-                mapMarker.setAnchorPoint(new PointF((float) anchorRatio.x * mapImage.getWidth(), (float) anchorRatio.y * mapImage.getHeight()));
+                mapMarker.setAnchorPoint(new PointF(anchorRatio.x * mapImage.getWidth(), anchorRatio.y * mapImage.getHeight()));
             }
 
             // The annotation's location must be non-null.
@@ -502,8 +502,8 @@ public class HereMapModel {
     /**
      * Unlike drawPolygon, there is no minimum point count here.
      */
-    public static MapPolygon addPolygon(Map map, List<Location> convertLocationsToGeoCoordinates, int transparentWhiteColor) {
-        GeoPolygon geoPolygon = new GeoPolygon(HereMapUtils.convertLocationArrayToGeoCoordinateArray(convertLocationsToGeoCoordinates));
+    public static MapPolygon addPolygon(Map map, List<Location> locations, int transparentWhiteColor) {
+        GeoPolygon geoPolygon = new GeoPolygon(HereMapUtils.convertLocationArrayToGeoCoordinateArray(locations));
 
         MapPolygon mapPolygon = new MapPolygon(geoPolygon);
         mapPolygon.setFillColor(transparentWhiteColor);
