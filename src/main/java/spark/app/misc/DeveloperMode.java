@@ -153,9 +153,9 @@ public class DeveloperMode {
          * "DEV_MODE" goes to the master switch. Any other key must equal an enum name exactly,
          * case included, and unknown keys are ignored.
          */
-        public static void changeModeByKey(String key, boolean magic) {
+        public static void changeModeByKey(String key, boolean enabled) {
             if ("DEV_MODE".equals(key)) {
-                changeDevMode(magic);
+                changeDevMode(enabled);
             } else {
                 Mode actualModeToChange = null;
                 for (Mode mode : values()) {
@@ -166,13 +166,13 @@ public class DeveloperMode {
                 }
                 if (actualModeToChange != null) {
                     // Calls the instance overload, which sets only this flag's own value.
-                    actualModeToChange.changeModeByKey(magic);
+                    actualModeToChange.changeModeByKey(enabled);
                 }
             }
         }
 
-        public void changeModeByKey(boolean magic) {
-            mode = magic;
+        public void changeModeByKey(boolean enabled) {
+            mode = enabled;
         }
 
         /**

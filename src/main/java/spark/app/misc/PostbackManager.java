@@ -35,7 +35,7 @@ public class PostbackManager {
             return;
         }
         // On a location error the item is still queued, only without coordinates.
-        locationServicesManager.getLastKnownLocation((status, location) -> {
+        locationServicesManager.getLastKnownLocation((requestCode, location) -> {
             item.addParameter("car_lat", String.valueOf(location.getLatitude()));
             item.addParameter("car_lon", String.valueOf(location.getLongitude()));
             postback.addTimeline(item);
@@ -50,7 +50,7 @@ public class PostbackManager {
         if (postback == null)
             return;
         Timber.e("send: %s", postback);
-        locationServicesManager.getLastKnownLocation((status, location) -> {
+        locationServicesManager.getLastKnownLocation((requestCode, location) -> {
             send(item, location);
         }, e -> send(item, null));
     }

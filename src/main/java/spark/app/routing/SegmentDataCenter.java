@@ -107,9 +107,9 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
                 geoUtils.calculateAirDistanceBetweenCoordinates(coordinates.getLatitude(), coordinates.getLongitude(), srcLocation.getLatitude(), srcLocation.getLongitude()) >= 10)) {
             srcLocation = coordinates;
             badgeRepository.getAllUserBadgeIds(badgeIds -> {
-                String token = SharedManager.getInstance().getUserId();
+                String userId = SharedManager.getInstance().getUserId();
                 String sessionID = SparkApplication.getSessionId().toString();
-                sparkNavigationStore.getStreetsInfo(Calendar.getInstance().getTimeInMillis(), coordinates.getLatitude(), coordinates.getLongitude(), badgeIds, token, sessionID, this);
+                sparkNavigationStore.getStreetsInfo(Calendar.getInstance().getTimeInMillis(), coordinates.getLatitude(), coordinates.getLongitude(), badgeIds, userId, sessionID, this);
             });
         }
     }
@@ -126,8 +126,8 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
             nearestPartitions = dataWrapper.getNearest(lastCurrentPosition);
             if (nearestPartitions != null) {
                 List<SegmentPartitionFeature> partitions = new ArrayList<>();
-                for (Object attribute : nearestPartitions) {
-                    partitions.add((SegmentPartitionFeature) attribute);
+                for (Object partition : nearestPartitions) {
+                    partitions.add((SegmentPartitionFeature) partition);
                 }
                 nearestPartition = matchPartition(lastCurrentPosition, lastCurrentPosition.getBearing(), partitions);
             }
@@ -165,11 +165,11 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
         SegmentPartitionFeature bestPossibleCandidate = null;
 
         /*
-         * A is a list of partial partitions that contain (surround) the user
-         * B is a list of *all* partial partitions.
+         * candidateStatuses is a list of partial partitions that contain (surround) the user
+         * allStatuses is a list of *all* partial partitions.
          */
-        List<PartialSegmentPartitionStatus> partialPartitionStatuses_A = new ArrayList<>();
-        List<PartialSegmentPartitionStatus> partialPartitionStatuses_B = new ArrayList<>();
+        List<PartialSegmentPartitionStatus> candidateStatuses = new ArrayList<>();
+        List<PartialSegmentPartitionStatus> allStatuses = new ArrayList<>();
         boolean headingMatch = false;
 
         //Here we convert all SegmentPartitionFeatures to a more abstractive type
@@ -177,32 +177,32 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
         for (SegmentPartitionFeature partition : nearestPartitions) {
             PartialSegmentPartitionStatus partitionStatus = geoUtils.getPartitionStatus(partition, currentPosition);
             if (partitionStatus != null && partitionStatus.isLocatedOnPartition()) {
-                partialPartitionStatuses_A.add(partitionStatus);
+                candidateStatuses.add(partitionStatus);
             }
             if (partitionStatus != null) {
-                partialPartitionStatuses_B.add(partitionStatus);
+                allStatuses.add(partitionStatus);
             }
         }
 
-        if (partialPartitionStatuses_A.size() == 1) {
+        if (candidateStatuses.size() == 1) {
             //Right when the user is located on '1' partition, since we don't have
             //any other candidates to go through.
-            bestPossibleCandidate = partialPartitionStatuses_A.get(0).getParentPartition();
+            bestPossibleCandidate = candidateStatuses.get(0).getParentPartition();
         }
         else {
-            if (partialPartitionStatuses_A.size() == 0) {
+            if (candidateStatuses.size() == 0) {
                 //If the user isn't inside any of the partitions, all partitions become candidates
-                partialPartitionStatuses_A.addAll(partialPartitionStatuses_B);
+                candidateStatuses.addAll(allStatuses);
             }
 
-            if (partialPartitionStatuses_A.size() >= 1) {
+            if (candidateStatuses.size() >= 1) {
                 //Sort so we pick the candidate with the minimal proximity range (to the user)
-                Collections.sort(partialPartitionStatuses_A, new PartialSegmentPartitionStatus.Comparator());
+                Collections.sort(candidateStatuses, new PartialSegmentPartitionStatus.Comparator());
 
                 //Here if we have found partitions that are either in the same direction as the client's
                 // orientation or in the opposite direction, we can just get the status of the first partition that
                 // satisfies this.
-                for (PartialSegmentPartitionStatus status : partialPartitionStatuses_A) {
+                for (PartialSegmentPartitionStatus status : candidateStatuses) {
                     if ((geoUtils.isInTheSameDirection(status.getPartialBearing(), bearing) || geoUtils.isInTheOppositeDirection(status.getPartialBearing(), bearing)) && !headingMatch) {
                         bestPossibleCandidate = status.getParentPartition();
                         headingMatch = true;
@@ -214,7 +214,7 @@ public class SegmentDataCenter implements SparkCallback<ObjectResponse<StreetsIn
                 if (bestPossibleCandidate == null) {
                     //So here we just didn't find any corresponding match that corresponds with the client's bearing.
                     //we'll now take the first candidate as it is the closest to the user.
-                    bestPossibleCandidate = partialPartitionStatuses_A.get(0).getParentPartition();
+                    bestPossibleCandidate = candidateStatuses.get(0).getParentPartition();
                 }
             }
         }

@@ -75,7 +75,7 @@ class SparkHereRouteCalc(context: Context) : AbstractRouteCalculator() {
                             badges, SharedManager.getInstance().userId,
                             SparkApplication.getSessionId().toString())
                 }, compositeDisposable, { response ->
-                    val sparklyRoutes = response.component4()
+                    val sparklyRoutes = response.data
 
                     // An empty result leaves nothing to route through, so it counts as a server
                     // failure.
@@ -185,10 +185,10 @@ class SparkHereRouteCalc(context: Context) : AbstractRouteCalculator() {
             routeWaypoints.add(RouteWaypoint(GeoCoordinate(destLocation.latitude, destLocation.longitude)).setWaypointType(RouteWaypoint.Type.STOP_WAYPOINT))
         } else {
             // HERE takes at most MAX_HERE_POINTS points including the start, so only the last waypoints are taken
-            val step = (MAX_HERE_POINTS - 1).coerceAtMost(waypoints.size)
-            // Keeps the last step waypoints. For example, 200 waypoints give step 127 and i from
-            // 73 to 199, so the plan holds 1 + 127 = 128 points.
-            for (i in waypoints.size - step until waypoints.size) {
+            val keptCount = (MAX_HERE_POINTS - 1).coerceAtMost(waypoints.size)
+            // Keeps the last keptCount waypoints. For example, 200 waypoints give keptCount 127 and
+            // i from 73 to 199, so the plan holds 1 + 127 = 128 points.
+            for (i in waypoints.size - keptCount until waypoints.size) {
                 val wayPoint = waypoints[i]
                 // The final waypoint is forced to STOP so the route ends there. Earlier ones keep
                 // their server type.

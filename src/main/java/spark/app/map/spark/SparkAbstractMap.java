@@ -83,7 +83,7 @@ public abstract class SparkAbstractMap {
 
     public abstract void setCenterTransparentIfLandscape(Context context);
 
-    public abstract void zoomOnRoute(boolean showStart, boolean canZoom);
+    public abstract void zoomOnRoute(boolean includeStart, boolean animated);
 
     public abstract void post(Runnable r);
 
@@ -99,13 +99,13 @@ public abstract class SparkAbstractMap {
 
     public abstract void centerMapAroundPosition(Location position);
 
-    public abstract void centerMapAroundPosition(Location position, boolean mapFollow);
+    public abstract void centerMapAroundPosition(Location position, boolean withAnimation);
 
     public abstract void showDebugPin(Location loc);
 
     public abstract void showDebugPinBySegment(SegmentPartitionFeature segmentFeature);
 
-    public abstract void centerMapAroundPosition(Location position, float tilt, float zoom, float angleInDegree, boolean mapFollow);
+    public abstract void centerMapAroundPosition(Location position, float zoomLevel, float orientationDegree, float tilt, boolean withAnimation);
 
     public abstract void setMapStartView();
 
@@ -125,10 +125,10 @@ public abstract class SparkAbstractMap {
 
     public abstract boolean drawCarParkAnnotation(final SparkAnnotation sparkAnnotation);
 
-    public abstract void drawParkingLotsAnnotation(final List<ParkingLot> parkingLots, final ParkingLot selectedLot, boolean parkingLotClikcable, int from);
+    public abstract void drawParkingLotsAnnotation(final List<ParkingLot> parkingLots, final ParkingLot selectedLot, boolean isClearPrevious, int maxItemCount);
 
     @Deprecated
-    public abstract void drawParkingLotWithDestinationAnnotation(Location destination, final ParkingLot parkingLot, boolean parkingLotClickable);
+    public abstract void drawParkingLotWithDestinationAnnotation(Location destination, final ParkingLot parkingLot, boolean isRemoveOldMarkers);
 
     public abstract void removeAllParkingLotAnnotation();
 
@@ -140,7 +140,7 @@ public abstract class SparkAbstractMap {
 
     public abstract void setCurrentRoute(Object route);
 
-    public abstract void drawStreetRoute(final SparklyParkingOption streetParkingRoute, final Rect mapRect, boolean showRestrictionOnStreet, boolean isMapSelected, boolean showAllSegments, int from);
+    public abstract void drawStreetRoute(final SparklyParkingOption sparklyParkingOption, final Rect zoomToRectPadding, boolean useDefaultPadding, boolean isClearPrevious, boolean isShowShortestRoute, int lineWidth);
 
     public abstract void drawOnStreetPolygons(List<Location> positions, OnStreetFeatureProperties properties, int color);
 
@@ -168,9 +168,9 @@ public abstract class SparkAbstractMap {
 
     public abstract void changeLocationFollow(boolean locationFollow);
 
-    public abstract void setMapTilt(float tilt, boolean mapFollow);
+    public abstract void setMapTilt(float tilt, boolean animation);
 
-    public abstract void setMapZoom(float zoom, boolean mapFollow);
+    public abstract void setMapZoom(float zoom, boolean animated);
 
     public abstract boolean launchNavigation();
     //endregion

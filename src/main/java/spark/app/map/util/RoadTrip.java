@@ -36,12 +36,12 @@ public class RoadTrip implements LocationAwareClass {
     private int timeToDestination = 0;
     private boolean delayMsgAlreadySend = false;
 
-    private SharedPreferences roadTrip;
+    private SharedPreferences preferences;
     private CountDownTimer parkedPopupCDT = null;
 
     public RoadTrip(Context context) {
         this.context = context;
-        this.roadTrip = context.getSharedPreferences(ROAD_TRIP_PREF, Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences(ROAD_TRIP_PREF, Context.MODE_PRIVATE);
     }
 
     public void setRoadTripListener(RoadTripListener roadTripListener) {
@@ -144,12 +144,12 @@ public class RoadTrip implements LocationAwareClass {
     }
 
     @Override
-    public void onDeviceLocationIsAvailable(int setDriverState, Location location) {
+    public void onDeviceLocationIsAvailable(int requestId, Location location) {
         checkIfParkPopupNeeded(location);
     }
 
     @Override
-    public void onDeviceLocationIsUnavailable(int setDriverState) {
+    public void onDeviceLocationIsUnavailable(int requestId) {
 
     }
 
@@ -162,7 +162,7 @@ public class RoadTrip implements LocationAwareClass {
             delayMsgAlreadySend = false;
             // apply() writes asynchronously, so the stored value may reach disk after this method
             // returns.
-            roadTrip.edit().putLong(RoadTripKeys.BEGIN_TIME.getName(), startNavigationTime).apply();
+            preferences.edit().putLong(RoadTripKeys.BEGIN_TIME.getName(), startNavigationTime).apply();
             startNavigationPosition = destinationLocation;
         } catch (NullPointerException e) {
             Timber.e(e);
@@ -180,7 +180,7 @@ public class RoadTrip implements LocationAwareClass {
      * Also called from onDestroy, so END_TIME is overwritten whenever the instance is destroyed.
      */
     public void setEndTimeNavigationNow() {
-        roadTrip.edit().putLong(RoadTripKeys.END_TIME.getName(),
+        preferences.edit().putLong(RoadTripKeys.END_TIME.getName(),
                 Calendar.getInstance().getTimeInMillis()).apply();
     }
 

@@ -67,9 +67,8 @@ public class OpngoUserRepository {
      * @param listener listener
      */
     public void getOpngoUser(GetOpngoUserListener listener) {
-        // Loads the single stored user. The task and callback names mention badges, but the result
-        // is the OpngoUser.
-        new GetAllUserBadgesAsyncTask(database, listener).execute();
+        // Loads the single stored user.
+        new GetOpngoUserAsyncTask(database, listener).execute();
     }
 
     /**
@@ -93,7 +92,7 @@ public class OpngoUserRepository {
          *
          * @param opngoUser opngoUser
          */
-        void onAllUserBadgesAvailable(final OpngoUser opngoUser);
+        void onOpngoUserAvailable(final OpngoUser opngoUser);
     }
 
     /**
@@ -110,7 +109,7 @@ public class OpngoUserRepository {
     /**
      * AsyncTask to Get OpngoUser
      */
-    private static class GetAllUserBadgesAsyncTask extends AsyncTask<Void, Void, OpngoUser> {
+    private static class GetOpngoUserAsyncTask extends AsyncTask<Void, Void, OpngoUser> {
         private SparkDatabase database;
         private GetOpngoUserListener listener;
 
@@ -120,7 +119,7 @@ public class OpngoUserRepository {
          * @param database database
          * @param listener to notify progress
          */
-        GetAllUserBadgesAsyncTask(SparkDatabase database, GetOpngoUserListener listener) {
+        GetOpngoUserAsyncTask(SparkDatabase database, GetOpngoUserListener listener) {
             this.database = database;
             this.listener = listener;
         }
@@ -142,7 +141,7 @@ public class OpngoUserRepository {
             super.onPostExecute(opngoUser);
 
             if (this.listener != null) {
-                this.listener.onAllUserBadgesAvailable(opngoUser);
+                this.listener.onOpngoUserAvailable(opngoUser);
             }
         }
     }

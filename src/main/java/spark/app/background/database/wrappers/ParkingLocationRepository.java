@@ -29,11 +29,11 @@ public class ParkingLocationRepository {
     /**
      * Adds parking locations
      *
-     * @param badges parking locations
+     * @param parkingLocations parking locations
      */
-    public void addParkingLocation(ParkingLocation... badges) {
+    public void addParkingLocation(ParkingLocation... parkingLocations) {
         // Fire-and-forget: the caller is not told when the locations have been written.
-        new AddParkingLocationAsyncTask(database).execute(badges);
+        new AddParkingLocationAsyncTask(database).execute(parkingLocations);
     }
 
     /**

@@ -207,9 +207,9 @@ public class HereMap extends SparkAbstractMap {
                 mapIsInit = false;
                 if (failedListener != null) failedListener.onMapInitFailed();
                 // A null error code is logged as the text "null".
-                String errorCode = "mapFragment.init failed with error code: " + (initError == null ? "null" : initError.ordinal()) + ", success listener: " + listener;
-                Timber.d(errorCode);
-                FirebaseCrashlytics.getInstance().recordException(new Exception(errorCode));
+                String errorMessage = "mapFragment.init failed with error code: " + (initError == null ? "null" : initError.ordinal()) + ", success listener: " + listener;
+                Timber.d(errorMessage);
+                FirebaseCrashlytics.getInstance().recordException(new Exception(errorMessage));
             }
         });
     }
@@ -754,11 +754,10 @@ public class HereMap extends SparkAbstractMap {
     @Override
     public void changeLocationFollow(final boolean isFollowLocation) {
         Timber.d("changeLocationFollow");
-        boolean isNeedToMove = isFollowLocation;
         if (navigationManager != null) {
             // True follows the position and false stops following. This does nothing while there
             // is no navigation manager.
-            navigationManager.setMapUpdateMode(isNeedToMove ? NavigationManager.MapUpdateMode.POSITION : NavigationManager.MapUpdateMode.NONE);
+            navigationManager.setMapUpdateMode(isFollowLocation ? NavigationManager.MapUpdateMode.POSITION : NavigationManager.MapUpdateMode.NONE);
         }
     }
 
@@ -959,20 +958,20 @@ public class HereMap extends SparkAbstractMap {
         // No local voice skin for the locale: download the matching TTS package
         voiceCatalog.downloadCatalog(error -> {
             if (error == VoiceCatalog.Error.NONE) {
-                long cardetailsId = -1;
+                long voicePackageId = -1;
                 List<VoicePackage> packages = VoiceCatalog.getInstance().getCatalogList();
-                for (VoicePackage cardetails : packages) {
-                    if (cardetails.getMarcCode().equalsIgnoreCase(marcCode) && cardetails.isTts()) {
-                        cardetailsId = cardetails.getId();
+                for (VoicePackage voicePackage : packages) {
+                    if (voicePackage.getMarcCode().equalsIgnoreCase(marcCode) && voicePackage.isTts()) {
+                        voicePackageId = voicePackage.getId();
                         break;
                     }
                 }
-                if (cardetailsId == -1) return;
-                final long finalSelectedVoiceId1 = cardetailsId;
-                VoiceCatalog.getInstance().downloadVoice(finalSelectedVoiceId1, error1 -> {
+                if (voicePackageId == -1) return;
+                final long voicePackageIdToDownload = voicePackageId;
+                VoiceCatalog.getInstance().downloadVoice(voicePackageIdToDownload, error1 -> {
                     if (error1 == VoiceCatalog.Error.NONE) {
                         if (navigationManager != null) {
-                            navigationManager.getVoiceGuidanceOptions().setVoiceSkin(VoiceCatalog.getInstance().getLocalVoiceSkin(finalSelectedVoiceId1));
+                            navigationManager.getVoiceGuidanceOptions().setVoiceSkin(VoiceCatalog.getInstance().getLocalVoiceSkin(voicePackageIdToDownload));
                         }
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(new Exception("downloadVoice Error: " + error1.name()));

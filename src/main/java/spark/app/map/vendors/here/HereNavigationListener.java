@@ -68,8 +68,8 @@ public class HereNavigationListener extends SparkAbstractNavigationListener {
         @Override
         public void onNewInstructionEvent() {
             Timber.d("onNewInstructionEvent: lastManeuverIndex: " + lastKnownManeuverIndex);
-            SparkAbstractNavigationInterface sani = getSPNavigationListener();
-            if (sani == null)
+            SparkAbstractNavigationInterface sparkNavigationListener = getSPNavigationListener();
+            if (sparkNavigationListener == null)
                 return;
 
             // Adopts the map's route if no route update has arrived yet.
@@ -101,7 +101,7 @@ public class HereNavigationListener extends SparkAbstractNavigationListener {
                 NavigationAdvice advice = getAdviceByManeuver(nextManeuver);
                 Timber.e("onNewInstructionEvent: " + advice);
                 if (advice != null) {
-                    sani.onVisualAdviceChanged(true, true, advice);
+                    sparkNavigationListener.onVisualAdviceChanged(true, true, advice);
                 }
             }
 
@@ -167,9 +167,9 @@ public class HereNavigationListener extends SparkAbstractNavigationListener {
         }
 
         @Override
-        public void onCountryInfo(String s, String s1) {
-            super.onCountryInfo(s, s1);
-            Timber.d("onCountryInfo: " + s + s1);
+        public void onCountryInfo(String country, String region) {
+            super.onCountryInfo(country, region);
+            Timber.d("onCountryInfo: " + country + region);
         }
     };
 
@@ -204,23 +204,23 @@ public class HereNavigationListener extends SparkAbstractNavigationListener {
      * Returns null when the maneuver is null or the SDK has no travel-time estimate; callers then
      * skip the update.
      */
-    private NavigationAdvice getAdviceByManeuver(Maneuver manum) {
-        if (manum == null) {
+    private NavigationAdvice getAdviceByManeuver(Maneuver maneuver) {
+        if (maneuver == null) {
             Timber.d("getAdviceByManeuver: maneuver is null");
             return null;
         }
 
-        String startRoadName = manum.getNextRoadName();
-        Maneuver.Icon iconID = manum.getIcon();
+        String nextRoadName = maneuver.getNextRoadName();
+        Maneuver.Icon iconID = maneuver.getIcon();
         // Non-END maneuvers carry the Icon enum ordinal, so the SDK's enum order defines these
         // values, while END carries a drawable id.
-        int icon = manum.getAction() == Maneuver.Action.END ? R.drawable.maneuver_icon_44 : iconID.ordinal();
+        int icon = maneuver.getAction() == Maneuver.Action.END ? R.drawable.maneuver_icon_44 : iconID.ordinal();
         NavigationAdvice advice = null;
         RouteTta eta = navigationManager.getTta(Route.TrafficPenaltyMode.OPTIMAL, true);
 
         if (eta != null) {
             advice = new NavigationAdvice(0, eta.getDuration(),
-                    startRoadName, navigationManager.getDestinationDistance(), (int) navigationManager.getNextManeuverDistance(), startRoadName, icon);
+                    nextRoadName, navigationManager.getDestinationDistance(), (int) navigationManager.getNextManeuverDistance(), nextRoadName, icon);
         } else {
             Timber.e("try to update eta but Here-RouteTta is null");
         }

@@ -61,7 +61,7 @@ public class ParkingOptions implements Parcelable {
     /**
      * Returns the same field as getParkingId.
      */
-    public String geRecommendedtParkingId() {
+    public String getRecommendedParkingId() {
         return parkingId;
     }
 
