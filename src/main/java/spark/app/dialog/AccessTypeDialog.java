@@ -65,8 +65,8 @@ public class AccessTypeDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_pager);
-        View p = findViewById(R.id.pager_container);
-        p.setOnClickListener(this);
+        View pagerContainer = findViewById(R.id.pager_container);
+        pagerContainer.setOnClickListener(this);
         viewPager = findViewById(R.id.pager_vp_container);
         AccessTypePagerAdapter adapter = new AccessTypePagerAdapter(getContext());
         viewPager.setAdapter(adapter);
@@ -148,11 +148,11 @@ public class AccessTypeDialog extends Dialog implements View.OnClickListener {
             // Both arrows route to the dialog's onClick, which moves the pager one page.
             ivNext.setOnClickListener(AccessTypeDialog.this);
             ivPrev.setOnClickListener(AccessTypeDialog.this);
-            OpngoAccessType t = accessTypes.get(position);
-            tvTitle.setText(t.getTitle());
-            tvText.setText(t.getText());
-            ivMain.setImageResource(t.getMainRes());
-            ivTitle.setImageResource(t.getTitleRes());
+            OpngoAccessType accessType = accessTypes.get(position);
+            tvTitle.setText(accessType.getTitle());
+            tvText.setText(accessType.getText());
+            ivMain.setImageResource(accessType.getMainRes());
+            ivTitle.setImageResource(accessType.getTitleRes());
             container.addView(layout);
             return layout;
 

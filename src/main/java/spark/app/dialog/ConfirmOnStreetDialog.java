@@ -71,9 +71,9 @@ public class ConfirmOnStreetDialog extends Dialog {
     /**
      * A null session clears both texts to empty.
      */
-    public void setParkingSession(ParkingSession md) {
-        setEndTimeString(md != null ? md.getAvailableStopTimeText() : null);
-        setTotalChargeString(md != null ? md.getTotalChargeText() : null);
+    public void setParkingSession(ParkingSession parkingSession) {
+        setEndTimeString(parkingSession != null ? parkingSession.getAvailableStopTimeText() : null);
+        setTotalChargeString(parkingSession != null ? parkingSession.getTotalChargeText() : null);
     }
 
     public void setTotalChargeString(String totalCharge) {

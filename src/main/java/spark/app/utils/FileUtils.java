@@ -102,9 +102,9 @@ public class FileUtils {
 
                     file.getParentFile().mkdirs();
                     try (FileOutputStream fout = new FileOutputStream(path + "/" + ze.getName())) {
-                        int bufferSize;
-                        while ((bufferSize = zin.read(buffer)) != -1) {
-                            fout.write(buffer, 0, bufferSize);
+                        int bytesRead;
+                        while ((bytesRead = zin.read(buffer)) != -1) {
+                            fout.write(buffer, 0, bytesRead);
                         }
                         zin.closeEntry();
                     }
@@ -143,25 +143,25 @@ public class FileUtils {
     }
 
     public static void deploySparkFiles(Context context, boolean forceDelete) {
-        File here_map_data = HereMap.getHereVoiceDir(context);
+        File voiceDir = HereMap.getHereVoiceDir(context);
 
-        Timber.d("deploy spark files path %s", here_map_data);
+        Timber.d("deploy spark files path %s", voiceDir);
 
         // Deleting first makes the existence check below fail, so the archive is extracted again.
         if (forceDelete) {
-            Timber.e("ForceDelete: %s" , here_map_data);
-            FileUtils.deleteRecursive(here_map_data);
+            Timber.e("ForceDelete: %s" , voiceDir);
+            FileUtils.deleteRecursive(voiceDir);
         }
 
         // Any existing folder is taken as already deployed and is not refreshed, even if its
         // content is incomplete.
-        if (here_map_data.exists()) {
-            Timber.e("Dir already exist: %s", here_map_data);
+        if (voiceDir.exists()) {
+            Timber.e("Dir already exist: %s", voiceDir);
         } else {
-            if (!here_map_data.mkdirs()) {
-                Timber.e("Cant open dir, path: %s", here_map_data);
+            if (!voiceDir.mkdirs()) {
+                Timber.e("Cant open dir, path: %s", voiceDir);
             } else {
-                unzipFromAssets(context, "spark_sounds.zip", here_map_data.getAbsolutePath());
+                unzipFromAssets(context, "spark_sounds.zip", voiceDir.getAbsolutePath());
                 Timber.e("deploy spark_sounds.zip:");
             }
         }

@@ -173,15 +173,15 @@ public class GeoUtils {
 
         if(segmentPartitionPoints.size() < 1 ) return partialSegmentPartitionStatus;
 
-        int goodIndex = 0;
+        int nextIndex = 0;
         firstPoint = segmentPartitionPoints.get(0);
         secondPoint = segmentPartitionPoints.get(segmentPartitionPoints.size() - 1);
         for (Location p: segmentPartitionPoints) {
-            // goodIndex runs one ahead of i, so it indexes the next point. The last point has no
+            // nextIndex runs one ahead of i, so it indexes the next point. The last point has no
             // successor and is skipped.
-            int i = goodIndex++;
+            int i = nextIndex++;
             if (i + 1 < segmentPartitionPoints.size()) {
-                Location p2 = segmentPartitionPoints.get(goodIndex);
+                Location p2 = segmentPartitionPoints.get(nextIndex);
 
                 double distanceToLocation = isPositionWithinLine(userLocation, p, p2);
 

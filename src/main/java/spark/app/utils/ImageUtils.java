@@ -19,25 +19,25 @@ public class ImageUtils {
      * Returns the drawable resource id that matches the given id in the items array of a LocalGraphicResource.
      * If the id is empty or no match is found, the default drawable is returned.
      *
-     * @param virtualEntranceId - id to look up in the items array (case insensitive)
+     * @param itemId - id to look up in the items array (case insensitive)
      * @param localGraphicResource - holds the items array, the drawables array and the default drawable
      * @return - a drawable resource id
      */
-    public int getLocalGraphicResourceDrawable(String virtualEntranceId, LocalGraphicResource localGraphicResource){
+    public int getLocalGraphicResourceDrawable(String itemId, LocalGraphicResource localGraphicResource){
         int res = localGraphicResource.getDefaultDrawable();
 
-        if (TextUtils.isEmpty(virtualEntranceId)) return res;
+        if (TextUtils.isEmpty(itemId)) return res;
 
         // The items array and the drawables array are matched by index, so both must have the same
         // order and length.
         TypedArray ta = context.getResources().obtainTypedArray(localGraphicResource.getDrawablesArray());
-        String[] virtualEntranceIds = context.getResources().getStringArray(localGraphicResource.getItemsArray());
+        String[] itemIds = context.getResources().getStringArray(localGraphicResource.getItemsArray());
 
 
         // The first case-insensitive match wins. A drawable entry without a resource id also
         // yields the default.
-        for (int i = 0; i < virtualEntranceIds.length; i++)
-            if (virtualEntranceIds[i].equalsIgnoreCase(virtualEntranceId)) {
+        for (int i = 0; i < itemIds.length; i++)
+            if (itemIds[i].equalsIgnoreCase(itemId)) {
                 res = ta.getResourceId(i, res);
                 break;
             }

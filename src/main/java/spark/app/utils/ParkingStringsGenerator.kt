@@ -213,7 +213,7 @@ class ParkingStringsGenerator(private val context: Context) {
         return when {
 
             costUnparsedValue > 0 -> {
-                val hou = "${context.getString(R.string.hours)}"
+                val hoursLabel = "${context.getString(R.string.hours)}"
                 val time = parkingDuration.duration
                 // Durations over 24 hours show whole days only, cut down rather than rounded, with
                 // no "/" separator. 50 hours gives "2 days". Up to 24 hours always uses the plural
@@ -224,7 +224,7 @@ class ParkingStringsGenerator(private val context: Context) {
                         (days > 1) -> "${days} ${context.getString(R.string.days)}"
                         else -> "${days} ${context.getString(R.string.day)}"
                     }
-                } else "/ " + NumberUtils.formatNumber(time) + " $hou"
+                } else "/ " + NumberUtils.formatNumber(time) + " $hoursLabel"
                 NumberUtils.formatNumber(costUnparsedValue) + park.currencyChar + " " + day
             }
             costUnparsedValue == 0.0 -> {

@@ -215,8 +215,8 @@ public class OnStreetPickerView extends RelativeLayout implements OnWheelScrollL
         }
 
         // The index is read before the wheel is reset to 0 below.
-        int cur = awHours.getCurrentItem();
-        Timber.e("setHours: " + cur);
+        int previousHourIndex = awHours.getCurrentItem();
+        Timber.e("setHours: " + previousHourIndex);
 
         ArrayWheelAdapter<DateTime> hoursAdapter;
         hoursAdapter = new ArrayWheelAdapter<DateTime>(getContext(), hourStrings.get(selectedIndex)) {
@@ -235,7 +235,7 @@ public class OnStreetPickerView extends RelativeLayout implements OnWheelScrollL
 
         // If the wheel was already on item 0, the selection is reported directly here. Otherwise
         // reporting is left to the scroll that setCurrentItem(0, true) starts.
-        if (cur == 0) {
+        if (previousHourIndex == 0) {
             onScrollingFinished(awHours);
         }
     }

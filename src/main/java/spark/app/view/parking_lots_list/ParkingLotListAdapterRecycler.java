@@ -153,15 +153,15 @@ public class ParkingLotListAdapterRecycler extends RecyclerView.Adapter<ParkingL
             // 0 means there is no string for this availability value, and the name is then shown
             // plain.
             if (stringId != 0) {
-                String full = "(" + context.getString(stringId) + ")";
-                cell.name.setText(String.format("%s%s", parkingLot.getName(), full), TextView.BufferType.SPANNABLE);
+                String availabilitySuffix = "(" + context.getString(stringId) + ")";
+                cell.name.setText(String.format("%s%s", parkingLot.getName(), availabilitySuffix), TextView.BufferType.SPANNABLE);
                 Spannable s = (Spannable) cell.name.getText();
                 // The span covers only the bracketed suffix. For name "Lot A" (5 chars) plus
                 // "(Full)" (6 chars) it colors indices 5 to 11. The text is red only when
                 // availability equals "Full" exactly, green otherwise.
                 int start = parkingLot.getName().length();
                 int color = parkingLot.getAvailability().equals("Full") ? Color.parseColor("#F44336") : Color.parseColor("#4CAF50");
-                s.setSpan(new ForegroundColorSpan(color), start, start + full.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                s.setSpan(new ForegroundColorSpan(color), start, start + availabilitySuffix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 cell.name.setText(parkingLot.getName());
             }

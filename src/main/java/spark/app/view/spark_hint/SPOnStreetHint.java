@@ -93,8 +93,8 @@ public class SPOnStreetHint extends SPHintView {
             LayoutInflater.from(getContext()).inflate(R.layout.view_hint_street, this, true);
             setOrientation(HORIZONTAL);
             // 5 dp using the system display density. At density 3 this gives 15 px.
-            int paddingDp = (int) (5 * Resources.getSystem().getDisplayMetrics().density);
-            setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
+            int paddingPx = (int) (5 * Resources.getSystem().getDisplayMetrics().density);
+            setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             tvText = findViewById(R.id.hint_onstreet_tv_text);
             tvTitle = findViewById(R.id.hint_onstreet_tv_title);
             ivIcon = findViewById(R.id.hint_onstreet_iv);

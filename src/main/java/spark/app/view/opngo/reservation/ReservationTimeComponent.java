@@ -75,19 +75,19 @@ public class ReservationTimeComponent extends LinearLayout implements TimeDispla
      * Example: 14:10 becomes 15:10, then 15:30.
      */
     private Calendar getAllowedCalender() {
-        Calendar mCa = Calendar.getInstance();
-        mCa.set(Calendar.SECOND, 0);
-        mCa.set(Calendar.MILLISECOND, 0);
-        mCa.add(Calendar.HOUR_OF_DAY, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.HOUR_OF_DAY, 1);
 
-        int mi = mCa.get(Calendar.MINUTE);
-        if (0 <= mi && mi < 30) {
-            mCa.set(Calendar.MINUTE, 30);
+        int minute = calendar.get(Calendar.MINUTE);
+        if (0 <= minute && minute < 30) {
+            calendar.set(Calendar.MINUTE, 30);
         } else {
-            mCa.set(Calendar.MINUTE, 0);
-            mCa.add(Calendar.HOUR_OF_DAY, 1);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.add(Calendar.HOUR_OF_DAY, 1);
         }
-        return mCa;
+        return calendar;
     }
 
     public ParkingDuration getParkingDuration() {
