@@ -279,6 +279,9 @@ final class Opngo {
         if (expiry.isBefore(YearMonth.now())) {
             throw error(400, "Card refused", "This card expired in " + expiry + ".");
         }
+        if (!q.getOrDefault("cardCVC", "").matches("\\d{3,4}")) {
+            throw error(400, "Card refused", "The security code must have 3 or 4 digits.");
+        }
         String brand = number.startsWith("34") || number.startsWith("37") ? "AMEX"
                 : number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : "CARD";
         long expires = expiry.atEndOfMonth().atTime(23, 59).atZone(ZoneId.systemDefault()).toEpochSecond();

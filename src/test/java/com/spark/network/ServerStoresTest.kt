@@ -109,7 +109,7 @@ class ServerStoresTest {
         accounts.setVehicle(vehicle, "noe@example.com", "secret42", "ab-123-cd", "Clio")
         val plate = response<OpngoUser>(vehicle).getVehicles().single().number
         val card = Recorder<ObjectResponse<OpngoPaymentSource>>()
-        accounts.addPaymentSource(card, "noe@example.com", "secret42", "Noe Petit", "4111 1111 1111 1111", "12/30", 123)
+        accounts.addPaymentSource(card, "noe@example.com", "secret42", "Noe Petit", "4111 1111 1111 1111", "12/30", "123")
         assertEquals("VISA", response<OpngoPaymentSource>(card).paymentSystemID)
 
         // OnStreetPaymentInteractorImpl, for 90 minutes in the Centre zone
@@ -129,6 +129,21 @@ class ServerStoresTest {
         assertEquals("active", session.status)
         assertEquals(90 * 60L, session.anticipatedStopTime - session.startTime)
         assertEquals(3.6, session.totalCharge, 0.001)
+
+        // MyActiveSessionsFragment: two sessions listed, then one fetched again; both stay cached
+        val second = Recorder<ObjectResponse<ParkingSession>>()
+        StoresModule.provideOpngoParkingStore().startOnStreetParking(second, "VAL-CENTRE", "VALPARK", plate, 30,
+                "noe@example.com", "secret42")
+        response<ParkingSession>(second)
+        val listed = Recorder<List<ParkingSession>>()
+        StoresModule.provideOpngoParkingStore().getActiveParkingSessions(listed, "noe@example.com", "secret42")
+        await(listed)
+        assertEquals(2, OpngoUser.instance.getStreetSessionsCount())
+        val fetched = Recorder<ParkingSession>()
+        StoresModule.provideOpngoParkingStore().getParkingSession(fetched, session.sessionId, session.ownerPartnerId,
+                "noe@example.com", "secret42")
+        assertEquals(session.sessionId, (await(fetched) as ParkingSession).sessionId)
+        assertEquals(2, OpngoUser.instance.getStreetSessionsCount())
     }
 
     /** ParkingFetcher's call: a Wednesday at 10:00 for one hour, the car at the station, no badges. */

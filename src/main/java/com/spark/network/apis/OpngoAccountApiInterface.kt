@@ -37,7 +37,7 @@ interface OpngoAccountApiInterface {
         @Query("cardHolder") cardHolder: CharSequence,
         @Query("cardNo") cardNumber: CharSequence,
         @Query("cardED") cardExpirationDate: CharSequence,
-        @Query("cardCVC") cardSecurityCode: Int,
+        @Query("cardCVC") cardSecurityCode: CharSequence,
         @Query("pollingUntilActive") pollingUntilActive: Boolean
     ): Call<ObjectResponse<OpngoPaymentSource>>
 

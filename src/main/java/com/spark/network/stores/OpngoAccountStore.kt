@@ -252,7 +252,7 @@ class OpngoAccountStore(
             holderName: CharSequence,
             cardNumber: CharSequence,
             expirationDate: CharSequence,
-            cvc: Int
+            cvc: CharSequence
     ) {
         apiService.accountFund(
                 token,

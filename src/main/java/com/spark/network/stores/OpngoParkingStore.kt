@@ -143,7 +143,8 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
         callback: SparkCallback<List<ParkingSession>>,
         email: CharSequence,
         password: CharSequence,
-        parkingSessions: List<ParkingSession>
+        parkingSessions: List<ParkingSession>,
+        wholeList: Boolean = true
     ) {
         val requests = ArrayList<Observable<*>>()
         for (session in parkingSessions) {
@@ -209,8 +210,18 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
                 // The success and error consumers both call onSuccess, so a failure while caching
                 // never keeps the sessions from the caller.
                 SingleConsumers.subscribeAutoDispose(Single.zip(onStreetList, bookingList) { streetSessions, reservations ->
-                    OpngoUser.instance.streetSessions = streetSessions.toMutableList()
-                    OpngoUser.instance.reservations = reservations.toMutableList()
+                    if (wholeList) {
+                        OpngoUser.instance.streetSessions = streetSessions.toMutableList()
+                        OpngoUser.instance.reservations = reservations.toMutableList()
+                    } else {
+                        // A session fetched alone takes the place of its cached copy; the others stay.
+                        for (fetched in streetSessions + reservations) {
+                            for (cached in listOfNotNull(OpngoUser.instance.streetSessions, OpngoUser.instance.reservations)) {
+                                val index = cached.indexOfFirst { it.sessionId == fetched.sessionId }
+                                if (index >= 0) cached[index] = fetched
+                            }
+                        }
+                    }
                     OpngoUser.instance
                 }, compositeDisposable,
                     Consumer { callback.onSuccess(parkingSessions) },
@@ -242,9 +253,9 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
                 val body = response.body()
                 when {
                     response.isSuccessful && body != null -> {
-                        // This reuses the list pipeline with a one-item list. That run also
-                        // replaces OpngoUser's streetSessions and reservations with lists built
-                        // from this single session.
+                        // This reuses the list pipeline with a one-item list, which puts the
+                        // session in place of its copy in OpngoUser's streetSessions or
+                        // reservations.
                         zipAssetVerification(object : SparkCallback<List<ParkingSession>> {
                             override fun onSuccess(result: List<ParkingSession>) {
                                 // Index 0 is the single session passed in below.
@@ -258,7 +269,7 @@ class OpngoParkingStore(private val retrofit: Retrofit, private val token: Strin
                             override fun onFailure(message: String?) {
                                 callback.onFailure(message)
                             }
-                        }, email, password, listOf(body.data))
+                        }, email, password, listOf(body.data), false)
                     }
                     else -> {
                         val error = netUtils.parseSparkError(retrofit, response)

@@ -348,9 +348,10 @@ class NavigationEventGenerator(context: Context) {
     ) {
         val disposable = CompositeDisposable()
 
-        // A fresh event per call. The zip function writes into this field rather than into a
-        // local.
-        navigationEvent = NavigationEvent()
+        // A fresh event per call. The zip function writes into this call's event, so a later
+        // call's event is not touched.
+        val event = NavigationEvent()
+        navigationEvent = event
         // Work runs on the io scheduler, and onNext and the error consumer are called on the main
         // thread.
         ObservableConsumers.subscribeAutoDispose(
@@ -398,7 +399,7 @@ class NavigationEventGenerator(context: Context) {
                             destinationLotResponse: ObjectResponse<ParkingLot>,
                             nearbyLotsResponse: ListResponse<ParkingLot>,
                             reverseGeocodingResponse: ObjectResponse<Place> ->
-                    navigationEvent!!.apply {
+                    event.apply {
                         // The route comes from the street request for sparkly events and from the
                         // car park request for lot events. The other route is fetched but not
                         // used.

@@ -173,18 +173,20 @@ public class EndOfRouteViewImpl implements EndOfRouteView, TopBarLayout.TopBarCo
 
   @Override
   public void setPedestrianRouteEnabled(boolean enabled) {
-    // Guarded because the factory exists only when the walk label was bound. The shared factory
-    // keeps the last colour set here for later create calls.
+    // Guarded because the factory exists only when both the walk and pay labels were bound. The
+    // shared factory keeps the last colour set here for later create calls.
     if (walkTextView != null) {
       int color = R.color.color_back_6;
       if (!enabled) {
         color = R.color.color_back_12;
       }
-      buttonBackgroundFactory
-          .setResShadowColor(color)
-          .setResBackColor(color);
+      if (buttonBackgroundFactory != null) {
+        buttonBackgroundFactory
+            .setResShadowColor(color)
+            .setResBackColor(color);
 
-      walkTextView.setBackground(buttonBackgroundFactory.create(walkTextView));
+        walkTextView.setBackground(buttonBackgroundFactory.create(walkTextView));
+      }
       walkLayout.setEnabled(enabled);
     }
   }

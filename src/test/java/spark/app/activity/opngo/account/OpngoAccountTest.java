@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,21 @@ public class OpngoAccountTest {
         AppHost.tap(second.findViewById(R.id.signin_tv_new_account));
         deliver(second, again);
         assertTrue(next(again) instanceof OpngoSignUpActivity);
+
+        // Turned while the password is checked (the server answers once its lock is free): the loader
+        // goes with the old screen, and the answer shows on no dead one.
+        ActivityController<OpngoSignInActivity> turned = Robolectric.buildActivity(OpngoSignInActivity.class).setup();
+        type(turned.get(), R.id.signin_et_email, "alex.martin@example.com");
+        type(turned.get(), R.id.signin_et_password, "wrong-one");
+        Dialog loader;
+        synchronized (StubServer.class) {
+            AppHost.tap(turned.get().findViewById(R.id.signin_ll_next_btn));
+            loader = ShadowDialog.getLatestDialog();
+            turned.recreate();
+        }
+        assertFalse(loader.isShowing());
+        run(2000);
+        assertSame(loader, ShadowDialog.getLatestDialog());
     }
 
     /** The carousel's four pages; the swipe hint goes on the last one. */
@@ -299,6 +315,13 @@ public class OpngoAccountTest {
         Activity legal = next(card);
         assertTrue(legal.isFinishing());
         assertEquals(legal.getString(R.string.legal_notice__opngo), shadowOf(legal).getNextStartedActivity().getDataString());
+
+        // A security code that begins with zero reaches the server whole.
+        type(card, R.id.credit_card_add_et_number, "4111111111111111");
+        type(card, R.id.credit_card_add_et_code, "012");
+        AppHost.tap(card.findViewById(R.id.credit_card_add_tv_next));
+        until(() -> card.isFinishing());
+        assertEquals(1, OpngoUser.getInstance().getCreditCards().size());
     }
 
     @Test

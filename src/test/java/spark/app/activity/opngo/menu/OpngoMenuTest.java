@@ -268,7 +268,7 @@ public class OpngoMenuTest {
         OpngoAccountStore accounts = StoresModule.provideOpngoAccountStore();
         OpngoParkingStore parking = StoresModule.provideOpngoParkingStore();
         answer(c -> accounts.setVehicle(c, email, password, "GH012IJ", "Clio"));
-        answer(c -> accounts.addPaymentSource(c, email, password, "Alex Martin", "4111111111111111", "12/30", 123));
+        answer(c -> accounts.addPaymentSource(c, email, password, "Alex Martin", "4111111111111111", "12/30", "123"));
         StubServer.setPaid(true);
         ObjectResponse<ParkingSession> started = answer(c -> parking.startOnStreetParking(c, "VAL-CENTRE", "VALPARK", "GH012IJ", 90, email, password));
         answer(c -> parking.stopOnStreetParking(c, started.getData().getSessionId(), email, password));

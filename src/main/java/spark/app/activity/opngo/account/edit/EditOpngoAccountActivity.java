@@ -301,6 +301,12 @@ public class EditOpngoAccountActivity extends BaseActivity implements EditOpngoA
     }
 
     @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStoreUserSuccess() {
         hideLoader();
         // In the late first-add flow the screen stays open after a successful save.
@@ -312,6 +318,9 @@ public class EditOpngoAccountActivity extends BaseActivity implements EditOpngoA
     @Override
     public void onStoreUserError(String message) {
         hideLoader();
+        if (isDestroyed()) {
+            return;
+        }
         // The message is either server markup, "Unknown error", or a failure message.
         ErrorDialog errorDialog = new ErrorDialog(this, null);
         errorDialog.setOpngoError(message);

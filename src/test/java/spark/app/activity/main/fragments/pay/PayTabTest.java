@@ -65,7 +65,7 @@ public class PayTabTest {
         store.setVehicle(new Wait<>(done), EMAIL, PASSWORD, "ab-123-cd", "Clio");
         await(done);
         done[0] = null;
-        store.addPaymentSource(new Wait<>(done), EMAIL, PASSWORD, "Alex Martin", card, "12/30", 123);
+        store.addPaymentSource(new Wait<>(done), EMAIL, PASSWORD, "Alex Martin", card, "12/30", "123");
         await(done);
     }
 
@@ -170,7 +170,7 @@ public class PayTabTest {
         userWithVehicleAndCard("3782 822463 10005");
         Object[] done = new Object[1];
         OpngoAccountStore store = StoresModule.provideOpngoAccountStore();
-        store.addPaymentSource(new Wait<>(done), EMAIL, PASSWORD, "Alex Martin", "4111 1111 1111 1111", "12/30", 123);
+        store.addPaymentSource(new Wait<>(done), EMAIL, PASSWORD, "Alex Martin", "4111 1111 1111 1111", "12/30", "123");
         await(done);
         done[0] = null;
         store.setVehicle(new Wait<>(done), EMAIL, PASSWORD, "ef-456-gh", "Twingo");

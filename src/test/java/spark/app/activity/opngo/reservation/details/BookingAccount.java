@@ -30,7 +30,7 @@ public final class BookingAccount {
         await(callback -> store.setVehicle(callback, EMAIL, PASSWORD, "ab-123-cd", "Clio"));
         await(callback -> store.setVehicle(callback, EMAIL, PASSWORD, "ef-456-gh", "Zoe"));
         for (String card : new String[]{"4111 1111 1111 1111", "5555 5555 5555 4444"}) {
-            await(callback -> store.addPaymentSource(callback, EMAIL, PASSWORD, "Lea Martin", card, "12/30", 123));
+            await(callback -> store.addPaymentSource(callback, EMAIL, PASSWORD, "Lea Martin", card, "12/30", "123"));
         }
         OpngoUser.getInstance().clear();
     }

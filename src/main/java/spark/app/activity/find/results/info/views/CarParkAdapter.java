@@ -147,7 +147,7 @@ public class CarParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public void swap(List<CarParkParkingOption> carParks) {
     this.carParks.clear();
     this.carParks.addAll(carParks);
-    notifyItemRangeChanged(0, this.carParks.size());
+    notifyDataSetChanged();
   }
 
   public void updateCarPark(CarParkParkingOption carParkParkingOption) {

@@ -61,7 +61,7 @@ class StartSearchViewImpl(private val rootView: View) : StartSearchView, SearchB
         this.listener = listener
     }
 
-    @OnClick(R.id.tv_drawer_find_main)
+    @OnClick(R.id.fragment_find_drawer_button)
     fun onDrawerButtonClick() {
         listener?.onDrawerButtonClick()
     }

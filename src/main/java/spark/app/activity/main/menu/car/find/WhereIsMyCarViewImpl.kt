@@ -78,7 +78,7 @@ class WhereIsMyCarViewImpl : WhereIsMyCarView, TopBarLayout.TopBarComponentCallb
     /**
      * Clicks that arrive before a listener is set are dropped.
      */
-    @OnClick(R.id.where_did_i_parked_clear)
+    @OnClick(R.id.header_parking_history_clear)
     fun onClearHistoryClick() {
         if (listener != null) {
             listener!!.onClearHistoryClick()

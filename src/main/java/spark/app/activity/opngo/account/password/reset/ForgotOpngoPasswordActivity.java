@@ -138,12 +138,21 @@ public class ForgotOpngoPasswordActivity extends BaseActivity implements ForgotO
         dialog = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
 
 
     @Override
     public void onResetPasswordSuccess() {
         hideLoader();
         lytics.logEvent("OPNGO_FORGOT_PASS");
+        if (isDestroyed()) {
+            return;
+        }
         // The dialog is not cancelable and its positive button finishes the activity, so after
         // success that button is the only way off this screen.
         MessageDialog dialog = new MessageDialog(this)
@@ -165,6 +174,9 @@ public class ForgotOpngoPasswordActivity extends BaseActivity implements ForgotO
         // The loader is dismissed before the error dialog appears. The email field keeps its text
         // for another try.
         hideLoader();
+        if (isDestroyed()) {
+            return;
+        }
 
         ErrorDialog errorDialog = new ErrorDialog(this, null);
         errorDialog.fromSparkError(e);

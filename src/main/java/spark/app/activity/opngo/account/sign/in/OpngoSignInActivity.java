@@ -157,11 +157,17 @@ public class OpngoSignInActivity extends BaseActivity implements OpngoSignInView
     }
 
     @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSignInSuccess() {
         hideLoader();
         lytics.logEvent("OPNGO_SIGN_IN");
-        // The callback can arrive after the screen was closed; then no result is set.
-        if (!isFinishing()) {
+        // The callback can arrive after the screen was closed or destroyed; then no result is set.
+        if (!isFinishing() && !isDestroyed()) {
             setResult(RESULT_OK);
             finish();
         }
@@ -170,7 +176,7 @@ public class OpngoSignInActivity extends BaseActivity implements OpngoSignInView
     @Override
     public void onSignInError(String error) {
         hideLoader();
-        if (!isFinishing()) {
+        if (!isFinishing() && !isDestroyed()) {
             ErrorDialog errorDialog = new ErrorDialog(this, null);
             errorDialog.setOpngoError(error);
             errorDialog.show();

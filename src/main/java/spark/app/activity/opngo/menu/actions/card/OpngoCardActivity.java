@@ -243,6 +243,9 @@ public class OpngoCardActivity extends BaseActivity implements OpngoCardView.Opn
             @Override
             public void onAccountFundOrderError(SparkError error) {
                 hideLoader();
+                if (isDestroyed()) {
+                    return;
+                }
                 ErrorDialog dialog = new ErrorDialog(OpngoCardActivity.this, null);
                 dialog.fromSparkError(error);
                 dialog.show();
@@ -272,6 +275,12 @@ public class OpngoCardActivity extends BaseActivity implements OpngoCardView.Opn
         }
         // Cleared even when it was not showing, so the next showLoader creates a fresh indicator.
         dialog = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
     }
 
     @Override
@@ -313,6 +322,9 @@ public class OpngoCardActivity extends BaseActivity implements OpngoCardView.Opn
     @Override
     public void onAccountFundCancelError(String errorStr) {
         hideLoader();
+        if (isDestroyed()) {
+            return;
+        }
         ErrorDialog dialog = new ErrorDialog(OpngoCardActivity.this, null);
         dialog.setOpngoError(errorStr);
         dialog.show();

@@ -191,6 +191,12 @@ public class OpngoVehicleActivity extends BaseActivity implements OpngoVehicleVi
     }
 
     @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCarRemoveSuccess() {
         hideLoader();
         // Leaves the screen once the vehicle is gone.
@@ -200,6 +206,9 @@ public class OpngoVehicleActivity extends BaseActivity implements OpngoVehicleVi
     @Override
     public void onCarRemoveError(String caption) {
         hideLoader();
+        if (isDestroyed()) {
+            return;
+        }
         if (isDefault) {
             OpngoUser.getInstance().setDefaultVehicle(car.getNumber());
         }

@@ -160,6 +160,12 @@ public class OpngoAddCardActivity extends BaseActivity
         dialog = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
     private void sendAccountFund() {
         // The same checks gate the Next button. Here they also stop a tap that arrives before the
         // inputs are valid.
@@ -174,9 +180,8 @@ public class OpngoAddCardActivity extends BaseActivity
 
         OpngoUser opngoUser = OpngoUser.getInstance();
 
-        // The code goes out as an int, so "0123" reaches the interactor as 123.
         opngoAddCardInteractor.addPaymentSource(opngoUser.getContactEmail(), opngoUser.getPassword(),
-                cardNumber, expirationDate, Integer.parseInt(cardCode), name, this);
+                cardNumber, expirationDate, cardCode, name, this);
     }
 
     private boolean checkInput() {
@@ -446,6 +451,9 @@ public class OpngoAddCardActivity extends BaseActivity
     public void onAccountFundError(String error) {
         // The loader is hidden before the error dialog is shown.
         hideLoader();
+        if (isDestroyed()) {
+            return;
+        }
 
         ErrorDialog dialog = new ErrorDialog(this, null);
         dialog.setOpngoError(error);

@@ -13,7 +13,7 @@ public interface OpngoAddCardInteractor {
 
     void addPaymentSource(CharSequence login, CharSequence password,
                           CharSequence cardNumber, CharSequence expirationDate,
-                          int cardCode, CharSequence name, OnAccountFundListener accountFundListener);
+                          CharSequence cardCode, CharSequence name, OnAccountFundListener accountFundListener);
 
     void removePaymentSource(CharSequence login, CharSequence password);
 }

@@ -23,7 +23,7 @@ public class OpngoAddCardInteractorImpl implements OpngoAddCardInteractor {
     @Override
     public void addPaymentSource(CharSequence login, CharSequence password,
                                  CharSequence cardNumber, CharSequence expirationDate,
-                                 int cardCode, CharSequence name, final OnAccountFundListener accountFundListener) {
+                                 CharSequence cardCode, CharSequence name, final OnAccountFundListener accountFundListener) {
         SparkCallback<ObjectResponse<OpngoPaymentSource>> callback = new SparkCallback<ObjectResponse<OpngoPaymentSource>>() {
             @Override
             public void onSuccess(ObjectResponse<OpngoPaymentSource> response) {

@@ -227,12 +227,18 @@ public class OpngoSignUpActivity extends BaseActivity implements OpngoSignUpView
     }
 
     @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
+    @Override
     public void onAccountAuthSuccess() {
         hideLoader();
         lytics.logEvent("OPNGO_REGISTER", "REGISTER_SOURCE", "SIGN_UP");
-        // The callback can arrive after the screen was closed. In that case no result is set and
-        // no dialog is shown.
-        if (!isFinishing()) {
+        // The callback can arrive after the screen was closed or destroyed. In that case no result
+        // is set and no dialog is shown.
+        if (!isFinishing() && !isDestroyed()) {
             // RESULT_OK only when the screen was opened with valid external booking parameters;
             // otherwise the result code is 2.
             if (inputValidator.areExternalBookingParametersValid(getIntent().getData()
@@ -248,7 +254,7 @@ public class OpngoSignUpActivity extends BaseActivity implements OpngoSignUpView
     @Override
     public void onAccountAuthError( String error ) {
         hideLoader();
-        if (!isFinishing()) {
+        if (!isFinishing() && !isDestroyed()) {
             ErrorDialog errorDialog = new ErrorDialog(this, null);
             errorDialog.setOpngoError(error);
             errorDialog.show();

@@ -135,6 +135,12 @@ public class OpngoAddVehicleActivity extends BaseActivity implements
         dialog = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
+    }
+
     private void addVehicle() {
         // Save and Next are also enabled only by checkInput, but the check is repeated here before
         // sending.
@@ -253,6 +259,9 @@ public class OpngoAddVehicleActivity extends BaseActivity implements
     @Override
     public void onCarStoreError(String error) {
         hideLoader();
+        if (isDestroyed()) {
+            return;
+        }
 
         ErrorDialog dialog = new ErrorDialog(this, null);
         dialog.setOpngoError(error);
