@@ -206,11 +206,11 @@ public class OpngoVehicleActivity extends BaseActivity implements OpngoVehicleVi
     @Override
     public void onCarRemoveError(String caption) {
         hideLoader();
-        if (isDestroyed()) {
-            return;
-        }
         if (isDefault) {
             OpngoUser.getInstance().setDefaultVehicle(car.getNumber());
+        }
+        if (isDestroyed()) {
+            return;
         }
         ErrorDialog errorDialog = new ErrorDialog(this, null);
         errorDialog.setOpngoError(caption);
